@@ -67,7 +67,8 @@ public class RestAPIConnection {
 
 	private static Retrofit retrofit = null;
 
-	private static final String URL_BASE = "http://rms.example/restRMS/";
+	// The server is named by the system property rms.url; without it the program uses its own host.
+	private static final String URL_BASE = System.getProperty("rms.url", "http://rms.example/restRMS/");
 
 	private static final String ENV_TYPE = "public";
 	private static final String ENV_PROD_TYPE = "public";

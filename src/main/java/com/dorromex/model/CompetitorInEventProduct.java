@@ -7,6 +7,7 @@ import com.dorromex.controller.RestAPI;
 import com.dorromex.controller.RestAPIConnection;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JOptionPane;
@@ -206,15 +207,15 @@ public class CompetitorInEventProduct {
 	}
 
 	public static List<CompetitorInEventProduct> getCIEP(RestAPI webService, long eventId, short competitorInEventNum, String productCd, String concatenate) {
-		Call<List<CompetitorInEventProduct>> call = webService.getCIEP(
+		Call<CompetitorInEventProduct> call = webService.getCIEP(
 				eventId,
 				competitorInEventNum,
 				productCd,
 				concatenate,
 				RestAPIConnection.getEnvType(CompetitorInEventProduct.class));
 		try {
-			Response<List<CompetitorInEventProduct>> response = call.execute();
-			return response.body();
+			Response<CompetitorInEventProduct> response = call.execute();
+			return response.body() == null ? null : new ArrayList<>(List.of(response.body()));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

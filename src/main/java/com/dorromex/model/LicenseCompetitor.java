@@ -147,7 +147,8 @@ public class LicenseCompetitor {
 	public static LicenseCompetitor getPZSSLicenseByYear(RestAPI webService, long competitorId, short validYearVal){    	
 		LicenseCompetitor LC;
 		try {
-			LC = webService.getPZSSLicenseByYear(competitorId, validYearVal, RestAPIConnection.getEnvType(LicenseCompetitor.class)).execute().body();
+			List<LicenseCompetitor> lLC = webService.getPZSSLicenseByYear(competitorId, validYearVal, RestAPIConnection.getEnvType(LicenseCompetitor.class)).execute().body();
+			LC = (lLC == null || lLC.isEmpty()) ? null : lLC.get(0);
 			return LC;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -161,7 +162,8 @@ public class LicenseCompetitor {
 	public static LicenseCompetitor getPZSSLicenseByNum(RestAPI webService, String licenseNum){    	
 		LicenseCompetitor LC;
 		try {
-			LC = webService.getPZSSLicenseByNum(licenseNum, RestAPIConnection.getEnvType(LicenseCompetitor.class)).execute().body();
+			List<LicenseCompetitor> lLC = webService.getPZSSLicenseByNum(licenseNum, RestAPIConnection.getEnvType(LicenseCompetitor.class)).execute().body();
+			LC = (lLC == null || lLC.isEmpty()) ? null : lLC.get(0);
 			return LC;
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -217,11 +217,11 @@ public class LicenseJudge {
 
     public static LicenseJudge getJudgeLicenseByLicenseNum(RestAPI webService, long partyId, String categoryCd, String licenseNum) {
         try {
-            Call<LicenseJudge> listCall =
+            Call<List<LicenseJudge>> listCall =
                     webService.getJudgeLicenseByLicenseNum(partyId, categoryCd, licenseNum, "IRRELEVANT", RestAPIConnection.getEnvType(LicenseJudge.class));
-            Response<LicenseJudge> response = listCall.execute();
+            Response<List<LicenseJudge>> response = listCall.execute();
 
-            return response.body();
+            return (response.body() == null || response.body().isEmpty()) ? null : response.body().get(0);
         } catch (IOException e) {
             e.printStackTrace();
             return null;

@@ -140,11 +140,11 @@ public class Range {
      */
     public static Range getRange(RestAPI webService, long eventId, String competitionTypeCd, short rangeNum) {
         try {
-            Call<Range> listCall =
+            Call<List<Range>> listCall =
                     webService.getRange(eventId, competitionTypeCd, rangeNum, RestAPIConnection.getEnvType(Range.class));
-            Response<Range> response = listCall.execute();
+            Response<List<Range>> response = listCall.execute();
 
-            return response.body();
+            return (response.body() == null || response.body().isEmpty()) ? null : response.body().get(0);
         } catch (IOException e) {
             e.printStackTrace();
             return null;

@@ -150,8 +150,8 @@ public class RangeConfiguration
 	{
 		try 
 		{
-			Response<RangeConfiguration> resp =  webService.getRangeConfiguration(rangeConfigurationTemplateCd, rangeFeatureTypeCd, RestAPIConnection.getEnvType(RangeConfiguration.class)).execute();
-			return resp.body();
+			Response<List<RangeConfiguration>> resp =  webService.getRangeConfiguration(rangeConfigurationTemplateCd, rangeFeatureTypeCd, RestAPIConnection.getEnvType(RangeConfiguration.class)).execute();
+			return (resp.body() == null || resp.body().isEmpty()) ? null : resp.body().get(0);
 		} 
 		catch (IOException e)
 		{

@@ -7,6 +7,7 @@ import com.dorromex.controller.RestAPI;
 import com.dorromex.controller.RestAPIConnection;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JOptionPane;
@@ -117,8 +118,8 @@ public class UserRoleType {
 	 */
 	public static List<UserRoleType> getUserRoleType(RestAPI webService, String categoryUserRoleTypeCd, String userRoleTypeCd) {
 		try {
-			Response<List<UserRoleType>> call = webService.getUserRoleType(categoryUserRoleTypeCd, userRoleTypeCd, RestAPIConnection.getEnvType(UserRoleType.class)).execute();
-			return call.body();
+			Response<UserRoleType> call = webService.getUserRoleType(categoryUserRoleTypeCd, userRoleTypeCd, RestAPIConnection.getEnvType(UserRoleType.class)).execute();
+			return call.body() == null ? null : new ArrayList<>(List.of(call.body()));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -1,0 +1,4 @@
+package com.dorromex.model;
+
+public class UserPassword {
+}
