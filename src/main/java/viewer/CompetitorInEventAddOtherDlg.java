@@ -82,7 +82,7 @@ public class CompetitorInEventAddOtherDlg extends AbstractDlg {
 		eventTypeCd=prefs.get("eventTypeCd","");
 		eventTypeDesc=prefs.get("eventTypeDesc","");
 		eventStartDt=prefs.get("eventStartDt","");
-		userLogin=prefs.get("userLogin", "tester");
+		userLogin=prefs.get("tester", "tester");
 		createContents();
 		// A null layout means every widget keeps the absolute bounds set in createContents.
 		shlWybierzKonkurencje.setLayout(null);

@@ -82,7 +82,7 @@ public class CompetitorInEventChangeWeaponClassDlg extends AbstractDlg {
 		eventTypeCd = prefs.get("eventTypeCd", "");
 		eventTypeDesc = prefs.get("eventTypeDesc", "");
 		eventStartDt = prefs.get("eventStartDt", "");
-		userLogin = prefs.get("userLogin", "tester");
+		userLogin = prefs.get("tester", "tester");
 		createContents();
 		Display display = getParent().getDisplay();
     	AbstractDlg.setCentralPosition(display, shlCompetitorInEventChangeWeaponClass);

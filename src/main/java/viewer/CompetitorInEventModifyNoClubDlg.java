@@ -103,7 +103,7 @@ public class CompetitorInEventModifyNoClubDlg extends AbstractDlg {
 		eventTypeCd=prefs.get("eventTypeCd", ""); 
 		eventTypeDesc=prefs.get("eventTypeDesc", ""); 
 		eventStartDt=prefs.get("eventStartDt", ""); 	
-		userLogin= prefs.get("userLogin", "tester");
+		userLogin= prefs.get("tester", "tester");
 
 		createContents();
 		// A null layout keeps the fixed bounds that createContents sets on every widget.

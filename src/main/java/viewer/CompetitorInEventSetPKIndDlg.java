@@ -92,7 +92,7 @@ public class CompetitorInEventSetPKIndDlg extends AbstractDlg {
 		eventTypeCd = prefs.get("eventTypeCd", "");
 		eventTypeDesc = prefs.get("eventTypeDesc", "");
 		eventStartDt = prefs.get("eventStartDt", "");
-		userLogin = prefs.get("userLogin", "tester");
+		userLogin = prefs.get("tester", "tester");
 		
 		createContents();
 		Display display = getParent().getDisplay();

@@ -112,7 +112,7 @@ public class CompetitorRunsListDlg extends AbstractDlg {
         eventTypeCd = prefs.get("eventTypeCd", "");
         eventTypeDesc = prefs.get("eventTypeDesc", "");
         eventStartDt = prefs.get("eventStartDt", "");
-        userLogin = prefs.get("userLogin", "tester");
+        userLogin = prefs.get("tester", "tester");
         // The widgets must exist before refreshRunsList, which writes to tblRuns, lblRunCnt and
         // btnRunAdd.
         createContents();

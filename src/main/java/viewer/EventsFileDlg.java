@@ -335,6 +335,10 @@ public class EventsFileDlg extends AbstractDlg {
 				if (eventStatusChangeDlg.isParentNeedRefresh()) {
 					showEventsList();
 					refreshStatusByEvent(actualEventId);
+					// The status of the event in context is read from the preferences.
+					Preferences prefs = Preferences.userRoot().node("RMSSharedPreferences");
+					if (prefs.getLong("eventId", -1) == actualEventId)
+						prefs.put("eventStatusCd", actualStatusCd);
 				}
 
 			}

@@ -53,13 +53,13 @@ public class _ScoreboardDlg extends Dialog {
 
 
 	public Object open() {
-		prefs = Preferences.userRoot().node("RangeMasterSystem");
+		prefs = Preferences.userRoot().node("RMSSharedPreferences");
         // -1 means no event has been chosen in the preferences yet.
         eventId = prefs.getLong("eventId", -1);
         eventTypeCd = prefs.get("eventTypeCd", "");
         eventTypeDesc = prefs.get("eventTypeDesc", "");
         eventStartDt = prefs.get("eventStartDt", "");
-		userLogin = prefs.get("userLogin","tester");
+		userLogin = prefs.get("tester", "tester");
 
 		// Order matters: the preferences must be read first because createContents picks its
 		// columns from eventTypeCd, and the table must exist before showStartingList fills it.

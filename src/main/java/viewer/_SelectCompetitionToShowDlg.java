@@ -35,7 +35,7 @@ public class _SelectCompetitionToShowDlg extends Dialog {
 	 * else branch when Show is pressed.
 	 */
 	public Object open() {
-		prefs = Preferences.userRoot().node("RangeMasterSystem");
+		prefs = Preferences.userRoot().node("RMSSharedPreferences");
         eventId = prefs.getLong("eventId", -1);
         eventTypeCd = prefs.get("eventTypeCd", "");
         eventTypeDesc = prefs.get("eventTypeDesc", "");
@@ -108,6 +108,12 @@ public class _SelectCompetitionToShowDlg extends Dialog {
 		btnShow.setBounds(475, 95, 53, 30);
 		
 		Button button_1 = new Button(shlSelectCompetitionToShow, SWT.NONE);
+		button_1.addSelectionListener(new SelectionAdapter() {
+			@Override
+			public void widgetSelected(SelectionEvent e) {
+				shlSelectCompetitionToShow.close();
+			}
+		});
 		button_1.setText("&Anuluj");
 		button_1.setBounds(543, 95, 54, 30);
 	}
