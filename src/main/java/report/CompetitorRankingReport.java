@@ -5,6 +5,7 @@ import com.dorromex.controller.RestAPI;
 import com.dorromex.controller.RestAPIConnection;
 import com.dorromex.model.CompetitorRanking;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -100,7 +101,7 @@ public class CompetitorRankingReport extends RMSBaseReport {
 						break;
 				 }
 				 
-				 InputStream logo = CompetitorRankingReport.class.getClass().getResourceAsStream("/report/kabar.png");
+				 InputStream logo = CompetitorRankingReport.class.getResourceAsStream("/report/kabar.png");
 				 
 				 parameters.put("CR_DATASET", jDataSource);
 				 parameters.put("RANKING_YEAR", rankingYear);
@@ -110,7 +111,7 @@ public class CompetitorRankingReport extends RMSBaseReport {
 				 parameters.put("LOGO", logo);
 				 
 				 // Loaded again on each pass because the stream is closed at the end of each pass.
-				 InputStream in = CompetitorRankingReport.class.getClass().getResourceAsStream("/report/forms/CompetitorRankingClub.jasper");
+				 InputStream in = CompetitorRankingReport.class.getResourceAsStream("/report/forms/CompetitorRankingClub.jasper");
 				 
 				try {
 
@@ -130,10 +131,9 @@ public class CompetitorRankingReport extends RMSBaseReport {
 								ToastMessage.showToastMessage("Brak ścieżki katologu do umieszczenia raportu", ToastMessage.LENGTH_LONG);
 								return;
 							}
-							// For example RANKING_KABAR_2023_Trap.pdf, joined to the directory
-							// with a backslash.
+							// For example RANKING_KABAR_2023_Trap.pdf, inside the directory.
 							String fileName = new StringBuilder("RANKING_KABAR_").append(rankingYear).append("_").append(rankRecord.getCompetitionTypeCd()).append(".pdf").toString();
-							JasperExportManager.exportReportToPdfFile(jasperPrint, new StringBuilder(directoryPath).append("\\").append(fileName).toString());
+							JasperExportManager.exportReportToPdfFile(jasperPrint, new StringBuilder(directoryPath).append(File.separator).append(fileName).toString());
 							break;
 					 }
 					 

@@ -162,7 +162,7 @@ public void generateWorkaroundForSplashScreen() {
 	if(reportList != null && reportList.size()>0) {
 		jDataSource = new JRBeanCollectionDataSource(reportList);
 		setReportParams();
-		InputStream in = EventsCompetitorStartListReport.class.getClass().getResourceAsStream(new StringBuilder("/report/").append(getReportResource()).toString());
+		InputStream in = EventsCompetitorStartListReport.class.getResourceAsStream(new StringBuilder("/report/").append(getReportResource()).toString());
 		try {
 			JasperReport jasperReport = (JasperReport) JRLoader.loadObject(in);
 			JasperFillManager.fillReport(jasperReport,parameters, new JREmptyDataSource());

@@ -5,6 +5,7 @@ import com.dorromex.model.CompetitorInEvent;
 
 import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -94,7 +95,7 @@ public class EventCertificatesReport extends RMSBaseReport<CompetitorInEvent> {
 					return;
 				}
 				jDataSource = new JRBeanCollectionDataSource(reportList);
-				InputStream in = EventsCompetitorStartListReport.class.getClass()
+				InputStream in = EventsCompetitorStartListReport.class
 						.getResourceAsStream(new StringBuilder("/report/").append(getReportResource()).toString());
 
 				JasperReport jasperReport = null;
@@ -136,9 +137,8 @@ public class EventCertificatesReport extends RMSBaseReport<CompetitorInEvent> {
 						}
 						JRPdfExporter exporter = new JRPdfExporter();
 						exporter.setExporterInput(SimpleExporterInput.getInstance(jasperPrintList));
-						// The directory and file name are joined with a backslash.
 						exporter.setExporterOutput(new SimpleOutputStreamExporterOutput(
-								new StringBuilder(directoryPath).append("\\").append(getReportTitle()).toString()));
+								new StringBuilder(directoryPath).append(File.separator).append(getReportTitle()).toString()));
 
 						SimplePdfExporterConfiguration configuration = new SimplePdfExporterConfiguration();
 

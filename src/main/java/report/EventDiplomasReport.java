@@ -163,7 +163,7 @@ public class EventDiplomasReport extends RMSBaseReport {
 						.collect(Collectors.toList());	
 				if(temp == null || temp.size() <= 0)
 					continue;
-					in = EventProtocolReport.class.getClass().getResourceAsStream("/report/forms/diplomas/Diploma_Club.jasper");
+					in = EventProtocolReport.class.getResourceAsStream("/report/forms/diplomas/Diploma_Club.jasper");
 					background = "http://www.shooting-club.example/sekcja-strzelecka/resRMS/diplomas/club/" + competitionCd + ".png";
 					parameters.put("COMPETITION_DESC", InMemoryBuffer.getFullDescForCompetition(competitionCd) == null 
 							? "brak opisu"
@@ -280,8 +280,7 @@ public class EventDiplomasReport extends RMSBaseReport {
 									return;
 								}
 								fileName = fileName + ".pdf";
-								// The directory and file name are joined with a backslash.
-								JasperExportManager.exportReportToPdfFile(jasperPrint,directoryPath + "\\" + fileName);
+								JasperExportManager.exportReportToPdfFile(jasperPrint,directoryPath + File.separator + fileName);
 
 								ToastMessage.showToastMessage("Wygenerowano dyplom: " + fileName,(short)1500);	
 								break;
@@ -296,7 +295,7 @@ public class EventDiplomasReport extends RMSBaseReport {
 								JRDocxExporter exporter = new JRDocxExporter();
 
 								exporter.setExporterInput(new SimpleExporterInput(jasperPrint));
-								File exportReportFile = new File(directoryPath + "\\" + fileName);
+								File exportReportFile = new File(directoryPath + File.separator + fileName);
 								exporter.setExporterOutput(new SimpleOutputStreamExporterOutput(exportReportFile));
 
 								exporter.exportReport();
@@ -384,11 +383,11 @@ public class EventDiplomasReport extends RMSBaseReport {
 					// code.
 					switch (eventTypeCd) {
 					case "PiRO":
-						in = EventProtocolReport.class.getClass().getResourceAsStream("/report/forms/diplomas/Diploma_PiRO.jasper");
+						in = EventProtocolReport.class.getResourceAsStream("/report/forms/diplomas/Diploma_PiRO.jasper");
 						background = "http://www.shooting-club.example/sekcja-strzelecka/resRMS/diplomas/PiRO/" + temp.get(0).getCompetitionTypeCd() + ".png";
 						break;
 					case "LS":
-						in = EventProtocolReport.class.getClass().getResourceAsStream("/report/forms/diplomas/Diploma_LS.jasper");
+						in = EventProtocolReport.class.getResourceAsStream("/report/forms/diplomas/Diploma_LS.jasper");
 						background = "http://www.shooting-club.example/sekcja-strzelecka/resRMS/diplomas/club/" + weaponClassCd + ".png";
 						break;
 				default:
@@ -451,7 +450,7 @@ public class EventDiplomasReport extends RMSBaseReport {
 									return;
 								}
 								fileName = fileName + ".pdf";
-								JasperExportManager.exportReportToPdfFile(jasperPrint,directoryPath + "\\" + fileName);
+								JasperExportManager.exportReportToPdfFile(jasperPrint,directoryPath + File.separator + fileName);
 
 								ToastMessage.showToastMessage("Wygenerowano dyplom: " + fileName,(short)1500);	
 								break;
@@ -465,7 +464,7 @@ public class EventDiplomasReport extends RMSBaseReport {
 								JRDocxExporter exporter = new JRDocxExporter();
 
 								exporter.setExporterInput(new SimpleExporterInput(jasperPrint));
-								File exportReportFile = new File(directoryPath + "\\" + fileName);
+								File exportReportFile = new File(directoryPath + File.separator + fileName);
 								exporter.setExporterOutput(new SimpleOutputStreamExporterOutput(exportReportFile));
 
 								exporter.exportReport();
@@ -536,13 +535,13 @@ public class EventDiplomasReport extends RMSBaseReport {
 				
 				switch (eventTypeCd) {
 				case "PiRO":
-					in = EventProtocolReport.class.getClass().getResourceAsStream("/report/forms/diplomas/Diploma_PiRO.jasper");
+					in = EventProtocolReport.class.getResourceAsStream("/report/forms/diplomas/Diploma_PiRO.jasper");
 					// For PiRO events the background is always the PiRO_T image, whatever the
 					// class.
 					background = "http://www.shooting-club.example/sekcja-strzelecka/resRMS/diplomas/PiRO/" + "PiRO_T" + ".png";
 					break;
 				case "LS":
-					in = EventProtocolReport.class.getClass().getResourceAsStream("/report/forms/diplomas/Diploma_LS.jasper");
+					in = EventProtocolReport.class.getResourceAsStream("/report/forms/diplomas/Diploma_LS.jasper");
 					background = "http://www.shooting-club.example/sekcja-strzelecka/resRMS/diplomas/club/" + weaponClassCd + ".png";
 					break;
 				default:
@@ -612,7 +611,7 @@ public class EventDiplomasReport extends RMSBaseReport {
 									return;
 								}
 								fileName = fileName + ".pdf";
-								JasperExportManager.exportReportToPdfFile(jasperPrint,directoryPath + "\\" + fileName);
+								JasperExportManager.exportReportToPdfFile(jasperPrint,directoryPath + File.separator + fileName);
 
 								ToastMessage.showToastMessage("Wygenerowano dyplom: " + fileName,(short)1500);	
 								break;
@@ -626,7 +625,7 @@ public class EventDiplomasReport extends RMSBaseReport {
 								JRDocxExporter exporter = new JRDocxExporter();
 
 								exporter.setExporterInput(new SimpleExporterInput(jasperPrint));
-								File exportReportFile = new File(directoryPath + "\\" + fileName);
+								File exportReportFile = new File(directoryPath + File.separator + fileName);
 								exporter.setExporterOutput(new SimpleOutputStreamExporterOutput(exportReportFile));
 
 								exporter.exportReport();
@@ -705,7 +704,7 @@ public class EventDiplomasReport extends RMSBaseReport {
 						.collect(Collectors.toList());	
 				if(temp == null || temp.size() <= 0)
 					continue;
-					in = EventProtocolReport.class.getClass().getResourceAsStream("/report/forms/diplomas/Diploma_Club.jasper");
+					in = EventProtocolReport.class.getResourceAsStream("/report/forms/diplomas/Diploma_Club.jasper");
 					// Backgrounds come from the ranking image set, named by competition code.
 					background = "http://www.shooting-club.example/sekcja-strzelecka/resRMS/diplomas/ranking_club/" + competitionCd + ".png";
 					// This lookup is by competition type, unlike the event methods.
@@ -832,7 +831,7 @@ public class EventDiplomasReport extends RMSBaseReport {
 									return;
 								}
 								fileName = fileName + ".pdf";
-								JasperExportManager.exportReportToPdfFile(jasperPrint,directoryPath + "\\" + fileName);
+								JasperExportManager.exportReportToPdfFile(jasperPrint,directoryPath + File.separator + fileName);
 
 								ToastMessage.showToastMessage("Wygenerowano dyplom: " + fileName,(short)1500);	
 								break;
@@ -847,7 +846,7 @@ public class EventDiplomasReport extends RMSBaseReport {
 								JRDocxExporter exporter = new JRDocxExporter();
 
 								exporter.setExporterInput(new SimpleExporterInput(jasperPrint));
-								File exportReportFile = new File(directoryPath + "\\" + fileName);
+								File exportReportFile = new File(directoryPath + File.separator + fileName);
 								exporter.setExporterOutput(new SimpleOutputStreamExporterOutput(exportReportFile));
 
 								exporter.exportReport();

@@ -11,6 +11,7 @@ import com.dorromex.model.ShootingRange;
 import com.dorromex.model.UserInEventRole;
 import com.dorromex.model.WeaponClassType;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -322,9 +323,8 @@ public class EventProtocolReport extends RMSBaseReport
                            "Liczba sklasyfikowanych zawodników była zgodna ze stanem faktycznym.");
             parameters.put("EVENT_RANGE_MASTER", rmDesc == null ? "" : rmDesc );
             parameters.put("EVENT_CSO", csoDesc == null ? "" : csoDesc );
-            // The path starts with "/", so it resolves from the classpath root. This makes the
-            // receiving Class object irrelevant to where the file is found.
-            InputStream in = EventProtocolReport.class.getClass().getResourceAsStream("/report/forms/EPC.jasper");
+            // The path starts with "/", so it resolves from the classpath root.
+            InputStream in = EventProtocolReport.class.getResourceAsStream("/report/forms/EPC.jasper");
             try {
                 JasperReport jasperReport = (JasperReport) JRLoader.loadObject(in);
                 // The main report gets a single empty record. All real data reaches the template
@@ -345,9 +345,7 @@ public class EventProtocolReport extends RMSBaseReport
                             return;
                         }
                         String fileName = "PROTOCOL_CLUB_" + eventDescDt + ".pdf";
-                        // The directory and file name are joined with a backslash, which gives a
-                        // Windows-style path.
-                        JasperExportManager.exportReportToPdfFile(jasperPrint, directoryPath + "\\" + fileName);
+                        JasperExportManager.exportReportToPdfFile(jasperPrint, directoryPath + File.separator + fileName);
                         ToastMessage.showToastMessage("Wygenerowano protokół: " + fileName, (short) 1500);
                         break;
                 }
@@ -372,7 +370,7 @@ public class EventProtocolReport extends RMSBaseReport
             List<WeaponClassType> wctList = InMemoryBuffer.getWeaponClassTypeList();
             int weaponClassCnt = wctList.size();
             Map<String, Object> parameters = new HashMap<String, Object>();
-            InputStream in = EventProtocolReport.class.getClass()
+            InputStream in = EventProtocolReport.class
                     .getResourceAsStream("/report/forms/EventProtocolWeaponClass.jasper");
             // If loading fails, a warning toast is shown and jasperReport stays null.
             JasperReport jasperReport = null;
@@ -441,7 +439,7 @@ public class EventProtocolReport extends RMSBaseReport
                             return;
                         }
                         String fileName = "PROTOCOL_" + eventDescDt + ".pdf";
-                        JasperExportManager.exportReportToPdfFile(jasperPrint, getDirectoryPath() + "\\" + fileName);
+                        JasperExportManager.exportReportToPdfFile(jasperPrint, getDirectoryPath() + File.separator + fileName);
                         ToastMessage.showToastMessage("Wygenerowano protokół: " + fileName, (short) 1500);
                         break;
                 }
@@ -515,7 +513,7 @@ public class EventProtocolReport extends RMSBaseReport
                     String fileName = "PROTOCOL_CLUB_" + eventDescDt + ".xlsx";
                     // The workbook is written first, then the workbook and the stream are closed.
                     // The success toast appears only after both closes succeed.
-                    FileOutputStream outputStream = new FileOutputStream(getDirectoryPath() + "\\" + fileName);
+                    FileOutputStream outputStream = new FileOutputStream(getDirectoryPath() + File.separator + fileName);
                     workbook.write(outputStream);
                     workbook.close();
                     outputStream.close();
@@ -579,7 +577,7 @@ public class EventProtocolReport extends RMSBaseReport
                     writeSignLinesLine();
                     autoSizeColumn();
                     String fileName = "PROTOCOL_" + eventDescDt + ".xlsx";
-                    FileOutputStream outputStream = new FileOutputStream(getDirectoryPath() + "\\" + fileName);
+                    FileOutputStream outputStream = new FileOutputStream(getDirectoryPath() + File.separator + fileName);
                     workbook.write(outputStream);
                     workbook.close();
                     outputStream.close();

@@ -6,6 +6,7 @@ import com.dorromex.controller.RestAPIConnection;
 import com.dorromex.model.EventCompetitionScoreDyn;
 import com.dorromex.model.WeaponClassType;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -86,7 +87,7 @@ public class EventScoreVerificationReport extends RMSBaseReport {
 		List<EventCompetitionScoreDyn> tempWeaponClassList;
 		List<EventCompetitionScoreDyn> tempList;
 		// The template is loaded once and reused for every weapon class.
-		InputStream in = EventScoreVerificationReport.class.getClass().getResourceAsStream("/report/EventScoreVerification.jasper");
+		InputStream in = EventScoreVerificationReport.class.getResourceAsStream("/report/EventScoreVerification.jasper");
 		
 		JasperReport jasperReport = null;
 		try {
@@ -158,7 +159,7 @@ public class EventScoreVerificationReport extends RMSBaseReport {
 							.append(wctList.get(k).getWeaponClassTypeDesc())
 							.append("_").append(".pdf").toString();
 					JasperExportManager.exportReportToPdfFile(jasperPrint,new StringBuilder(directoryPath)
-							.append("\\").append(fileName).toString());
+							.append(File.separator).append(fileName).toString());
 					ToastMessage.showToastMessage(new StringBuilder("Wygenerowano arkusz weryfikacyjny: ").append(fileName).toString(),(short)1500);
 					break;
 				default:

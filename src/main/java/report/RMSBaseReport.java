@@ -4,6 +4,7 @@ import com.dorromex.controller.RestAPI;
 
 import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -130,7 +131,7 @@ public class RMSBaseReport<T> {
 					// This must follow the data source assignment, since setReportParams() clears
 					// the map and then stores jDataSource in it.
 					setReportParams();
-					InputStream in = EventsCompetitorStartListReport.class.getClass()
+					InputStream in = EventsCompetitorStartListReport.class
 																		  .getResourceAsStream("/report/"+getReportResource());
 
 			        JasperReport jasperReport;
@@ -151,9 +152,8 @@ public class RMSBaseReport<T> {
 								// Returning leaves run(), so the success toast below is not shown.
 								return;
 							} 
-							// The file name is getReportTitle() inside the chosen folder, joined
-							// with a backslash.
-							JasperExportManager.exportReportToPdfFile(jasperPrint, directoryPath+"\\"+getReportTitle());
+							// The file name is getReportTitle() inside the chosen folder.
+							JasperExportManager.exportReportToPdfFile(jasperPrint, directoryPath+File.separator+getReportTitle());
 							break;
 						case FORMAT_PRINTER:
 							PrinterJob job = PrinterJob.getPrinterJob();

@@ -225,8 +225,8 @@ public class EventsPanel extends Composite {
 						Long.parseLong(tblEvent.getSelection()[0].getText(0)), 
 						tblEvent.getSelection()[0].getText(1), 
 						tblEvent.getSelection()[0].getText(2)+ " - " +tblEvent.getSelection()[0].getText(3),
-						null,
-						null,
+						tblEvent.getSelection()[0].getText(3),
+						tblEvent.getSelection()[0].getText(4),
 						Long.parseLong(tblEvent.getSelection()[0].getText(7)));
 				protocolReport.generateECPByCompetitionReportJasperView();
 								
