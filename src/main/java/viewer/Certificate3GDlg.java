@@ -99,7 +99,7 @@ public class Certificate3GDlg extends RMSCertificateBaseDlg implements Certifica
 		certificate3G.setNoShootCnt(genericPanel.getMainPanel().getNoshotVal());
 		certificate3G.setDifficultTargetCnt(genericPanel.getMainPanel().getDifficultVal());
 		certificate3G.setBigProcedureCnt(genericPanel.getMainPanel().getBigProcedureVal());
-		certificate3G.setNonThreatCnt(genericPanel.getMainPanel().getBigProcedureVal());
+		certificate3G.setNonThreatCnt(genericPanel.getMainPanel().getNonTreatVal());
 		certificate3G.setDSQInd(genericPanel.getDSQCheck());
 		certificate3G.setDSQReasonCd(genericPanel.getDSQReasonCd());
 		certificate3G.setDNFInd(genericPanel.getDNFCheck());
@@ -170,10 +170,15 @@ public class Certificate3GDlg extends RMSCertificateBaseDlg implements Certifica
 		certificate3G.setDNSInd(false);
 		certificate3G.setResultTimeVal(genericPanel.getTimePanel().getTimeStr());
 		certificate3G.setAlfaCnt(genericPanel.getMainPanel().getAlfaVal());
+		certificate3G.setCharlieCnt(genericPanel.getMainPanel().getCharlieVal());
+		certificate3G.setDeltaCnt(genericPanel.getMainPanel().getDeltaVal());
 		certificate3G.setMissCnt(genericPanel.getMainPanel().getMissVal());
 		certificate3G.setProcedureCnt(genericPanel.getMainPanel().getProcedureVal());
 		certificate3G.setBonusCnt(genericPanel.getMainPanel().getBonusVal());
 		certificate3G.setNoShootCnt(genericPanel.getMainPanel().getNoshotVal());
+		certificate3G.setDifficultTargetCnt(genericPanel.getMainPanel().getDifficultVal());
+		certificate3G.setBigProcedureCnt(genericPanel.getMainPanel().getBigProcedureVal());
+		certificate3G.setNonThreatCnt(genericPanel.getMainPanel().getNonTreatVal());
 
 		// enqueue returns at once, so closeCertificate runs before either callback. The toasts
 		// therefore appear after the dialog has closed.

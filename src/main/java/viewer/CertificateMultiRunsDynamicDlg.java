@@ -158,7 +158,7 @@ public class CertificateMultiRunsDynamicDlg extends RMSCertificateBaseDlg implem
 		certificateMultiRunsDynamic.setNoShootCnt(genericPanel.getMainPanel().getNoshotVal());
 		certificateMultiRunsDynamic.setDifficultTargetCnt(genericPanel.getMainPanel().getDifficultVal());
 		certificateMultiRunsDynamic.setBigProcedureCnt(genericPanel.getMainPanel().getBigProcedureVal());
-		certificateMultiRunsDynamic.setNonThreatCnt(genericPanel.getMainPanel().getBigProcedureVal());
+		certificateMultiRunsDynamic.setNonThreatCnt(genericPanel.getMainPanel().getNonTreatVal());
 		certificateMultiRunsDynamic.setDSQInd(genericPanel.getDSQCheck());
 		certificateMultiRunsDynamic.setDSQReasonCd(genericPanel.getDSQReasonCd());
 		certificateMultiRunsDynamic.setDNFInd(genericPanel.getDNFCheck());
@@ -210,9 +210,7 @@ public class CertificateMultiRunsDynamicDlg extends RMSCertificateBaseDlg implem
 
 	@Override
 	public void updateCertificate() {
-		// Only the score, flags, time and the Alfa, Miss, Procedure, Bonus and NoShoot counts come
-		// from the panels. The other counts keep the values last loaded by getCertificate. DNS is
-		// always cleared.
+		// The score, flags, time and counts come from the panels. DNS is always cleared.
 		certificateMultiRunsDynamic.setEventId(eventId);
 		certificateMultiRunsDynamic.setCompetitionTypeCd(competitionCd);
 		certificateMultiRunsDynamic.setRangeNum(rangeNum);
@@ -225,10 +223,15 @@ public class CertificateMultiRunsDynamicDlg extends RMSCertificateBaseDlg implem
 		certificateMultiRunsDynamic.setDNSInd(false);
 		certificateMultiRunsDynamic.setResultTimeVal(genericPanel.getTimePanel().getTimeStr());
 		certificateMultiRunsDynamic.setAlfaCnt(genericPanel.getMainPanel().getAlfaVal());
+		certificateMultiRunsDynamic.setCharlieCnt(genericPanel.getMainPanel().getCharlieVal());
+		certificateMultiRunsDynamic.setDeltaCnt(genericPanel.getMainPanel().getDeltaVal());
 		certificateMultiRunsDynamic.setMissCnt(genericPanel.getMainPanel().getMissVal());
 		certificateMultiRunsDynamic.setProcedureCnt(genericPanel.getMainPanel().getProcedureVal());
 		certificateMultiRunsDynamic.setBonusCnt(genericPanel.getMainPanel().getBonusVal());
 		certificateMultiRunsDynamic.setNoShootCnt(genericPanel.getMainPanel().getNoshotVal());
+		certificateMultiRunsDynamic.setDifficultTargetCnt(genericPanel.getMainPanel().getDifficultVal());
+		certificateMultiRunsDynamic.setBigProcedureCnt(genericPanel.getMainPanel().getBigProcedureVal());
+		certificateMultiRunsDynamic.setNonThreatCnt(genericPanel.getMainPanel().getNonTreatVal());
 
 		// The record is addressed by event, competition, range and competitor number.
 		Call<Void> call = webService.updateDynamicCertificate(eventId, competitionCd, rangeNum, competitorNum,

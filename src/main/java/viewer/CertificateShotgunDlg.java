@@ -179,8 +179,7 @@ public class CertificateShotgunDlg extends RMSCertificateBaseDlg
 
 	@Override
 	public void updateCertificate() {
-		// Only the Alfa, Miss, Procedure, Bonus and NoShoot counts come from the panels. The other
-		// counts keep the values last loaded by getCertificate. DNS is always cleared.
+		// The counts come from the panels. DNS is always cleared.
 		certificateShotgun.setEventId(eventId);
 		certificateShotgun.setCompetitionTypeCd(competitionCd);
 		certificateShotgun.setRangeNum(rangeNum);
@@ -195,10 +194,15 @@ public class CertificateShotgunDlg extends RMSCertificateBaseDlg
 		certificateShotgun.setResultTimeVal(genericPanel.getTimePanel().getTimeStr());
 
 		certificateShotgun.setAlfaCnt(genericPanel.getMainPanel().getAlfaVal());
+		certificateShotgun.setCharlieCnt(genericPanel.getMainPanel().getCharlieVal());
+		certificateShotgun.setDeltaCnt(genericPanel.getMainPanel().getDeltaVal());
 		certificateShotgun.setMissCnt(genericPanel.getMainPanel().getMissVal());
 		certificateShotgun.setProcedureCnt(genericPanel.getMainPanel().getProcedureVal());
 		certificateShotgun.setBonusCnt(genericPanel.getMainPanel().getBonusVal());
 		certificateShotgun.setNoShootCnt(genericPanel.getMainPanel().getNoshotVal());
+		certificateShotgun.setDifficultTargetCnt(genericPanel.getMainPanel().getDifficultVal());
+		certificateShotgun.setBigProcedureCnt(genericPanel.getMainPanel().getBigProcedureVal());
+		certificateShotgun.setNonThreatCnt(genericPanel.getMainPanel().getNonTreatVal());
 		// These three flags are always stored as false in this dialog, on both update and insert.
 		certificateShotgun.setAutomatInd(false);
 		certificateShotgun.setCollimatorInd(false);

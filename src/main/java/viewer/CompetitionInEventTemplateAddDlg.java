@@ -236,7 +236,7 @@ public class CompetitionInEventTemplateAddDlg extends AbstractDlg {
 		int rows = tblCIET.getItemCount();
 		for (int rowIndex = 0; rowIndex < rows; rowIndex++) {
 			TableItem rowItem = tblCIET.getItem(rowIndex);
-			if(eventTemplateCd.equals(rowItem.getText(0))) {
+			if(eventTemplateCd.equals(rowItem.getText(1))) {
 				ToastMessage.showToastMessage("W kartotece istnieje już klub o takiej nazwie", (short) 1500);
 				return true;
 			}

@@ -155,10 +155,11 @@ public class CompetitorToSquadDlg extends AbstractDlg {
 			mntmModify.addSelectionListener(new SelectionAdapter() {
 				@Override
 				public void widgetSelected(SelectionEvent e) {
-					int index = tblCompetitorInSquad.getSelectionIndex();
+					int index = cmbSquad.getSelectionIndex();
 					if (index >= 0) {
-			            SquadAddDlg eventSquadModifyDlg = new SquadAddDlg(shellCompetitorToSquad, SWT.APPLICATION_MODAL | SWT.DIALOG_TRIM, Integer.parseInt(tblCompetitorInSquad.getSelection()[0].getText(0)),
-			            		tblCompetitorInSquad.getSelection()[0].getText(1), Short.parseShort(tblCompetitorInSquad.getSelection()[0].getText(2)));
+						Squad squad = InMemoryBuffer.getSquadBuffer().get(index);
+			            SquadAddDlg eventSquadModifyDlg = new SquadAddDlg(shellCompetitorToSquad, SWT.APPLICATION_MODAL | SWT.DIALOG_TRIM, squad.getSquadId(),
+			            		squad.getSquadName(), squad.getMaxMembersNum());
 						eventSquadModifyDlg.open();
 						if (eventSquadModifyDlg.isParentNeedRefresh())
 							showCompetitorInSquadList(0);
@@ -175,10 +176,10 @@ public class CompetitorToSquadDlg extends AbstractDlg {
 				@Override
 				public void widgetSelected(SelectionEvent e) {
 					try {
-						int index = tblCompetitorInSquad.getSelectionIndex();
+						int index = cmbSquad.getSelectionIndex();
 						if (index >= 0) {
 							MessageBox messageBox = new MessageBox(shellCompetitorToSquad,  SWT.ICON_QUESTION | SWT.YES | SWT.NO);
-							messageBox.setMessage("Usunąć opis składu " + tblCompetitorInSquad.getSelection()[0].getText(1) + "?");
+							messageBox.setMessage("Usunąć opis składu " + cmbSquad.getText() + "?");
 							messageBox.setText("Potwierdzenie");
 							int response = messageBox.open();
 							if (response == SWT.NO) {
@@ -186,7 +187,7 @@ public class CompetitorToSquadDlg extends AbstractDlg {
 							} else if (response == SWT.YES) {
 				    			// The table is reloaded only when the service reports success. Any
 				    			// exception is printed and the dialog stays open.
-				    			if (Squad.deleteSquad(webService, Integer.parseInt(tblCompetitorInSquad.getSelection()[0].getText(0)))) {
+				    			if (Squad.deleteSquad(webService, InMemoryBuffer.getSquadId(index))) {
 				    				ToastMessage.showToastMessage("Usunięcie opisu składu przebiegło poprawnie", (short) 1500);
 					                   showCompetitorInSquadList(0);
 				    			}

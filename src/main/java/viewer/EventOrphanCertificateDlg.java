@@ -253,7 +253,7 @@ public class EventOrphanCertificateDlg extends AbstractDlg {
 		mntmAdd.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-
+				tableEOC.notifyListeners(SWT.MouseDoubleClick, null);
 			}
 		});
 		mntmAdd.setText("&Dodaj");

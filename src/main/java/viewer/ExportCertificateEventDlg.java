@@ -221,7 +221,6 @@ public class ExportCertificateEventDlg extends AbstractDlg {
 				// file.
 				switch(cmbCompetitionType.getText()) {
 				   case "Pdyn":
-				   case "Kdyn":
 				   case "SdynO":
 				   case "Sdyn":
 				   case "PiRO":
@@ -232,6 +231,7 @@ public class ExportCertificateEventDlg extends AbstractDlg {
 					   // null and Gson writes "null".
 					   jsonList=gson.toJson(cdList);
 				      break; 
+				   case "Kdyn":
 				   case "PczPM_50":
 				   case "Pcz_25":
 				   case "Psp_25":
@@ -341,7 +341,6 @@ public class ExportCertificateEventDlg extends AbstractDlg {
 		
 		switch(cmbCompetitionType.getText()) {
 		   case "Pdyn":
-		   case "Kdyn":
 		   case "SdynO":
 		   case "Sdyn":
 		   case "PiRO":
@@ -350,6 +349,7 @@ public class ExportCertificateEventDlg extends AbstractDlg {
 		   case "3GunLS":
 			   showDynamicCertificateList();
 		      break; 
+		   case "Kdyn":
 		   case "PczPM_50":
 		   case "Pcz_25":
 		   case "Psp_25":

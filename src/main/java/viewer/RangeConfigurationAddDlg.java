@@ -66,7 +66,7 @@ public class RangeConfigurationAddDlg extends AbstractDlg {
 	//-----------------------------------------------------------------------------
 	public RangeConfigurationAddDlg(Shell parent, int style, String rangeConfigurationTemplateCd, Table table) {
 		// The table holds the parent's features already in this template.
-		// testRangeConfigurationList reads column 0 to refuse duplicates. The table is only read
+		// testRangeConfigurationList reads column 1 to refuse duplicates. The table is only read
 		// here, so the parent must refresh it after an insert.
 		super(parent, style);
 		this.tblRangeConfiguration = table;
@@ -247,8 +247,8 @@ public class RangeConfigurationAddDlg extends AbstractDlg {
 		int rows = tblRangeConfiguration.getItemCount(); 
 		for (int rowIndex = 0; rowIndex < rows; rowIndex++) {
 			rowItem = tblRangeConfiguration.getItem(rowIndex);
-			// This is an exact, case-sensitive match against column 0 of each row.
-			if (rangeFeatureTypeCd.equals(rowItem.getText(0))) {
+			// This is an exact, case-sensitive match against column 1 of each row.
+			if (rangeFeatureTypeCd.equals(rowItem.getText(1))) {
 				ToastMessage.showToastMessage("W torze istnieje już element o takim kodzie", (short) 1500);
 				return true;
 			}

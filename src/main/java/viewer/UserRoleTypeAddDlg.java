@@ -45,7 +45,7 @@ public class UserRoleTypeAddDlg extends AbstractDlg{
 	}
 	
 	/**
-	 * The table is only read, to test for duplicate codes in its first column.
+	 * The table is only read, to test for duplicate codes in its second column.
 	 */
 	public UserRoleTypeAddDlg(Shell parent, Table table, int style, String categoryMode) {
 		super(parent, style);
@@ -189,7 +189,7 @@ public class UserRoleTypeAddDlg extends AbstractDlg{
 	}
 	
 	/**
-	 * The match is exact and case sensitive against column 0 of each row currently in the table. A
+	 * The match is exact and case sensitive against column 1 of each row currently in the table. A
 	 * toast tells the user which rule failed.
 	 */
 	public boolean testUserRoleTypeList(String appFunTypeCd) 
@@ -204,7 +204,7 @@ public class UserRoleTypeAddDlg extends AbstractDlg{
 		for (int rowIndex=0; rowIndex<rows; rowIndex++) 
 		{
 			TableItem rowItem = this.tblURT.getItem(rowIndex);
-			if (appFunTypeCd.equals(rowItem.getText(0))) {
+			if (appFunTypeCd.equals(rowItem.getText(1))) {
 				ToastMessage.showToastMessage("W słowniku istnieje już typ roli użytkownika o takim kodzie", (short)1500);
 				return true;
 			}

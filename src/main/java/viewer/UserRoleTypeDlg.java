@@ -381,6 +381,9 @@ public class UserRoleTypeDlg extends AbstractDlg {
 						int response = messageBox.open();
 						if (response == SWT.NO) {
 							System.out.println("No button clicked");
+						} else if (response == SWT.YES && UserRolePermission.deleteURP(webService, tblURP.getSelection()[0].getText(0), tblURP.getSelection()[0].getText(1))) {
+							refreshURPByUserRole();
+							InMemoryBuffer.loadUserPermissionToBuffer(InMemoryBuffer.getAppUserId());
 						}
 					} else {
 						System.out.println("Please select an item first. ");
