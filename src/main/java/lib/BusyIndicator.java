@@ -1,5 +1,7 @@
 package lib;
 
+import java.awt.GraphicsDevice.WindowTranslucency;
+
 import org.eclipse.swt.widgets.Display;
 
 /**
@@ -18,7 +20,10 @@ public class BusyIndicator {
 	public static void showPanelWhile(Display display, Runnable runnable) {
 		ToastMessage panel = new ToastMessage(display, "Proszę czekać, trwa generowanie...", ToastMessage.LENGTH_SHORT,
 				ToastMessage.MODE_MESSAGE);
-		panel.setOpacity(0.75f);
+		// An X server without a compositor has no uniform translucency: the panel then stays opaque.
+		if (panel.getGraphicsConfiguration().getDevice().isWindowTranslucencySupported(WindowTranslucency.TRANSLUCENT)) {
+			panel.setOpacity(0.75f);
+		}
 		panel.setVisible(true);
 		try {
 			showWhile(display, runnable);
