@@ -64,7 +64,7 @@ public class StandInServer {
 			synchronized (api) {
 				reply = api.handle(exchange.getRequestMethod(), segments, query, body);
 			}
-		} catch (RuntimeException e) {
+		} catch (RuntimeException | Error e) {
 			e.printStackTrace();
 			reply = new Api.Reply(500, "stand-in error: " + e);
 		}
