@@ -269,6 +269,7 @@ public class _DownloadCertificateClubEventDlg extends AbstractDlg {
      */
     public void setRangeNumItem() {
         int n = cmbCompetition.getSelectionIndex();
+        competitionTypeCd = InMemoryBuffer.getCompetitionInEventCdItems()[n];
         if (!competitionTypeCd.equals("wszystkie")) {
             short rangeCnt = InMemoryBuffer.getRangeCnt(competitionTypeCd);
             rangeNumItems = new String[rangeCnt + 1];
