@@ -1,0 +1,135 @@
+package viewer;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import com.dorromex.controller.InMemoryBuffer;
+import com.dorromex.model.CompetitionInEventTemplate;
+import com.dorromex.model.EventTemplateType;
+import com.dorromex.model.RangeConfiguration;
+import com.dorromex.model.RangeConfigurationTemplate;
+import com.dorromex.model.UserRolePermission;
+import com.dorromex.model.UserRoleType;
+
+import testsupport.Confirm;
+import testsupport.Program;
+
+/** The role, event-template and range-configuration dictionaries (issue 7). */
+class DictionaryScreensTest {
+
+	@BeforeAll
+	static void start() {
+		Program.start();
+		InMemoryBuffer.loadUserDescToBuffer("admin");
+		UserRoleType urt = new UserRoleType();
+		urt.setCategoryUserRoleTypeCd("APP");
+		urt.setUserRoleTypeCd("ISSUE7");
+		urt.setUserRoleTypeDesc("Rola testu");
+		UserRoleType.insertUserRoleType(UserRoleTypeDlg.webService, urt);
+	}
+
+	/** Selects the row whose column 0 or 1 is text, as a click does. */
+	private static void select(Table table, String text) {
+		for (int i = 0; i < table.getItemCount(); i++) {
+			if (table.getItem(i).getText(0).equals(text) || table.getItem(i).getText(1).equals(text))
+				table.setSelection(i);
+		}
+	}
+
+	@Test
+	void deletingAPermissionRemovesItFromTheRole() {
+		UserRolePermission urp = new UserRolePermission();
+		urp.setUserRoleTypeCd("ISSUE7");
+		urp.setAppFunTypeCd("CLUB_FILES");
+		urp.setPermissionInd(15);
+		UserRolePermission.insertURP(UserRoleTypeDlg.webService, urp);
+		AtomicInteger shown = new AtomicInteger(-1);
+		UserRoleTypeDlg dlg = new UserRoleTypeDlg(new Shell(Program.display), SWT.NONE);
+		Program.whenShown("Definicja ról użytkownika", shell -> {
+			select(Program.find(shell, Table.class).get(0), "ISSUE7");
+			dlg.getURPByUserRole();
+			Table tblURP = Program.find(shell, Table.class).get(1);
+			tblURP.setSelection(0);
+			MenuItem delete = tblURP.getMenu().getItem(2);
+			Confirm.yes();
+			delete.notifyListeners(SWT.Selection, new Event());
+			shown.set(tblURP.getItemCount());
+			shell.close();
+		});
+		dlg.open();
+		assertEquals(0, shown.get());
+		assertTrue(UserRolePermission.getURPByUserRoleTypeCd(UserRoleTypeDlg.webService, "ISSUE7").isEmpty());
+	}
+
+	@Test
+	void roleTypeAddRefusesACodeTheListHolds() {
+		AtomicBoolean refused = new AtomicBoolean();
+		Program.whenShown("Definicja ról użytkownika", shell -> {
+			Table tblURT = Program.find(shell, Table.class).get(0);
+			refused.set(new UserRoleTypeAddDlg(shell, tblURT, SWT.NONE, "APP").testUserRoleTypeList("ISSUE7"));
+			shell.close();
+		});
+		new UserRoleTypeDlg(new Shell(Program.display), SWT.NONE).open();
+		assertTrue(refused.get());
+	}
+
+	@Test
+	void templateAddRefusesACompetitionTheTemplateHolds() {
+		EventTemplateType ett = new EventTemplateType();
+		ett.setEventTemplateTypeCd("ISSUE7");
+		ett.setEventTemplateTypeDesc("Szablon testu");
+		EventTemplateType.insertEventTemplateType(EventTemplateTypeDlg.webService, ett);
+		CompetitionInEventTemplate ciet = new CompetitionInEventTemplate();
+		ciet.setEventTemplateTypeCd("ISSUE7");
+		ciet.setCompetitionTypeCd("Pdyn");
+		ciet.setRangeCnt((short) 2);
+		CompetitionInEventTemplate.insertCompetitionInEventTemplate(EventTemplateTypeDlg.webService, ciet);
+		AtomicBoolean refused = new AtomicBoolean();
+		EventTemplateTypeDlg dlg = new EventTemplateTypeDlg(new Shell(Program.display), SWT.NONE);
+		Program.whenShown("Definicja szablonu zawodów", shell -> {
+			select(Program.find(shell, Table.class).get(0), "ISSUE7");
+			dlg.getCIETByTemplate();
+			Table tblCIET = Program.find(shell, Table.class).get(1);
+			refused.set(new CompetitionInEventTemplateAddDlg(shell, SWT.NONE, "ISSUE7", tblCIET).testCompetitionTypeList("Pdyn"));
+			shell.close();
+		});
+		dlg.open();
+		assertTrue(refused.get());
+	}
+
+	@Test
+	void rangeConfigurationAddRefusesAFeatureTheTemplateHolds() {
+		RangeConfigurationTemplate rct = new RangeConfigurationTemplate();
+		rct.setRangeConfigurationTemplateCd("ISSUE7");
+		rct.setRangeConfigurationTemplateDesc("Konfiguracja testu");
+		RangeConfigurationTemplate.insertRangeConfigurationTemplate(RangeConfigurationTemplateDlg.webService, rct);
+		RangeConfiguration rc = new RangeConfiguration();
+		rc.setRangeConfigurationTemplateCd("ISSUE7");
+		rc.setRangeFeatureTypeCd("ALFA");
+		rc.setRangeFeatureCnt((short) 10);
+		rc.setRangeFeatureVal("0");
+		RangeConfiguration.insertRangeConfiguration(RangeConfigurationTemplateDlg.webService, rc);
+		AtomicBoolean refused = new AtomicBoolean();
+		RangeConfigurationTemplateDlg dlg = new RangeConfigurationTemplateDlg(new Shell(Program.display), SWT.NONE);
+		Program.whenShown("Szablony konfiguracji torów", shell -> {
+			select(Program.find(shell, Table.class).get(0), "ISSUE7");
+			dlg.getRangeConfigurationByTemplate();
+			Table tblRC = Program.find(shell, Table.class).get(1);
+			refused.set(new RangeConfigurationAddDlg(shell, SWT.NONE, "ISSUE7", tblRC).testRangeConfigurationList("ALFA"));
+			shell.close();
+		});
+		dlg.open();
+		assertTrue(refused.get());
+	}
+}
