@@ -254,10 +254,15 @@ public class CertificateShotgunDlg extends RMSCertificateBaseDlg
 		certificateShotgun.setResultTimeVal(genericPanel.getTimePanel().getTimeStr());
 
 		certificateShotgun.setAlfaCnt(genericPanel.getMainPanel().getAlfaVal());
+		certificateShotgun.setCharlieCnt(genericPanel.getMainPanel().getCharlieVal());
+		certificateShotgun.setDeltaCnt(genericPanel.getMainPanel().getDeltaVal());
 		certificateShotgun.setMissCnt(genericPanel.getMainPanel().getMissVal());
 		certificateShotgun.setProcedureCnt(genericPanel.getMainPanel().getProcedureVal());
 		certificateShotgun.setBonusCnt(genericPanel.getMainPanel().getBonusVal());
 		certificateShotgun.setNoShootCnt(genericPanel.getMainPanel().getNoshotVal());
+		certificateShotgun.setDifficultTargetCnt(genericPanel.getMainPanel().getDifficultVal());
+		certificateShotgun.setBigProcedureCnt(genericPanel.getMainPanel().getBigProcedureVal());
+		certificateShotgun.setNonThreatCnt(genericPanel.getMainPanel().getNonTreatVal());
 		certificateShotgun.setAutomatInd(false);
 		certificateShotgun.setCollimatorInd(false);
 		certificateShotgun.setFastLoadingSystemInd(false);

@@ -95,6 +95,11 @@ class ScoreEntryCountsTest {
 	}
 
 	@Test
+	void shotgunInsertStoresTheNonThreatCount() {
+		assertInsertStoresNonThreat(new CertificateShotgunDlg(parent(), SWT.NONE, (short) 0, EVENT, "Sdyn", (short) 1, (short) 1, "A", false), "Sdyn", 1);
+	}
+
+	@Test
 	void certificate3GUpdateStoresTheCorrectedCounts() throws InterruptedException {
 		assertUpdateStoresCounts(new Certificate3GDlg(parent(), SWT.NONE, (short) 1, EVENT, "PiRO", (short) 1, (short) 2, "B", false), "PiRO", 2);
 	}
