@@ -197,16 +197,16 @@ public class ShootingRangeAddDlg extends AbstractDlg{
 	}
 
 	/**
-	 * Returns true when the name must not be inserted: either it is empty or
-	 * InMemoryBuffer.testClubName reports it. Only a zero-length string counts as empty, so a name
-	 * of spaces passes. The check can only match names loaded into the buffer by the list dialog.
+	 * Returns true when the name must not be inserted: either it is empty or a range in the
+	 * shooting-range buffer has it. Only a zero-length string counts as empty, so a name of spaces
+	 * passes. The check can only match names loaded into the buffer by the list dialog.
 	 */
 	public boolean testShootingRangeList(String shootingRangeName) {
 		if (shootingRangeName.isEmpty()) {
 			ToastMessage.showToastMessage("Wprowadz nazwę strzelnicy", (short) 1500);
 			return true;
 		} else {
-			if (InMemoryBuffer.testClubName(shootingRangeName)) {
+			if (InMemoryBuffer.getShootingRangeBuffer().stream().anyMatch(p -> p.getShootingRangeName().equals(shootingRangeName))) {
 				ToastMessage.showToastMessage("W kartotece istnieje już strzelnica o takiej nazwie", (short) 1500);
 				return true;
 			} else
