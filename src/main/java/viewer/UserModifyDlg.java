@@ -107,6 +107,7 @@ public class UserModifyDlg extends AbstractDlg {
 					U.setUserId(userId);
 					U.setCompetitorId(competitorId);
 					U.setLoginName(textLoginName.getText());
+					U.setActiveStatusInd(User.getUserById(webService, userId).get(0).getActiveStatusInd());
 					// Both outcomes close the dialog; only the toast differs.
 					if (User.updateUser(webService, userId, U)) {
 						shellUserModify.close();

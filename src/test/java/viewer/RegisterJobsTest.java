@@ -4,17 +4,24 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import org.mindrot.jbcrypt.BCrypt;
+
 import com.dorromex.controller.InMemoryBuffer;
+import com.dorromex.model.Competitor;
+import com.dorromex.model.User;
+import com.dorromex.model.UserClassification;
 
 import testsupport.Confirm;
 import testsupport.Program;
@@ -107,5 +114,62 @@ class RegisterJobsTest {
 			assertEquals(1, Screen.count(table, 1, "H4 Druga"));
 		});
 		assertTrue(refused.get());
+	}
+
+	@Test
+	void userIsCreatedForACompetitorAndManaged() {
+		Competitor competitor = new Competitor();
+		competitor.setLastName("H4UŻYTKOWNIK");
+		competitor.setFirstName("Jan");
+		competitor.setClubId(1L);
+		competitor.setSex("M");
+		long competitorId = Competitor.insertCompetitor(PartyAddDlg.webService, competitor).getCompetitorId();
+		AtomicBoolean mismatchRefused = new AtomicBoolean();
+		long[] userId = new long[1];
+		Screen.use("Rejestr użytkowników systemu", () -> new UserFilesDlg(parent(), SWT.NONE).open(), shell -> {
+			Table users = Program.find(shell, Table.class).get(0);
+			Table roles = Program.find(shell, Table.class).get(1);
+			Program.whenShown("Kartoteka uczestników zawodów", choice -> {
+				Table competitors = Program.find(choice, Table.class).get(0);
+				Screen.select(competitors, 0, Long.toString(competitorId));
+				Screen.fill("Dodanie opisu nowego użytkownika", "&Dodaj", "h4login");
+				competitors.notifyListeners(SWT.MouseDoubleClick, new Event());
+				choice.close();
+			});
+			Screen.menu(users, "&Dodaj");
+			assertEquals(Long.toString(competitorId), Screen.cell(users, 2, "h4login", 1));
+			userId[0] = Long.parseLong(Screen.cell(users, 2, "h4login", 0));
+
+			Screen.select(users, 2, "h4login");
+			Screen.menu(users, "&Aktywuj");
+			assertEquals("", Screen.cell(users, 2, "h4login", 3));
+			Screen.select(users, 2, "h4login");
+			Screen.fill("Modyfikacja opisu użytkownika systemu", "&Modyfikuj", "h4login2");
+			Screen.menu(users, "&Modyfikuj");
+			assertEquals(Long.toString(competitorId), Screen.cell(users, 2, "h4login2", 1));
+
+			Screen.select(users, 2, "h4login2");
+			Program.whenShown("Zmiana hasła użytkownika", change -> {
+				Program.find(change, Text.class).get(1).setText("nowe");
+				Program.find(change, Text.class).get(2).setText("inne");
+				Program.press(change, "&Zmień");
+				mismatchRefused.set(!change.isDisposed());
+				Program.find(change, Text.class).get(2).setText("nowe");
+				Program.press(change, "&Zmień");
+			});
+			Screen.menu(users, "Zmień hasło");
+
+			Screen.select(users, 2, "h4login2");
+			Program.whenShown("Przypisanie roli do użytkownika", add -> {
+				Program.find(add, Combo.class).get(0).setText("ADMIN");
+				Program.press(add, "&Dodaj");
+			});
+			Screen.menu(roles, "&Zmień");
+			assertEquals("9999-12-31", Screen.cell(roles, 1, "ADMIN", 3));
+		});
+		assertEquals(1, User.getUserById(UserFilesDlg.webService, userId[0]).get(0).getActiveStatusInd());
+		assertTrue(mismatchRefused.get());
+		List<UserClassification> passwords = UserClassification.getUserClassificationsById(UserFilesDlg.webService, userId[0]);
+		assertTrue(BCrypt.checkpw("nowe", passwords.get(0).getUserClassificationCd()));
 	}
 }
