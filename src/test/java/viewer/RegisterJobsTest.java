@@ -4,8 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.prefs.Preferences;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Combo;
@@ -20,6 +22,7 @@ import org.mindrot.jbcrypt.BCrypt;
 
 import com.dorromex.controller.InMemoryBuffer;
 import com.dorromex.model.Competitor;
+import com.dorromex.model.EventTemplateType;
 import com.dorromex.model.User;
 import com.dorromex.model.UserClassification;
 
@@ -171,5 +174,39 @@ class RegisterJobsTest {
 		assertTrue(mismatchRefused.get());
 		List<UserClassification> passwords = UserClassification.getUserClassificationsById(UserFilesDlg.webService, userId[0]);
 		assertTrue(BCrypt.checkpw("nowe", passwords.get(0).getUserClassificationCd()));
+	}
+
+	@Test
+	void systemParametersAreSavedToThePreferences() throws Exception {
+		EventTemplateType template = new EventTemplateType();
+		template.setEventTemplateTypeCd("H4SP");
+		template.setEventTemplateTypeDesc("Szablon domyślny");
+		EventTemplateType.insertEventTemplateType(EventTemplateTypeDlg.webService, template);
+		InMemoryBuffer.loadEventTemplateTypeToBuffer(null);
+		Preferences prefs = Preferences.userRoot().node("RMSSharedPreferences");
+		String[] keys = { "eventserviceDefaultEventTemplate", "reportDirectoryPath", "reportCompetitorSchedulePrint" };
+		String[] before = new String[keys.length];
+		for (int i = 0; i < keys.length; i++)
+			before[i] = prefs.get(keys[i], null);
+		String folder = Files.createTempDirectory("h4").toString();
+		try {
+			Program.whenShown("Parametry systemu", shell -> {
+				Combo templates = Program.find(shell, Combo.class).get(0);
+				templates.select(templates.indexOf("H4SP - Szablon domyślny"));
+				Program.find(shell, Text.class).get(0).setText(folder);
+				Screen.tick(shell, "wydruk potwierdzenia rejestracji");
+				Program.press(shell, "&Zapisz");
+			});
+			new SystemParametersDlg(parent(), SWT.NONE).open();
+			assertEquals("H4SP", prefs.get(keys[0], ""));
+			assertEquals(folder, prefs.get(keys[1], ""));
+			assertEquals(1, prefs.getInt(keys[2], 0));
+		} finally {
+			for (int i = 0; i < keys.length; i++)
+				if (before[i] == null)
+					prefs.remove(keys[i]);
+				else
+					prefs.put(keys[i], before[i]);
+		}
 	}
 }
