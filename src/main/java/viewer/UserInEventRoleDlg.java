@@ -190,11 +190,12 @@ public class UserInEventRoleDlg extends AbstractDlg {
             public void widgetSelected(SelectionEvent e) {
                 int index = tblUIER.getSelectionIndex();
                 if(index >= 0) {
-                    // Passes the role code (column 5), the user id (column 1) and the name (column
-                    // 3) of the selected row. Long.valueOf needs column 1 to hold a numeric id.
+                    // Passes the role description (column 6), which the role combo lists, the user
+                    // id (column 1) and the name (column 3) of the selected row. Long.valueOf needs
+                    // column 1 to hold a numeric id.
                     UserInEventRoleAddDlg userInEventRoleModifyDlg = 
                             new UserInEventRoleAddDlg(shellUserInEvent, SWT.DIALOG_TRIM | SWT.APPLICATION_MODAL, tblUIER, eventId, eventTypeCd + " " + eventTypeDesc + " - " + eventStartDt, 
-                                    tblUIER.getSelection()[0].getText(5), Long.valueOf(tblUIER.getSelection()[0].getText(1)), tblUIER.getSelection()[0].getText(3)); 
+                                    tblUIER.getSelection()[0].getText(6), Long.valueOf(tblUIER.getSelection()[0].getText(1)), tblUIER.getSelection()[0].getText(3)); 
                     
                     userInEventRoleModifyDlg.open();
                     if ( userInEventRoleModifyDlg.isParentNeedRefresh() )  {

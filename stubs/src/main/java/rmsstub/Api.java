@@ -70,7 +70,9 @@ class Api {
 			switch (method) {
 			case "GET":
 				if (args.size() <= t.getBy.length) {
-					return Reply.json(list(t, args, query));
+					JsonArray rows = list(t, args, query);
+					// An entry without products answers with no body: the fee dialogs read it as null.
+					return t.name.equals("CIEP") && rows.isEmpty() ? Reply.ok() : Reply.json(rows);
 				}
 				break;
 			case "POST":
