@@ -158,6 +158,12 @@ public class ExportCertificateEventDlg extends AbstractDlg {
 		new Label(composite_2, SWT.NONE);
 		
 		cmbRangeNum = new Combo(composite_2, SWT.NONE);
+		cmbRangeNum.addSelectionListener(new SelectionAdapter() {
+			@Override
+			public void widgetSelected(SelectionEvent e) {
+				showCertificateList();
+			}
+		});
 		cmbRangeNum.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
 		int rangeCnt = InMemoryBuffer.getRangeCnt(cmbCompetitionType.getText());
 		for (int i = 0; i < rangeCnt; i++) {

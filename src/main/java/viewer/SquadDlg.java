@@ -193,6 +193,8 @@ public class SquadDlg extends AbstractDlg {
 	  		            	ToastMessage.showToastMessage("Usunięcie opisu składu przebiegło poprawnie",
 	  		            			(short) 1500);						
 	  		            	showSquadList();
+							InMemoryBuffer.loadSquadToBuffer(null);
+							InMemoryBuffer.loadSquadInEventToBuffer(eventId);
 	            		}
 	            	} 
 				}

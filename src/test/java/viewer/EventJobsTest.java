@@ -69,8 +69,9 @@ class EventJobsTest {
 		Program.start();
 		WS = RestAPIConnection.createWebService();
 		InMemoryBuffer.loadUserDescToBuffer("admin");
-		// What a user enters before an event: a shooting range, a club, a template with two
-		// competitions, a range configuration template and a reason of disqualification.
+		// What a user enters before an event: a shooting range, a club, templates (Pcz_25 on one
+		// range and Psp_25 on two; PiRO_T), weapon classes, a range configuration template and a
+		// reason of disqualification.
 		ShootingRange range = new ShootingRange();
 		range.setShootingRangeName("H5 Strzelnica");
 		shootingRange = ShootingRange.insertShootingRange(WS, range).getShootingRangeId();
@@ -86,11 +87,11 @@ class EventJobsTest {
 		ett.setEventTemplateTypeCd(PIRO);
 		ett.setEventTemplateTypeDesc("Szablon testu zawodów PiRO");
 		EventTemplateType.insertEventTemplateType(WS, ett);
-		for (String[] competition : new String[][] { { TEMPLATE, "Pcz_25" }, { TEMPLATE, "Psp_25" }, { PIRO, "PiRO_T" } }) {
+		for (String[] competition : new String[][] { { TEMPLATE, "Pcz_25", "1" }, { TEMPLATE, "Psp_25", "2" }, { PIRO, "PiRO_T", "1" } }) {
 			CompetitionInEventTemplate ciet = new CompetitionInEventTemplate();
 			ciet.setEventTemplateTypeCd(competition[0]);
 			ciet.setCompetitionTypeCd(competition[1]);
-			ciet.setRangeCnt((short) 1);
+			ciet.setRangeCnt(Short.parseShort(competition[2]));
 			CompetitionInEventTemplate.insertCompetitionInEventTemplate(WS, ciet);
 		}
 		for (String[] weaponClass : new String[][] { { "H5OPEN", "H5 Open" }, { "H5STD", "H5 Standard" } }) {
@@ -424,6 +425,9 @@ class EventJobsTest {
 			Screen.menu(table, "&Usuń");
 			assertNull(Screen.cell(table, 1, "H5 Skład zmieniony", 1));
 		});
+		// The squad assignment no longer offers the deleted squad.
+		Screen.use("Przypisanie zawodnika do składu", () -> new CompetitorToSquadDlg(shell(), SWT.NONE).open(),
+				assignment -> assertEquals(-1, Program.find(assignment, Combo.class).get(0).indexOf("H5 Skład zmieniony")));
 	}
 
 	@Test
@@ -607,8 +611,8 @@ class EventJobsTest {
 						}
 					}
 				});
-		// Pcz_25 range 1, Psp_25 range 1 (no entries), all ranges.
-		assertEquals(List.of(66, 0, 66), shown);
+		// Pcz_25 range 1, Psp_25 ranges 1 and 2 (no entries), all ranges.
+		assertEquals(List.of(66, 0, 0, 66), shown);
 	}
 
 	@Test
@@ -778,5 +782,70 @@ class EventJobsTest {
 		});
 		UserInEventRole stored = UserInEventRole.getUsersInEventRoleByEvent(WS, eventId).get(0);
 		assertEquals(judgeId + " CSO", stored.getUserId() + " " + stored.getUserInEventRoleTypeCd());
+	}
+
+	@Test
+	void certificateExportListsTheChosenRange() {
+		long eventId = event();
+		context(eventId);
+		short num = entry(eventId, competitor("H5EKSPORT"), 2);
+		CertificateClassic10 second = new CertificateClassic10();
+		second.setEventId(eventId);
+		second.setCompetitionTypeCd("Psp_25");
+		second.setRangeNum((short) 2);
+		second.setCompetitorInEventNum(num);
+		second.setScoreVal("77");
+		CertificateClassic10.insertCertificateClassic10(WS, second);
+		Screen.use("Lista zawodników", () -> new ExportCertificateEventDlg(shell(), SWT.NONE).open(), export -> {
+			List<Combo> combos = Program.find(export, Combo.class);
+			combos.get(0).select(combos.get(0).indexOf("Psp_25"));
+			combos.get(0).notifyListeners(SWT.Selection, new Event());
+			combos.get(1).select(1);
+			combos.get(1).notifyListeners(SWT.Selection, new Event());
+			assertEquals("77", Screen.cell(Program.find(export, Table.class).get(0), 0, Short.toString(num), 1));
+		});
+	}
+
+	@Test
+	void cachedRangeParametersAreCleared() throws java.util.prefs.BackingStoreException {
+		long eventId = event();
+		context(eventId);
+		entry(eventId, competitor("H5PARAMETRY"), 1);
+		Preferences cache = Preferences.userRoot().node("RMS_Range_Conf_Pcz_25_1");
+		cache.put("H5RCT", "[]");
+		Screen.use("Lista zawodników", () -> new CompetitorOnRangeDlg(shell(), SWT.NONE, CompetitorOnRangeDlg.BEFORE_MODE).open(),
+				list -> Screen.menu(Program.find(list, Table.class).get(0), "Wyczyść paramtery toru"));
+		assertEquals(0, cache.keys().length);
+	}
+
+	@Test
+	void liveResultsOfAPiroEventShowAWeaponClassByRange() {
+		long eventId = event("PiRO", PIRO);
+		context(eventId);
+		String[][] results = { { "H5WOLNY", "25.00" }, { "H5SZYBKI", "20.50" } };
+		for (String[] result : results) {
+			CertificateDynamic certificate = new CertificateDynamic();
+			certificate.setEventId(eventId);
+			certificate.setCompetitionTypeCd("PiRO_T");
+			certificate.setRangeNum((short) 1);
+			certificate.setCompetitorInEventNum(entry(eventId, competitor(result[0]), 1 << 14, "H5OPEN"));
+			certificate.setScoreVal(result[1]);
+			certificate.setResultTimeVal(result[1]);
+			CertificateDynamic.insertCertificateDynamic(WS, certificate);
+		}
+		List<String> rows = new ArrayList<>();
+		Program.whenShown("SWT Dialog", select -> {
+			Program.whenShown("Wynik w zawodach i na poszczególnych torach", live -> {
+				Combo weaponClass = Program.find(live, Combo.class).get(0);
+				weaponClass.select(weaponClass.indexOf("H5 Open"));
+				weaponClass.notifyListeners(SWT.Selection, new Event());
+				for (TableItem item : Program.find(live, Table.class).get(0).getItems())
+					rows.add(item.getText(1) + " " + item.getText(2) + " " + item.getText(3));
+				live.close();
+			});
+			Program.press(select, "&Pokaż");
+		});
+		new _SelectCompetitionToShowDlg(shell(), SWT.DIALOG_TRIM | SWT.APPLICATION_MODAL).open();
+		assertEquals(List.of("H5SZYBKI Jan 20.50 20.50", "H5WOLNY Jan 25.00 25.00"), rows);
 	}
 }
