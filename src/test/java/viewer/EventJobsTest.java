@@ -848,4 +848,52 @@ class EventJobsTest {
 		new _SelectCompetitionToShowDlg(shell(), SWT.DIALOG_TRIM | SWT.APPLICATION_MODAL).open();
 		assertEquals(List.of("H5SZYBKI Jan 20.50 20.50", "H5WOLNY Jan 25.00 25.00"), rows);
 	}
+
+	@Test
+	void multiRunCertificateIsCorrectedThroughItsRuns() throws InterruptedException {
+		long eventId = event("PiRO", PIRO);
+		Range range = Range.getRange(WS, eventId, "PiRO_T", (short) 1);
+		range.setRunCnt((short) 2);
+		Range.updateRange(WS, eventId, "PiRO_T", (short) 1, range);
+		context(eventId);
+		short num = entry(eventId, competitor("H5POPRAWIANY"), 1 << 14, "H5OPEN");
+		for (short run = 1; run <= 2; run++) {
+			Runs r = new Runs();
+			r.setEventId(eventId);
+			r.setCompetitionTypeCd("PiRO_T");
+			r.setRangeNum((short) 1);
+			r.setCompetitorInEventNum(num);
+			r.setRunNum(run);
+			r.setScoreVal("10.00");
+			r.setResultTimeVal("10.00");
+			Runs.insertRuns(WS, r);
+		}
+		CertificateDynamic certificate = new CertificateDynamic();
+		certificate.setEventId(eventId);
+		certificate.setCompetitionTypeCd("PiRO_T");
+		certificate.setRangeNum((short) 1);
+		certificate.setCompetitorInEventNum(num);
+		certificate.setScoreVal("20.00");
+		certificate.setResultTimeVal("20.00");
+		CertificateDynamic.insertCertificateDynamic(WS, certificate);
+		Screen.use("Lista zawodników", () -> new CompetitorOnRangeDlg(shell(), SWT.NONE, CompetitorOnRangeDlg.AFTER_MODE).open(), list -> {
+			Program.whenShown("Modyfikacja metryki - konkurencja: PiRO_T", correction -> {
+				Program.whenShown("Lista przebiegów zawodnika", runs -> {
+					Screen.select(Program.find(runs, Table.class).get(0), 0, "2");
+					Program.whenShown("Dodanie przebiegu", run -> {
+						Program.find(run, Text.class).get(0).setText("12,5");
+						Program.press(run, "Potwierdz");
+					});
+					Program.press(runs, "&Modyfikuj przebieg");
+					Program.press(runs, "&Zamknij");
+				});
+				Program.press(correction, "Przebiegi");
+				Program.press(correction, "Potwierdz");
+			});
+			doubleClick(Program.find(list, Table.class).get(0), 0, Short.toString(num));
+		});
+		for (int i = 0; i < 50 && CertificateDynamic.getDynamicCertificate(WS, eventId, "PiRO_T", (short) 1, num).get(0).getResultTimeVal().equals("20.00"); i++)
+			Thread.sleep(100);
+		assertEquals("22.50", CertificateDynamic.getDynamicCertificate(WS, eventId, "PiRO_T", (short) 1, num).get(0).getResultTimeVal());
+	}
 }
