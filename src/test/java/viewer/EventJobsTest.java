@@ -217,6 +217,11 @@ class EventJobsTest {
 		table.notifyListeners(SWT.MouseDoubleClick, new Event());
 	}
 
+	/** A competitor with no licence is asked for one first; goes on without it. */
+	private static void whenAskedForLicence() {
+		Program.whenShown("Dodanie licencji PZSS", licence -> Program.press(licence, "&Brak licencji PZSS"));
+	}
+
 	/** Once the competitor list shows, double-clicks the competitor's row. */
 	private static void whenCompetitorListShown(long competitorId) {
 		Program.whenShown("Kartoteka uczestników zawodów",
@@ -227,6 +232,7 @@ class EventJobsTest {
 	private static void register(long competitorId) {
 		Screen.use("Kartoteka uczestników zawodów", () -> new CompetitorChoiceDlg(shell(), SWT.NONE, CompetitorChoiceDlg.CHOICE_EVENT_MODE).open(),
 				choice -> {
+					whenAskedForLicence();
 					Program.whenShown("Wybór konkurencji w zawodach", definition -> {
 						Screen.tick(definition, PCZ);
 						Program.whenShown("Opłaty zawodnika", fees -> Program.press(fees, "&Zapłacono"));
@@ -676,6 +682,7 @@ class EventJobsTest {
 		long competitorId = competitor("H5PIROWIEC");
 		Screen.use("Kartoteka uczestników zawodów", () -> new CompetitorChoiceDlg(shell(), SWT.NONE, CompetitorChoiceDlg.CHOICE_EVENT_MODE).open(),
 				choice -> {
+					whenAskedForLicence();
 					Program.whenShown("Zaznacz konkurencje zawodnika", other -> {
 						Combo weaponClass = Program.find(other, Combo.class).get(0);
 						weaponClass.select(weaponClass.indexOf("H5 Standard"));

@@ -17,6 +17,7 @@ import org.junit.jupiter.api.Test;
 
 import com.dorromex.controller.InMemoryBuffer;
 import com.dorromex.model.Club;
+import com.dorromex.model.Competitor;
 
 import testsupport.Confirm;
 import testsupport.Program;
@@ -84,6 +85,7 @@ class PartyFilesJobsTest {
 			});
 			Screen.menu(memberships, "&Zmień");
 			assertEquals("9999-12-31", Screen.cell(memberships, 0, "H4 Nowy", 2));
+			assertEquals("H4 Nowy", Competitor.getAllCompetitors(ClubDlg.webService, "H4NOWAK").get(0).getClubName());
 		});
 	}
 

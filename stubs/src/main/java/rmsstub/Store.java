@@ -75,7 +75,7 @@ class Store {
 		return Rows.str(first("Club", "ClubId", Rows.num(first("Competitor", "CompetitorId", competitorId), "ClubId")), "ClubName");
 	}
 
-	/** The licence number valid this year, else the one of the latest year, else "". */
+	/** The licence number valid this year, else the one of the latest year, else "N" (none). */
 	String licence(long competitorId) {
 		JsonObject best = null;
 		for (JsonObject l : where("CL", "CompetitorId", competitorId)) {
@@ -87,6 +87,6 @@ class Store {
 				best = l;
 			}
 		}
-		return Rows.str(best, "LicenseNum");
+		return best == null ? "N" : Rows.str(best, "LicenseNum");
 	}
 }

@@ -120,6 +120,12 @@ class Views {
 	void inserted(String table, JsonObject row) {
 		String today = LocalDate.now().toString();
 		switch (table) {
+		case "CM":
+			// A membership that has begun makes the club the competitor's current one.
+			if (Rows.str(row, "MembershipStartDt").compareTo(today) <= 0) {
+				store.first("Competitor", "CompetitorId", Rows.num(row, "CompetitorId")).add("ClubId", row.get("ClubId"));
+			}
+			break;
 		case "UC":
 			// A new password closes the open one of the same user.
 			closeOpen(store.where("UC", "UserId", Rows.num(row, "UserId")), row, "ClassificationStartDt", "ClassificationEndDt");
