@@ -2,11 +2,14 @@ package viewer;
 
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Dialog;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
 import org.eclipse.wb.swt.SWTResourceManager;
 
 /**
@@ -49,13 +52,22 @@ public abstract class AbstractDlg extends Dialog {
 		setColor(shell, background, foreground);
 	}
 
+	/**
+	 * The colour walk of EventsPanel.setColorPalette: a table gets header colours, a composite
+	 * (the shell too) its background and its children coloured, a label both colours.
+	 */
 	private static void setColor(Control control, RGB background, RGB foreground) {
-		control.setBackground(SWTResourceManager.getColor(background));
-		control.setForeground(SWTResourceManager.getColor(foreground));
-		if (control instanceof Composite) {
+		if (control instanceof Table) {
+			((Table) control).setHeaderBackground(SWTResourceManager.getColor(background));
+			((Table) control).setHeaderForeground(SWTResourceManager.getColor(foreground));
+		} else if (control instanceof Composite && !(control instanceof Combo)) {
+			control.setBackground(SWTResourceManager.getColor(background));
 			for (Control child : ((Composite) control).getChildren()) {
 				setColor(child, background, foreground);
 			}
+		} else if (control instanceof Label) {
+			control.setBackground(SWTResourceManager.getColor(background));
+			control.setForeground(SWTResourceManager.getColor(foreground));
 		}
 	}
 }
