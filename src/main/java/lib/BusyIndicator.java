@@ -1,7 +1,5 @@
 package lib;
 
-import java.awt.GraphicsDevice.WindowTranslucency;
-
 import org.eclipse.swt.widgets.Display;
 
 /**
@@ -20,10 +18,6 @@ public class BusyIndicator {
 	public static void showPanelWhile(Display display, Runnable runnable) {
 		ToastMessage panel = new ToastMessage(display, "Proszę czekać, trwa generowanie...", ToastMessage.LENGTH_SHORT,
 				ToastMessage.MODE_MESSAGE);
-		// An X server without a compositor has no uniform translucency: the panel then stays opaque.
-		if (panel.getGraphicsConfiguration().getDevice().isWindowTranslucencySupported(WindowTranslucency.TRANSLUCENT)) {
-			panel.setOpacity(0.75f);
-		}
 		panel.setVisible(true);
 		try {
 			showWhile(display, runnable);
