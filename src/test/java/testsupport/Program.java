@@ -13,7 +13,10 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 
+import com.dorromex.controller.InMemoryBuffer;
+
 import rmsstub.StandInServer;
+import viewer.RMSMain;
 
 /**
  * Runs the program's own classes as the program joins them: the stand-in server on a free port of
@@ -39,6 +42,12 @@ public final class Program {
 
 	/** Starts the server and the display; call first in every test class. */
 	public static void start() {
+	}
+
+	/** Starts, then loads what the main window loads once admin logs in: the user and the buffers. */
+	public static void startAsAdmin() {
+		InMemoryBuffer.loadUserDescToBuffer("admin");
+		RMSMain.loadBuffers();
 	}
 
 	/** Runs action on the first open shell whose title starts with title, once it is shown. */
@@ -71,8 +80,13 @@ public final class Program {
 
 	/** Presses the button with this text, as a click does. */
 	public static void press(Shell shell, String text) {
+		press(shell, text, 0);
+	}
+
+	/** Presses the n-th button (from 0) with this text, as a click does. */
+	public static void press(Shell shell, String text, int n) {
 		for (Button button : find(shell, Button.class)) {
-			if (button.getText().equals(text)) {
+			if (button.getText().equals(text) && n-- == 0) {
 				button.notifyListeners(SWT.Selection, new Event());
 				return;
 			}

@@ -48,6 +48,12 @@ public final class Screen {
 		throw new AssertionError("no row " + text);
 	}
 
+	/** Selects the row whose cell in column holds text and double-clicks it. */
+	public static void doubleClick(Table table, int column, String text) {
+		select(table, column, text);
+		table.notifyListeners(SWT.MouseDoubleClick, new Event());
+	}
+
 	/** The text in column of the first row whose cell in keyColumn holds key, or null when none does. */
 	public static String cell(Table table, int keyColumn, String key, int column) {
 		for (int i = 0; i < table.getItemCount(); i++)

@@ -30,9 +30,7 @@ class DictionaryJobsTest {
 
 	@BeforeAll
 	static void start() {
-		Program.start();
-		InMemoryBuffer.loadUserDescToBuffer("admin");
-		RMSMain.loadBuffers();
+		Program.startAsAdmin();
 		// The template a competition type needs: the add dialog has no way without one.
 		RangeConfigurationTemplate rct = new RangeConfigurationTemplate();
 		rct.setRangeConfigurationTemplateCd("H4RCT");

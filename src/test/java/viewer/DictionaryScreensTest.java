@@ -24,6 +24,7 @@ import com.dorromex.model.UserRoleType;
 
 import testsupport.Confirm;
 import testsupport.Program;
+import testsupport.Screen;
 
 /** The role, event-template and range-configuration dictionaries (issue 7). */
 class DictionaryScreensTest {
@@ -39,14 +40,6 @@ class DictionaryScreensTest {
 		UserRoleType.insertUserRoleType(UserRoleTypeDlg.webService, urt);
 	}
 
-	/** Selects the row whose column 0 or 1 is text, as a click does. */
-	private static void select(Table table, String text) {
-		for (int i = 0; i < table.getItemCount(); i++) {
-			if (table.getItem(i).getText(0).equals(text) || table.getItem(i).getText(1).equals(text))
-				table.setSelection(i);
-		}
-	}
-
 	@Test
 	void deletingAPermissionRemovesItFromTheRole() {
 		UserRolePermission urp = new UserRolePermission();
@@ -57,8 +50,7 @@ class DictionaryScreensTest {
 		AtomicInteger shown = new AtomicInteger(-1);
 		UserRoleTypeDlg dlg = new UserRoleTypeDlg(new Shell(Program.display), SWT.NONE);
 		Program.whenShown("Definicja ról użytkownika", shell -> {
-			select(Program.find(shell, Table.class).get(0), "ISSUE7");
-			dlg.getURPByUserRole();
+			Screen.select(Program.find(shell, Table.class).get(0), 1, "ISSUE7");
 			Table tblURP = Program.find(shell, Table.class).get(1);
 			tblURP.setSelection(0);
 			MenuItem delete = tblURP.getMenu().getItem(2);
@@ -98,8 +90,7 @@ class DictionaryScreensTest {
 		AtomicBoolean refused = new AtomicBoolean();
 		EventTemplateTypeDlg dlg = new EventTemplateTypeDlg(new Shell(Program.display), SWT.NONE);
 		Program.whenShown("Definicja szablonu zawodów", shell -> {
-			select(Program.find(shell, Table.class).get(0), "ISSUE7");
-			dlg.getCIETByTemplate();
+			Screen.select(Program.find(shell, Table.class).get(0), 0, "ISSUE7");
 			Table tblCIET = Program.find(shell, Table.class).get(1);
 			refused.set(new CompetitionInEventTemplateAddDlg(shell, SWT.NONE, "ISSUE7", tblCIET).testCompetitionTypeList("Pdyn"));
 			shell.close();
@@ -123,8 +114,7 @@ class DictionaryScreensTest {
 		AtomicBoolean refused = new AtomicBoolean();
 		RangeConfigurationTemplateDlg dlg = new RangeConfigurationTemplateDlg(new Shell(Program.display), SWT.NONE);
 		Program.whenShown("Szablony konfiguracji torów", shell -> {
-			select(Program.find(shell, Table.class).get(0), "ISSUE7");
-			dlg.getRangeConfigurationByTemplate();
+			Screen.select(Program.find(shell, Table.class).get(0), 0, "ISSUE7");
 			Table tblRC = Program.find(shell, Table.class).get(1);
 			refused.set(new RangeConfigurationAddDlg(shell, SWT.NONE, "ISSUE7", tblRC).testRangeConfigurationList("ALFA"));
 			shell.close();

@@ -202,21 +202,6 @@ class EventJobsTest {
 		return codes;
 	}
 
-	/** Presses the n-th button with this text. */
-	private static void press(Shell shell, String text, int n) {
-		for (Button button : Program.find(shell, Button.class))
-			if (button.getText().equals(text) && n-- == 0) {
-				button.notifyListeners(SWT.Selection, new Event());
-				return;
-			}
-		throw new AssertionError("no button " + text);
-	}
-
-	private static void doubleClick(Table table, int column, String text) {
-		Screen.select(table, column, text);
-		table.notifyListeners(SWT.MouseDoubleClick, new Event());
-	}
-
 	/** A competitor with no licence is asked for one first; goes on without it. */
 	private static void whenAskedForLicence() {
 		Program.whenShown("Dodanie licencji PZSS", licence -> Program.press(licence, "&Brak licencji PZSS"));
@@ -225,7 +210,7 @@ class EventJobsTest {
 	/** Once the competitor list shows, double-clicks the competitor's row. */
 	private static void whenCompetitorListShown(long competitorId) {
 		Program.whenShown("Kartoteka uczestników zawodów",
-				choice -> doubleClick(Program.find(choice, Table.class).get(0), 0, Long.toString(competitorId)));
+				choice -> Screen.doubleClick(Program.find(choice, Table.class).get(0), 0, Long.toString(competitorId)));
 	}
 
 	/** Registers the competitor for Pcz_25 as the menu "Zgłoszenia zawodników" does, paying the fees. */
@@ -242,7 +227,7 @@ class EventJobsTest {
 						if (!definition.isDisposed())
 							Program.press(definition, "&Zamknij");
 					});
-					doubleClick(Program.find(choice, Table.class).get(0), 0, Long.toString(competitorId));
+					Screen.doubleClick(Program.find(choice, Table.class).get(0), 0, Long.toString(competitorId));
 				});
 	}
 
@@ -288,7 +273,7 @@ class EventJobsTest {
 			Screen.menu(ranges, "Zmień liczbę przebiegów");
 			Screen.select(ranges, 1, "Pcz_25");
 			Program.whenShown("Szablony konfiguracji torów",
-					templates -> doubleClick(Program.find(templates, Table.class).get(0), 0, "H5RCT"));
+					templates -> Screen.doubleClick(Program.find(templates, Table.class).get(0), 0, "H5RCT"));
 			Screen.menu(ranges, "&Ustaw szablon konfiguracji toru");
 			assertEquals("H5RCT", Screen.cell(ranges, 1, "Pcz_25", 3));
 			assertEquals("3", Screen.cell(ranges, 1, "Pcz_25", 4));
@@ -304,7 +289,7 @@ class EventJobsTest {
 	@Test
 	void contextChoiceWritesTheEventForTheOtherScreens() {
 		long eventId = event();
-		Program.whenShown("Ustaw kontekst zawodów", context -> doubleClick(Program.find(context, Table.class).get(0), 0, Long.toString(eventId)));
+		Program.whenShown("Ustaw kontekst zawodów", context -> Screen.doubleClick(Program.find(context, Table.class).get(0), 0, Long.toString(eventId)));
 		new SetEventContextDlg(shell(), SWT.NONE).open();
 		String date = PREFS.get("eventStartDt", "");
 		assertEquals(eventId, PREFS.getLong("eventId", -1));
@@ -412,7 +397,7 @@ class EventJobsTest {
 		});
 		CompletableFuture<String> warning = Screen.nextWarning();
 		Screen.use("Lista startowa zawodników", () -> new StartingListInEventDlg(shell(), SWT.NONE).open(),
-				list -> doubleClick(Program.find(list, Table.class).get(0), 1, Short.toString(num)));
+				list -> Screen.doubleClick(Program.find(list, Table.class).get(0), 1, Short.toString(num)));
 		assertEquals("Obecny status zawodów uniemowżliwia modyfikację metryki", warning.get(10, TimeUnit.SECONDS));
 	}
 
@@ -482,13 +467,13 @@ class EventJobsTest {
 		Screen.use("Lista zawodników", () -> new CompetitorOnRangeDlg(shell(), SWT.NONE, CompetitorOnRangeDlg.BEFORE_MODE).open(), list -> {
 			Table table = Program.find(list, Table.class).get(0);
 			Program.whenShown("Dodanie metryki - konkurencja: Pcz_25", certificate -> hits(certificate, 5, 4));
-			doubleClick(table, 0, row);
+			Screen.doubleClick(table, 0, row);
 			assertNull(Screen.cell(table, 0, row, 0));
 		});
 		assertEquals("86", certificate(eventId, num).getScoreVal());
 		Screen.use("Lista zawodników", () -> new CompetitorOnRangeDlg(shell(), SWT.NONE, CompetitorOnRangeDlg.AFTER_MODE).open(), list -> {
 			Program.whenShown("Modyfikacja metryki - konkurencja: Pcz_25", certificate -> hits(certificate, 6, 4));
-			doubleClick(Program.find(list, Table.class).get(0), 0, row);
+			Screen.doubleClick(Program.find(list, Table.class).get(0), 0, row);
 		});
 		// The correction is sent asynchronously; its new score tells that it has arrived.
 		for (int i = 0; i < 50 && certificate(eventId, num).getScoreVal().equals("86"); i++)
@@ -522,9 +507,9 @@ class EventJobsTest {
 			Table table = Program.find(register, Table.class).get(0);
 			Program.whenShown("Dodanie nowego typu zawodów", add -> {
 				whenCompetitorListShown(protester);
-				press(add, "Wybierz", 0);
+				Program.press(add, "Wybierz", 0);
 				whenCompetitorListShown(1);
-				press(add, "Wybierz", 1);
+				Program.press(add, "Wybierz", 1);
 				Program.find(add, Combo.class).get(0).select(0);
 				Program.find(add, Text.class).get(0).setText("H5 Protest wyniku");
 				Program.press(add, "&Dodaj");
@@ -556,7 +541,7 @@ class EventJobsTest {
 			Program.whenShown("Dodanie roli użytkownika w zawodach", add -> {
 				Combo role = Program.find(add, Combo.class).get(0);
 				role.select(role.indexOf("Sędzia główny"));
-				Program.whenShown("Kartoteka użytkownik", users -> doubleClick(Program.find(users, Table.class).get(0), 0, "1"));
+				Program.whenShown("Kartoteka użytkownik", users -> Screen.doubleClick(Program.find(users, Table.class).get(0), 0, "1"));
 				Program.press(add, "&Wybierz");
 				Program.press(add, "&Dodaj");
 			});
@@ -689,7 +674,7 @@ class EventJobsTest {
 						Program.press(other, "&Dodaj");
 						Program.press(other, "&Zamknij");
 					});
-					doubleClick(Program.find(choice, Table.class).get(0), 0, Long.toString(competitorId));
+					Screen.doubleClick(Program.find(choice, Table.class).get(0), 0, Long.toString(competitorId));
 				});
 		CompetitorInEvent entry = CompetitorInEvent.getCompetitorInEventByEvent(WS, eventId).get(0);
 		assertEquals("H5STD 16384", entry.getWeaponClassTypeCd() + " " + entry.getCompetitionInd());
@@ -756,7 +741,7 @@ class EventJobsTest {
 				Program.whenShown("Dodanie metryki - konkurencja: PiRO_T", certificate -> Program.press(certificate, "Potwierdz"));
 				Program.press(runs, "Metryka");
 			});
-			doubleClick(Program.find(list, Table.class).get(0), 0, Short.toString(num));
+			Screen.doubleClick(Program.find(list, Table.class).get(0), 0, Short.toString(num));
 			assertEquals(0, Program.find(list, Table.class).get(0).getItemCount());
 		});
 		assertEquals(2, Runs.getRunsByCompetitor(WS, eventId, "PiRO_T", (short) 1, num, (short) 0).size());
@@ -781,7 +766,7 @@ class EventJobsTest {
 			Screen.select(roles, 1, "1");
 			Program.whenShown("Dodanie roli użytkownika w zawodach", modify -> {
 				assertEquals("Sędzia główny", Program.find(modify, Combo.class).get(0).getText());
-				Program.whenShown("Kartoteka użytkownik", users -> doubleClick(Program.find(users, Table.class).get(0), 0, Long.toString(judgeId)));
+				Program.whenShown("Kartoteka użytkownik", users -> Screen.doubleClick(Program.find(users, Table.class).get(0), 0, Long.toString(judgeId)));
 				Program.press(modify, "&Wybierz");
 				Program.press(modify, "&Modyfikuj");
 			});
@@ -897,7 +882,7 @@ class EventJobsTest {
 				Program.press(correction, "Przebiegi");
 				Program.press(correction, "Potwierdz");
 			});
-			doubleClick(Program.find(list, Table.class).get(0), 0, Short.toString(num));
+			Screen.doubleClick(Program.find(list, Table.class).get(0), 0, Short.toString(num));
 		});
 		for (int i = 0; i < 50 && CertificateDynamic.getDynamicCertificate(WS, eventId, "PiRO_T", (short) 1, num).get(0).getResultTimeVal().equals("20.00"); i++)
 			Thread.sleep(100);

@@ -9,8 +9,6 @@ import java.util.prefs.Preferences;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.Menu;
-import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
@@ -28,6 +26,7 @@ import com.dorromex.model.Squad;
 
 import testsupport.Confirm;
 import testsupport.Program;
+import testsupport.Screen;
 
 /** The certificate export, the orphan certificates and the squad menu of an event (issue 7). */
 class EventScreensTest {
@@ -98,12 +97,6 @@ class EventScreensTest {
 		Preferences.userRoot().node("RMSSharedPreferences").putLong("eventId", event);
 	}
 
-	private static void choose(Menu menu, String text) {
-		for (MenuItem item : menu.getItems())
-			if (item.getText().equals(text))
-				item.notifyListeners(SWT.Selection, new Event());
-	}
-
 	private static List<String> squadNames() {
 		List<String> names = new ArrayList<>();
 		Squad.getAllSquads(CompetitorToSquadDlg.webService).forEach(s -> names.add(s.getSquadName()));
@@ -131,11 +124,9 @@ class EventScreensTest {
 	void orphanAddOpensTheRowsCertificate() {
 		Program.whenShown("Metryki nie wypełnione na torach", shell -> {
 			Table orphans = Program.find(shell, Table.class).get(0);
-			for (int i = 0; i < orphans.getItemCount(); i++)
-				if (orphans.getItem(i).getText(5).equals("Pdyn"))
-					orphans.setSelection(i);
+			Screen.select(orphans, 5, "Pdyn");
 			Program.whenShown("Dodanie metryki - konkurencja: Pdyn", certificate -> Program.press(certificate, "Potwierdz"));
-			choose(orphans.getMenu(), "&Dodaj");
+			Screen.menu(orphans, "&Dodaj");
 			shell.close();
 		});
 		new EventOrphanCertificateDlg(new Shell(Program.display), SWT.NONE, scoredEvent).open();
@@ -156,10 +147,10 @@ class EventScreensTest {
 				Program.find(squad, Text.class).get(0).setText("ISSUE7 B2");
 				Program.press(squad, "&Modyfikuj");
 			});
-			choose(inSquad.getMenu(), "&Modyfikuj");
+			Screen.menu(inSquad, "&Modyfikuj");
 			afterModify.addAll(squadNames());
 			Confirm.yes();
-			choose(inSquad.getMenu(), "&Usuń");
+			Screen.menu(inSquad, "&Usuń");
 			shell.close();
 		});
 		new CompetitorToSquadDlg(new Shell(Program.display), SWT.NONE).open();

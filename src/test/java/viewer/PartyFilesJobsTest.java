@@ -30,9 +30,7 @@ class PartyFilesJobsTest {
 
 	@BeforeAll
 	static void start() {
-		Program.start();
-		InMemoryBuffer.loadUserDescToBuffer("admin");
-		RMSMain.loadBuffers();
+		Program.startAsAdmin();
 	}
 
 	/** Adds a competitor of this last name through the list's menu, leaves it selected and returns its id. */

@@ -13,7 +13,6 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
-import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -25,6 +24,7 @@ import com.dorromex.model.EventTemplateType;
 import com.dorromex.model.Squad;
 
 import testsupport.Program;
+import testsupport.Screen;
 
 class RMSMainTest {
 
@@ -40,11 +40,7 @@ class RMSMainTest {
 		List<String> failures = new ArrayList<>();
 		long[] eventId = new long[1];
 
-		Program.whenShown("Logowanie do systemu", shell -> {
-			Program.find(shell, Text.class).get(0).setText("admin");
-			Program.find(shell, Text.class).get(1).setText("admin");
-			Program.press(shell, "&Zaloguj");
-		});
+		Screen.fill("Logowanie do systemu", "&Zaloguj", "admin", "admin");
 		RMSMain main = new RMSMain();
 		Program.whenShown("RMS", shell -> {
 			// what a user enters before an event: a template with a competition, and a squad
@@ -73,13 +69,8 @@ class RMSMainTest {
 			event.setShootingRangeId(1);
 			eventId[0] = com.dorromex.model.Event.insertEvent(webService, event).getEventId();
 
-			Program.whenShown("Ustaw kontekst zawodów", context -> {
-				Table events = Program.find(context, Table.class).get(0);
-				for (int i = 0; i < events.getItemCount(); i++)
-					if (events.getItem(i).getText(0).equals(Long.toString(eventId[0])))
-						events.setSelection(i);
-				events.notifyListeners(SWT.MouseDoubleClick, new Event());
-			});
+			Program.whenShown("Ustaw kontekst zawodów",
+					context -> Screen.doubleClick(Program.find(context, Table.class).get(0), 0, Long.toString(eventId[0])));
 			MenuItem[] menus = shell.getMenuBar().getItems();
 			menus[0].getMenu().getItem(0).notifyListeners(SWT.Selection, new Event());
 

@@ -35,9 +35,7 @@ class RegisterJobsTest {
 
 	@BeforeAll
 	static void start() {
-		Program.start();
-		InMemoryBuffer.loadUserDescToBuffer("admin");
-		RMSMain.loadBuffers();
+		Program.startAsAdmin();
 	}
 
 	private static Shell parent() {

@@ -54,6 +54,7 @@ import net.sf.jasperreports.swing.JRViewer;
 import net.sf.jasperreports.swing.JRViewerController;
 import net.sf.jasperreports.view.JasperViewer;
 import testsupport.Program;
+import testsupport.Screen;
 
 /**
  * Issue 6: on a scored club event and a scored PiRO event, each report opens from its screen or
@@ -240,18 +241,11 @@ class ReportJobsTest {
 
 	/** Logs in as admin, opens the main window on the event, does the job in it and closes it. */
 	private static void inMain(long event, Consumer<Shell> job) {
-		Program.whenShown("Logowanie do systemu", login -> {
-			Program.find(login, Text.class).get(0).setText("admin");
-			Program.find(login, Text.class).get(1).setText("admin");
-			Program.press(login, "&Zaloguj");
-		});
+		Screen.fill("Logowanie do systemu", "&Zaloguj", "admin", "admin");
 		Program.whenShown("RMS", main -> {
 			try {
-				Program.whenShown("Ustaw kontekst zawodów", context -> {
-					Table events = Program.find(context, Table.class).get(0);
-					select(events, 0, Long.toString(event));
-					events.notifyListeners(SWT.MouseDoubleClick, new Event());
-				});
+				Program.whenShown("Ustaw kontekst zawodów",
+						context -> Screen.doubleClick(Program.find(context, Table.class).get(0), 0, Long.toString(event)));
 				pick(main, "Ustaw kontekst zawodów");
 				job.accept(main);
 			} finally {
@@ -283,17 +277,6 @@ class ReportJobsTest {
 			}
 		});
 		pick(main, item);
-	}
-
-	/** Selects the row whose cell in column starts with text, as a click does. */
-	private static void select(Table table, int column, String text) {
-		for (int i = 0; i < table.getItemCount(); i++)
-			if (table.getItem(i).getText(column).startsWith(text)) {
-				table.setSelection(i);
-				table.notifyListeners(SWT.Selection, new Event());
-				return;
-			}
-		throw new AssertionError("no row " + text);
 	}
 
 	/** Picks the context-menu item with this text of the first table that has one. */
@@ -365,7 +348,7 @@ class ReportJobsTest {
 	@Test
 	void registrationCardShowsTheCompetitorsCompetitionsAndAmmunition() throws Exception {
 		inMain(clubEvent, main -> onScreen(main, "Lista startowa", "Lista startowa zawodników", list -> {
-			select(Program.find(list, Table.class).get(0), 2, "ŻÓŁKIEWSKI");
+			Screen.select(Program.find(list, Table.class).get(0), 0, Long.toString(zolkiewski));
 			menu(list, "Fiszka");
 		}));
 		assertShows(viewed(), "Puchar Łodzi", "ŻÓŁKIEWSKI Łukasz", "KS Śląsk Świętochłowice", "PZSS-0423", "25 metrów Pistolet centralnego zapłonu", "ISSUE6_9x19_13");
@@ -383,7 +366,7 @@ class ReportJobsTest {
 	@Test
 	void competitorsStartsPrintFromTheRegister() throws IOException {
 		inMain(clubEvent, main -> onScreen(main, "Kartoteka zawodników", "Kartoteka zawodników", register -> {
-			select(Program.find(register, Table.class).get(0), 0, Long.toString(zolkiewski));
+			Screen.select(Program.find(register, Table.class).get(0), 0, Long.toString(zolkiewski));
 			menu(register, "&Drukuj");
 		}));
 		assertShows(written("LISTA_STARTOW ZAWODNIKA"), "ŻÓŁKIEWSKI Łukasz", "Puchar Łodzi", "Memoriał Kościuszki PiRO", "96");
@@ -392,7 +375,7 @@ class ReportJobsTest {
 	@Test
 	void eventProtocolByCompetitionOpensFromTheCalendar() throws Exception {
 		inMain(clubEvent, main -> onScreen(main, "Kalendarz zawodów", "Kalendarz zawodów", calendar -> {
-			select(Program.find(calendar, Table.class).get(0), 0, Long.toString(clubEvent));
+			Screen.select(Program.find(calendar, Table.class).get(0), 0, Long.toString(clubEvent));
 			menu(calendar, "Drukuj protokół zawodów");
 		}));
 		assertShows(viewed(), "Puchar Łodzi", "Strzelnica Źródła Błękitne", "ŻÓŁKIEWSKI Łukasz", "96", "14.52", "WIŚNIEWSKA Małgorzata");
