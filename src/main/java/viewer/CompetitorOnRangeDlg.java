@@ -152,8 +152,9 @@ public class CompetitorOnRangeDlg extends AbstractDlg {
 				for (int i = 0; i < rangeCnt; i++)
 					cmbRangeNum.add(Integer.toString(i+1), i);
 				// select() does not raise a selection event, so the range listener does not run
-				// here and the list is refreshed explicitly on the next line.
+				// here: the run count is read and the list refreshed explicitly.
 				cmbRangeNum.select(0);	
+				runCnt = InMemoryBuffer.getRangeConfigRunCnt (cmbCompetitionType.getText(), Short.parseShort(cmbRangeNum.getText()));		
 				showCompetitorOnRangeList();
 			}
 		});

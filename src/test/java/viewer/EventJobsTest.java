@@ -749,6 +749,42 @@ class EventJobsTest {
 	}
 
 	@Test
+	void multiRunCertificateOpensItsRunsAfterAChangeOfCompetition() {
+		EventTemplateType ett = new EventTemplateType();
+		ett.setEventTemplateTypeCd("H5PIRO2");
+		ett.setEventTemplateTypeDesc("Szablon testu zawodów PiRO z przebiegami");
+		EventTemplateType.insertEventTemplateType(WS, ett);
+		for (String competition : new String[] { "PiRO", "PiRO_T" }) {
+			CompetitionInEventTemplate ciet = new CompetitionInEventTemplate();
+			ciet.setEventTemplateTypeCd("H5PIRO2");
+			ciet.setCompetitionTypeCd(competition);
+			ciet.setRangeCnt((short) 1);
+			CompetitionInEventTemplate.insertCompetitionInEventTemplate(WS, ciet);
+		}
+		long eventId = event("PiRO", "H5PIRO2");
+		Range range = Range.getRange(WS, eventId, "PiRO_T", (short) 1);
+		range.setRunCnt((short) 2);
+		Range.updateRange(WS, eventId, "PiRO_T", (short) 1, range);
+		context(eventId);
+		short num = entry(eventId, competitor("H5ZMIANA"), 1 << 14, "H5OPEN");
+		List<String> opened = new ArrayList<>();
+		Screen.use("Lista zawodników", () -> new CompetitorOnRangeDlg(shell(), SWT.NONE, CompetitorOnRangeDlg.BEFORE_MODE).open(), list -> {
+			Combo competition = Program.find(list, Combo.class).get(0);
+			assertEquals("PiRO", competition.getText());
+			competition.select(competition.indexOf("PiRO_T"));
+			competition.notifyListeners(SWT.Selection, new Event());
+			Program.display.timerExec(500, () -> {
+				for (Shell dialog : list.getShells()) {
+					opened.add(dialog.getText());
+					dialog.close();
+				}
+			});
+			Screen.doubleClick(Program.find(list, Table.class).get(0), 0, Short.toString(num));
+		});
+		assertEquals(List.of("Lista przebiegów zawodnika"), opened);
+	}
+
+	@Test
 	void staffMemberIsReplacedKeepingTheRole() {
 		long eventId = event();
 		context(eventId);
