@@ -56,6 +56,7 @@ class EventJobsTest {
 
 	private static final String TEMPLATE = "H5KLUB";
 	private static final String PIRO = "H5PIRO";
+	private static final String PIRO_RUNS = "H5PIRO2";
 	private static final String PCZ = "Pistolet centralnego zapłonu - 25 metrów";
 	private static final String PSP = "Pistolet sportowy bocznego zapłonu - 25 metrów";
 	private static RestAPI WS;
@@ -87,7 +88,11 @@ class EventJobsTest {
 		ett.setEventTemplateTypeCd(PIRO);
 		ett.setEventTemplateTypeDesc("Szablon testu zawodów PiRO");
 		EventTemplateType.insertEventTemplateType(WS, ett);
-		for (String[] competition : new String[][] { { TEMPLATE, "Pcz_25", "1" }, { TEMPLATE, "Psp_25", "2" }, { PIRO, "PiRO_T", "1" } }) {
+		ett.setEventTemplateTypeCd(PIRO_RUNS);
+		ett.setEventTemplateTypeDesc("Szablon testu zawodów PiRO z przebiegami");
+		EventTemplateType.insertEventTemplateType(WS, ett);
+		for (String[] competition : new String[][] { { TEMPLATE, "Pcz_25", "1" }, { TEMPLATE, "Psp_25", "2" }, { PIRO, "PiRO_T", "1" },
+				{ PIRO_RUNS, "PiRO", "1" }, { PIRO_RUNS, "PiRO_T", "1" } }) {
 			CompetitionInEventTemplate ciet = new CompetitionInEventTemplate();
 			ciet.setEventTemplateTypeCd(competition[0]);
 			ciet.setCompetitionTypeCd(competition[1]);
@@ -131,6 +136,15 @@ class EventJobsTest {
 		event.setEventTemplateTypeCd(template);
 		event.setShootingRangeId(shootingRange);
 		return com.dorromex.model.Event.insertEvent(WS, event).getEventId();
+	}
+
+	/** A new PiRO event of the template whose PiRO_T range 1 has two runs. */
+	private static long eventWithTwoRuns(String template) {
+		long eventId = event("PiRO", template);
+		Range range = Range.getRange(WS, eventId, "PiRO_T", (short) 1);
+		range.setRunCnt((short) 2);
+		Range.updateRange(WS, eventId, "PiRO_T", (short) 1, range);
+		return eventId;
 	}
 
 	/** The event in context, as SetEventContextDlg and RMSMain.loadEventBuffers leave it. */
@@ -722,10 +736,7 @@ class EventJobsTest {
 
 	@Test
 	void multiRunCertificateIsSettledFromTheRuns() {
-		long eventId = event("PiRO", PIRO);
-		Range range = Range.getRange(WS, eventId, "PiRO_T", (short) 1);
-		range.setRunCnt((short) 2);
-		Range.updateRange(WS, eventId, "PiRO_T", (short) 1, range);
+		long eventId = eventWithTwoRuns(PIRO);
 		context(eventId);
 		short num = entry(eventId, competitor("H5BIEGACZ"), 1 << 14, "H5OPEN");
 		Screen.use("Lista zawodników", () -> new CompetitorOnRangeDlg(shell(), SWT.NONE, CompetitorOnRangeDlg.BEFORE_MODE).open(), list -> {
@@ -750,21 +761,7 @@ class EventJobsTest {
 
 	@Test
 	void multiRunCertificateOpensItsRunsAfterAChangeOfCompetition() {
-		EventTemplateType ett = new EventTemplateType();
-		ett.setEventTemplateTypeCd("H5PIRO2");
-		ett.setEventTemplateTypeDesc("Szablon testu zawodów PiRO z przebiegami");
-		EventTemplateType.insertEventTemplateType(WS, ett);
-		for (String competition : new String[] { "PiRO", "PiRO_T" }) {
-			CompetitionInEventTemplate ciet = new CompetitionInEventTemplate();
-			ciet.setEventTemplateTypeCd("H5PIRO2");
-			ciet.setCompetitionTypeCd(competition);
-			ciet.setRangeCnt((short) 1);
-			CompetitionInEventTemplate.insertCompetitionInEventTemplate(WS, ciet);
-		}
-		long eventId = event("PiRO", "H5PIRO2");
-		Range range = Range.getRange(WS, eventId, "PiRO_T", (short) 1);
-		range.setRunCnt((short) 2);
-		Range.updateRange(WS, eventId, "PiRO_T", (short) 1, range);
+		long eventId = eventWithTwoRuns(PIRO_RUNS);
 		context(eventId);
 		short num = entry(eventId, competitor("H5ZMIANA"), 1 << 14, "H5OPEN");
 		List<String> opened = new ArrayList<>();
@@ -879,10 +876,7 @@ class EventJobsTest {
 
 	@Test
 	void multiRunCertificateIsCorrectedThroughItsRuns() throws InterruptedException {
-		long eventId = event("PiRO", PIRO);
-		Range range = Range.getRange(WS, eventId, "PiRO_T", (short) 1);
-		range.setRunCnt((short) 2);
-		Range.updateRange(WS, eventId, "PiRO_T", (short) 1, range);
+		long eventId = eventWithTwoRuns(PIRO);
 		context(eventId);
 		short num = entry(eventId, competitor("H5POPRAWIANY"), 1 << 14, "H5OPEN");
 		for (short run = 1; run <= 2; run++) {
