@@ -121,7 +121,7 @@ public class CertificateDynamicMainPanel extends Composite {
                         // In these competitions Alfa, Charlie, Delta and Miss together may not
                         // exceed the shot count. With a count of 6, Alfa at 5 and Charlie raised
                         // to 2, the sum is 7 and Charlie goes back to 1.
-                        if (competitionCd.equals("3GunLS") || competitionCd.equals("PiRO") || competitionCd.equals("PiRO_T")) {
+                        if (competitionCd.equals("3GunLS") || competitionCd.equals("PiRO")) {
                             if ((j >= 0) && (j <= 3)) {
                                 int shootCounterSum = numberpickers[ALFA].getSelection() +
                                         numberpickers[CHARLIE].getSelection() +
@@ -149,6 +149,8 @@ public class CertificateDynamicMainPanel extends Composite {
                                     picker.setSelection(errata);
                                     shootCounterSum -= (shootCounterSum - targetCounter[0]);
                                     ToastMessage.showToastMessage("Liczba dozwolonych strzałów na torze została przekroczona", (short) 1500);
+                                    modifyMISS = true;
+                                    numberpickers[MISS].setSelection(0);
                                 } else {
                                     // Set just before the programmatic change so the Verify
                                     // listener on Miss lets it through.
