@@ -68,7 +68,11 @@ OnTimeDynamicListener mCallback;
 				if (time.isEmpty())
 				    time = "0";
 				time = time.replace(",", ".");
-				mCallback.OnDynamicTimePanelChangeValue(Float.parseFloat(time));
+				try {
+				    mCallback.OnDynamicTimePanelChangeValue(Float.parseFloat(time));
+				} catch (NumberFormatException e) {
+				    // incomplete or invalid input, do not notify
+				}
 			}
 		});
 		textTime.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
@@ -100,7 +104,11 @@ OnTimeDynamicListener mCallback;
 	    if (time.isEmpty())
 	        time = "0";
 	    time = time.replace(",", ".");
-		return Float.parseFloat(time);
+	    try {
+	        return Float.parseFloat(time);
+	    } catch (NumberFormatException e) {
+	        return 0;
+	    }
 	}
 	
 	public String getTimeStr() {
@@ -116,6 +124,6 @@ OnTimeDynamicListener mCallback;
 	        textTime.setText(tmp.replace(".", ","));
 	    }
 	    else
-	        textTime.setText("0.00");
+	        textTime.setText("0,00");
 	}
 }
