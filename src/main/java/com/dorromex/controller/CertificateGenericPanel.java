@@ -17,6 +17,7 @@ import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.wb.swt.SWTResourceManager;
 
 import viewer.RMSCertificateBaseDlg;
@@ -246,6 +247,9 @@ public class CertificateGenericPanel extends Composite {
 					calculateCertificate();
 					mCallback.OnConfirmButtonClick();
 				} catch (Exception e1) {
+					MessageBox mb = new MessageBox(getShell(), SWT.ICON_ERROR | SWT.OK);
+					mb.setMessage(String.valueOf(e1));
+					mb.open();
 				}
 			}
 		});
@@ -277,7 +281,7 @@ public class CertificateGenericPanel extends Composite {
 	 * @param parent - parent class 
 	 */
 	public void addCompetitorPanel(RMSCertificateBaseDlg mainClass, Composite parent) {
-		compositeCompetitorNum = new Composite(compositeGeneric, SWT.BORDER);
+		compositeCompetitorNum = new Composite(parent, SWT.BORDER);
 		compositeCompetitorNum.setLayoutData(new GridData(SWT.FILL, SWT.FILL, false, false, 1, 1));
 		GridLayout gl_compositeCompetitorNum = new GridLayout(3, false);
 		gl_compositeCompetitorNum.horizontalSpacing = 20;
@@ -387,7 +391,9 @@ public class CertificateGenericPanel extends Composite {
     		}
             this.setScore(mCallback.OnCalculateButtonClick());
 	    }
-	    catch (Exception e) {}
+	    catch (Exception e) {
+	        lblScore.setText("");
+	    }
 	}
 	
 	public CertificateDynamicExtraCheckPanel getExtraCheckPanel() {
@@ -535,7 +541,7 @@ public class CertificateGenericPanel extends Composite {
 	 */
 	public  int getGenericPanelHeight() {
 		int y = 0;
-		for (Control ch : compositeGeneric.getChildren()) {
+		for (Control ch : getChildren()) {
 			if (ch instanceof Composite)
 				y += ((Composite)ch).getSize().y + 4 + 2;
 		}
