@@ -69,7 +69,7 @@ public class CertificateProcedurePanel extends Composite {
 			});
     		procedureCnt.setLayoutData(
     				new GridData (SWT.FILL, SWT.CENTER, false, false, 1, 1));
-    		procedureCnt.setMaximum (100);
+    		procedureCnt.setMaximum (maxProcedreCnt);
     		procedureCnt.setMinimum (0);
     		
     		
