@@ -220,6 +220,10 @@ public class EventsPanel extends Composite {
 		mntmPrintEventProtocol.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
+				// Does nothing when no row is selected.
+				if (tblEvent.getSelectionIndex() < 0) {
+					return;
+				}
 				EventProtocolReport protocolReport = new EventProtocolReport (
 						getShell(), 
 						Long.parseLong(tblEvent.getSelection()[0].getText(0)), 
