@@ -295,7 +295,7 @@ public class PartyPanel extends Composite {
 	}
 
 	public List<Competitor> getCompetitorsFileInMemory(String filterName) {
-		Pattern p = Pattern.compile("^" + (filterName.toUpperCase()) + ".*");
+		Pattern p = Pattern.compile("^" + Pattern.quote(filterName.toUpperCase()) + ".*");
 
 		return this.competitorOriginalList.stream()
 				.filter(competitor -> p.matcher(competitor.getLastName().toUpperCase()).matches())
