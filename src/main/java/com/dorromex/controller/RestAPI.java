@@ -300,7 +300,7 @@ public interface RestAPI {
                                                                                                 @Query("env") String env);
 
     // CompetitorOnRange table queries controller
-    @GET("COR/{EventId}/{CompetitionTypeCd}/{RangeNum}")
+    @GET("COR")
     Call<List<CompetitorOnRange>> getAllCompetitorsOnRangeList(
             @Query("env") String env);
 
@@ -1112,7 +1112,7 @@ public interface RestAPI {
     @GET("PPD/{PartyId}")
     Call<List<PartyPrivacyData>> getPartyPrivacyDataByParty(@Path("PartyId") long partyId, @Query("env") String env);
 
-    @GET("JL/{PartyId}/{PrivacyDataTypeCd}")
+    @GET("PPD/{PartyId}/{PrivacyDataTypeCd}")
     Call<List<PartyPrivacyData>> getPartyPrivacyDataByPrivacy(@Path("PartyId") long partyId,
                                                            @Path("PrivacyDataTypeCd") String privacyDataTypeCd,
                                                            @Query("env") String env);
