@@ -97,8 +97,7 @@ public class RestAPIConnection {
 
 			return retrofit.create(RestAPI.class);
 		} catch (Exception e) {
-			System.out.println("Cannot connect to database server");
-			return null;
+			throw new IllegalStateException("Cannot create REST API client for base address: " + URL_BASE, e);
 		}
 	}
 
