@@ -127,6 +127,7 @@ public class ApplicationFunctionalityType {
           {ApplicationFunctionalityType.AFT_APP_FUN_SYS_CD, "DESC"},
           {ApplicationFunctionalityType.AFT_EVENT_PROTOCOL_CD, "DESC"},
           {ApplicationFunctionalityType.AFT_EVENT_PROTEST_CD, "DESC"},
+          {ApplicationFunctionalityType.AFT_USER_IN_EVENT_ROLE_TYPE_CD, "DESC"},
           {ApplicationFunctionalityType.AFT_USER_IN_EVENT_CD, "DESC"},
           {ApplicationFunctionalityType.AFT_USER_ON_RANGE_CD, "DESC"},
           {ApplicationFunctionalityType.AFT_SHOOTING_RANGE_FILES_CD, "DESC"},
