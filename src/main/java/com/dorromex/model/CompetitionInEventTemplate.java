@@ -172,7 +172,7 @@ public class CompetitionInEventTemplate
                             "B\u0142\u0105d dodania zawodnika", JOptionPane.WARNING_MESSAGE);
                 } else {
                     JOptionPane.showMessageDialog(null, 
-                    		response.errorBody().string(), "Uwaga", JOptionPane.WARNING_MESSAGE);
+                    		response.errorBody() != null ? response.errorBody().string() : String.valueOf(response.code()), "Uwaga", JOptionPane.WARNING_MESSAGE);
                 }
                 return null;
             }
@@ -245,6 +245,7 @@ public class CompetitionInEventTemplate
     		RestAPI webService, CompetitionInEventTemplate CInET, Display display) {
 
         try {
+         CInET.setTechLogin(null);
          Call<CompetitionInEventTemplate> competitionInEventTemplate = webService.insertCompetitionInEventTemplate(CInET,
         		RestAPIConnection.getEnvType(CompetitionInEventTemplate.class));
         	
