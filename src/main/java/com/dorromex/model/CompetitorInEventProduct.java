@@ -247,6 +247,8 @@ public class CompetitorInEventProduct {
 				}
 		} catch (IOException e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, e.toString(),
+					"Błąd dodania płatności",JOptionPane.WARNING_MESSAGE);
 		}
 		return null;
 	}
