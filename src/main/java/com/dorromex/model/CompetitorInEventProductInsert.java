@@ -77,6 +77,7 @@ public class CompetitorInEventProductInsert {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null,e.getMessage(),"B\u0142\u0105d dodania p\u0142atno\u015bci",JOptionPane.WARNING_MESSAGE);
 		}
 		return null;
 	}
