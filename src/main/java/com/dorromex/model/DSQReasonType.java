@@ -87,6 +87,7 @@ public class DSQReasonType {
             if (response.isSuccessful()) {
                     if(response.body()!=null)
                             return (DSQReasonType) response.body();
+                    return DSQRT;
             }
                 // Status 460 gets its own fixed message. Any other failure shows the server's
                 // error body text.
