@@ -82,7 +82,8 @@ public class StringFunctions {
 	
 	/**
 	 * A decimal comma is accepted. Any non-zero hundredths gives " punktu", e.g. "12,5". Whole
-	 * numbers go by their last digit: 21 gives " punkt", 22 gives " punkty", 25 gives " punktów".
+	 * numbers go by their last digit: 21 gives " punkt", 22 gives " punkty", 25 gives " punktów",
+	 * except that last two digits 12–14 give " punktów".
 	 */
 	public static String getResultFLoatPointDesc(String result) {
 		float res = Float.valueOf(result.replace(',','.'));
@@ -107,7 +108,7 @@ public class StringFunctions {
 						case 2:
 						case 3:
 						case 4:
-							resDesc = " punkty";
+							resDesc = (Math.abs(integralPart) % 100 / 10 == 1) ? " punktów" : " punkty";
 							break;
 						default:
 							resDesc = " punktów";
