@@ -162,11 +162,9 @@ public void generateWorkaroundForSplashScreen() {
 	if(reportList != null && reportList.size()>0) {
 		jDataSource = new JRBeanCollectionDataSource(reportList);
 		setReportParams();
-		InputStream in = EventsCompetitorStartListReport.class.getResourceAsStream(new StringBuilder("/report/").append(getReportResource()).toString());
-		try {
+		try (InputStream in = EventsCompetitorStartListReport.class.getResourceAsStream(new StringBuilder("/report/").append(getReportResource()).toString())) {
 			JasperReport jasperReport = (JasperReport) JRLoader.loadObject(in);
 			JasperFillManager.fillReport(jasperReport,parameters, new JREmptyDataSource());
-			in.close();
 			} catch (JRException | IOException e1) {
 				e1.printStackTrace();
 			} 
