@@ -33,8 +33,7 @@ import org.eclipse.swt.widgets.Shell;
 
 public class EventCertificatesReport extends RMSBaseReport<CompetitorInEvent> {
 	/**
-	 * Never cleared, so each generateReport call on the same instance appends its pages to those
-	 * already collected.
+	 * Cleared at the start of each generateReport call, then filled with the pages of that call.
 	 */
 	List<JasperPrint> jasperPrintList = new ArrayList<JasperPrint>();
 	/**
@@ -97,6 +96,11 @@ public class EventCertificatesReport extends RMSBaseReport<CompetitorInEvent> {
 				jDataSource = new JRBeanCollectionDataSource(reportList);
 				InputStream in = EventsCompetitorStartListReport.class
 						.getResourceAsStream(new StringBuilder("/report/").append(getReportResource()).toString());
+				if (in == null) {
+					ToastMessage.showToastWarning("Wyjątek w trakcie generowania protokołu",(short)1500);
+					return;
+				}
+				jasperPrintList.clear();
 
 				JasperReport jasperReport = null;
 				try {
@@ -156,8 +160,17 @@ public class EventCertificatesReport extends RMSBaseReport<CompetitorInEvent> {
 				} catch (JRException | IOException e) {
 					e.printStackTrace();
 					ToastMessage.showToastWarning("Wyjątek w trakcie generowania protokołu",(short)1500);
+					return;
 				} catch (PrinterException e) {
 					e.printStackTrace();					
+					ToastMessage.showToastWarning("Wyjątek w trakcie generowania protokołu",(short)1500);
+					return;
+				} finally {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
 				ToastMessage.showToastMessage(new StringBuilder("Raport ").append(getReportTitle()).append(" został wygenerowany").toString(),(short)1500);
 			}
