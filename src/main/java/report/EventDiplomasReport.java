@@ -277,6 +277,11 @@ public class EventDiplomasReport extends RMSBaseReport {
 								// diploma, so no further diplomas are written.
 								if(directoryPath == null) {
 									ToastMessage.showToastMessage("Brak ścieżki katologu do umieszczenia dyplomu",(short)1500);
+									try {
+										in.close();
+									} catch (IOException e) {
+										e.printStackTrace();
+									}
 									return;
 								}
 								fileName = fileName + ".pdf";
@@ -447,6 +452,11 @@ public class EventDiplomasReport extends RMSBaseReport {
 								setDirectoryPath();
 								if(directoryPath == null) {
 									ToastMessage.showToastMessage("Brak ścieżki katologu do umieszczenia dyplomu",(short)1500);
+									try {
+										in.close();
+									} catch (IOException e) {
+										e.printStackTrace();
+									}
 									return;
 								}
 								fileName = fileName + ".pdf";
