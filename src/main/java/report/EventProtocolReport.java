@@ -324,8 +324,7 @@ public class EventProtocolReport extends RMSBaseReport
             parameters.put("EVENT_RANGE_MASTER", rmDesc == null ? "" : rmDesc );
             parameters.put("EVENT_CSO", csoDesc == null ? "" : csoDesc );
             // The path starts with "/", so it resolves from the classpath root.
-            InputStream in = EventProtocolReport.class.getResourceAsStream("/report/forms/EPC.jasper");
-            try {
+            try (InputStream in = EventProtocolReport.class.getResourceAsStream("/report/forms/EPC.jasper")) {
                 JasperReport jasperReport = (JasperReport) JRLoader.loadObject(in);
                 // The main report gets a single empty record. All real data reaches the template
                 // only through the parameter map, as descriptions and sub-datasets keyed by name.
@@ -349,9 +348,10 @@ public class EventProtocolReport extends RMSBaseReport
                         ToastMessage.showToastMessage("Wygenerowano protokół: " + fileName, (short) 1500);
                         break;
                 }
-                in.close();
             } catch (JRException | IOException e1) {
                 e1.printStackTrace();
+                ToastMessage.showToastWarning("Wyjątek w trakcie generowania protokołu",
+                        (short) 1500);
             }
         } else {
             ToastMessage.showToastMessage("Brak wyników - wygeneruj", (short) 1500);
@@ -380,12 +380,14 @@ public class EventProtocolReport extends RMSBaseReport
                 e.printStackTrace();
                 ToastMessage.showToastWarning("Wyjątek w trakcie przeładowania szablonu protokołu",
                     (short) 1500);
+            } finally {
+                closeQuietly(in);
             }
             // Slot i is tied to the i-th configured weapon class, so a class's position in
             // configuration fixes which template parameters it fills. A class with no rows gets
             // null in both its description and dataset slots. Filled and empty slots can therefore
             // alternate.
-            for (int i = 0; i < 13; i++) {
+            for (int i = 0; i < WEAPONCLASS_DESC_PARAM.length; i++) {
                 // The lambda needs an effectively final copy of the loop index.
                 final int k = i;
                 if (i < weaponClassCnt) {
@@ -476,6 +478,7 @@ public class EventProtocolReport extends RMSBaseReport
                 if (ecpWithoutDNS != null && ecpWithoutDNS.size() > 0) {
                     workbook = new XSSFWorkbook();
                     sheet = workbook.createSheet("Rezultaty");
+                    rowCounter = 0;
                     setDirectoryPath();
                     // A null directory means no path was chosen. The method returns before any row
                     // is written.
@@ -511,12 +514,13 @@ public class EventProtocolReport extends RMSBaseReport
                     writeSignLinesLine();
                     autoSizeColumn();
                     String fileName = "PROTOCOL_CLUB_" + eventDescDt + ".xlsx";
-                    // The workbook is written first, then the workbook and the stream are closed.
+                    // The workbook is written first, then the stream and the workbook are closed.
                     // The success toast appears only after both closes succeed.
-                    FileOutputStream outputStream = new FileOutputStream(getDirectoryPath() + File.separator + fileName);
-                    workbook.write(outputStream);
-                    workbook.close();
-                    outputStream.close();
+                    try (FileOutputStream outputStream = new FileOutputStream(getDirectoryPath() + File.separator + fileName)) {
+                        workbook.write(outputStream);
+                    } finally {
+                        workbook.close();
+                    }
                     ToastMessage.showToastMessage("Wygnerowano protokół: " + fileName, (short) 1500);
                 } else {
                     ToastMessage.showToastMessage("Brak wyników - wygeneruj", (short) 1500);
@@ -548,6 +552,7 @@ public class EventProtocolReport extends RMSBaseReport
                 if (ecpWithoutDNS != null && ecpWithoutDNS.size() > 0) {
                     workbook = new XSSFWorkbook();
                     sheet = workbook.createSheet("Rezultaty");
+                    rowCounter = 0;
                     setDirectoryPath();
                     if (directoryPath == null) {
                         ToastMessage.showToastMessage("Brak ścieżki katologu do umieszczenia raportu",
@@ -577,10 +582,11 @@ public class EventProtocolReport extends RMSBaseReport
                     writeSignLinesLine();
                     autoSizeColumn();
                     String fileName = "PROTOCOL_" + eventDescDt + ".xlsx";
-                    FileOutputStream outputStream = new FileOutputStream(getDirectoryPath() + File.separator + fileName);
-                    workbook.write(outputStream);
-                    workbook.close();
-                    outputStream.close();
+                    try (FileOutputStream outputStream = new FileOutputStream(getDirectoryPath() + File.separator + fileName)) {
+                        workbook.write(outputStream);
+                    } finally {
+                        workbook.close();
+                    }
                     ToastMessage.showToastMessage("Wygenerowano protokół: " + fileName, (short) 1500);
                 } else {
                     ToastMessage.showToastMessage("Brak wyników - wygeneruj", (short) 1500);
@@ -590,6 +596,8 @@ public class EventProtocolReport extends RMSBaseReport
             }
         } catch (IOException ex) {
             System.out.println("File IO error:");
+            ToastMessage.showToastWarning("Wyjątek w trakcie generowania protokołu",
+                    (short) 1500);
             ex.printStackTrace();
         }
     }
@@ -778,6 +786,17 @@ public class EventProtocolReport extends RMSBaseReport
         sheet.autoSizeColumn(2);
         sheet.autoSizeColumn(3);
         sheet.autoSizeColumn(4);
+    }
+
+    private static void closeQuietly(InputStream in) {
+        if (in == null) {
+            return;
+        }
+        try {
+            in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
