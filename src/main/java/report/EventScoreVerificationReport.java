@@ -94,6 +94,14 @@ public class EventScoreVerificationReport extends RMSBaseReport {
 			jasperReport = (JasperReport) JRLoader.loadObject(in);
 		} catch (JRException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		// The parameter map is shared across weapon classes. Every one of the 24 slots is
 		// rewritten on each pass, so no dataset from an earlier class stays behind.
