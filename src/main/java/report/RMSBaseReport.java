@@ -166,8 +166,17 @@ public class RMSBaseReport<T> {
 			        } catch (JRException | IOException e1) {
 						e1.printStackTrace();
 						ToastMessage.showToastWarning("Wyjątek w trakcie generowania protokołu", (short)1500);
+						return;
 					} catch (PrinterException e) {
 						e.printStackTrace();
+						ToastMessage.showToastWarning("Wyjątek w trakcie generowania protokołu", (short)1500);
+						return;
+					} finally {
+						try {
+							if (in != null) in.close();
+						} catch (IOException e2) {
+							e2.printStackTrace();
+						}
 					}	
 					ToastMessage.showToastMessage("Raport "+getReportTitle()+" został wygenerowany", (short)1500);
 				} else {
