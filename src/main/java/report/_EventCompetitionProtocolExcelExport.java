@@ -20,6 +20,7 @@ import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.FileDialog;
+import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
 
 /**
@@ -65,6 +66,7 @@ public class _EventCompetitionProtocolExcelExport {
 	public void exportProtocol() {
 		try {
 			RestAPI webService = RestAPIConnection.createWebService();
+			String filePath = null;
 			List<EventCompetitionProtocol> ecpFull = EventCompetitionProtocol.getECPByEvent(webService, eventId, (short)0, (short)-1);
 	    	// DNS entries are left out of the sheet. getScoreVal() must be non-null for every
 	    	// entry, or equals() throws.
@@ -72,13 +74,14 @@ public class _EventCompetitionProtocolExcelExport {
 	    			 											  .filter(p-> !p.getScoreVal().equals("DNS"))
 	    	                                            		  .collect(Collectors.toList());
 	    	rangeMaster = UserInEventRole.getRangeMasterInEvent(webService, eventId);
+	    	RTS = UserInEventRole.getCSOInEvent(webService, eventId);
 	        // With no remaining entries, no sheet content is built. On a first call the workbook
 	        // then stays null, and no file is written.
 	        if (ecpWithoutDNS!=null && ecpWithoutDNS.size()>0) {
 	     	   workbook = new XSSFWorkbook();
 	     	   sheet = workbook.createSheet("Rezultaty");  
-	   		   FileDialog fd = new FileDialog(shell, SWT.OPEN);
-	   		   fd.open();
+	   		   FileDialog fd = new FileDialog(shell, SWT.SAVE);
+	   		   filePath = fd.open();
 	   		   ArrayList<EventCompetitionProtocol> exportList = new ArrayList<EventCompetitionProtocol>();
 	           writeTitleLine();
 	           writeEmptyLine();
@@ -103,17 +106,21 @@ public class _EventCompetitionProtocolExcelExport {
 	        }
 	        
 	 	   // The workbook is written and then closed, so another export must build a new one.
-	 	   if (workbook!=null) {
-	 		   FileOutputStream outputStream = new FileOutputStream("C:\\users\\public\\dupa.xlsx");
-	 		   workbook.write(outputStream);
-	 		   outputStream.close();
-	 		   workbook.close();
+	 	   if (workbook!=null && filePath!=null) {
+	 		   try (FileOutputStream outputStream = new FileOutputStream(filePath)) {
+	 			   workbook.write(outputStream);
+	 		   } finally {
+	 			   workbook.close();
+	 		   }
 	 	   }
 		   
 			
 		} catch (IOException ex) {
 			System.out.println("File IO error:");
 			ex.printStackTrace();
+			MessageBox mb = new MessageBox(shell, SWT.ICON_ERROR | SWT.OK);
+			mb.setMessage("File IO error: " + ex.getMessage());
+			mb.open();
 		}
 	}    
 	
@@ -132,7 +139,7 @@ public class _EventCompetitionProtocolExcelExport {
 	   
    	   headerRow = sheet.createRow(rowCounter++);
   	   headerCell = headerRow.createCell(0);
-  	   headerCell.setCellValue("Okręglica k.Sieradza 6 lutego 2022");
+  	   headerCell.setCellValue(eventDt);
     }
 	
     void writeCompetitionDescLine(String competitionDesc) {
@@ -186,8 +193,8 @@ public class _EventCompetitionProtocolExcelExport {
     
     /**
      * Writes three rows with text in columns 0 and 2, and column 1 left blank as a spacer. The
-     * middle row of SIGN_LINE is not read. Names from rangeMaster and RTS fill that row instead,
-     * so both must be non-null here.
+     * middle row of SIGN_LINE is not read. Names from rangeMaster and RTS fill that row instead;
+     * rangeMaster must be non-null here, and an event with no RTS leaves its cell blank.
      */
     void writeSignLinesLine() {
     	Row signLineRow = sheet.createRow(rowCounter++);
@@ -202,7 +209,7 @@ public class _EventCompetitionProtocolExcelExport {
     	signLineCell.setCellValue(rangeMaster.getCompetitorName());
     	signLineCell = signLineRow.createCell(1);
     	signLineCell = signLineRow.createCell(2);
-    	signLineCell.setCellValue(RTS.getCompetitorName());
+    	signLineCell.setCellValue(RTS != null ? RTS.getCompetitorName() : "");
     	
     	signLineRow = sheet.createRow(rowCounter++);
     	signLineCell = signLineRow.createCell(0);
