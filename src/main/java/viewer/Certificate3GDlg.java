@@ -123,6 +123,10 @@ public class Certificate3GDlg extends RMSCertificateBaseDlg implements Certifica
 			return;
 		}
 
+		if (certificate3GList.isEmpty()) {
+			return;
+		}
+
 		// From here on, certificate3G is the loaded record, which updateCertificate later sends
 		// back.
 		certificate3G = certificate3GList.get(0);
