@@ -105,6 +105,8 @@ public class CertificateClassic10Dlg	extends RMSCertificateBaseDlg
 		if (certificateClassic10List.size() > 1) {
 			ToastMessage.showToastMessage("UWAGA!! Kilka metryk o tym samym numerze: ", (short) 1500);
 			return;
+		} else if (certificateClassic10List.isEmpty()) {
+			return;
 		} else  {
 			certificateClassic10 = certificateClassic10List.get(0);
 		}
