@@ -103,9 +103,12 @@ public class CertificateDynamicRifleDlg	extends RMSCertificateBaseDlg
 		certificateDynamicRifleList = CertificateClassic10.getClassic10Certificate(webService, eventId, competitionCd, 
 				rangeNum, competitorNum);
 		
-		// If more than one stored record shares this key, the dialog warns and stops. Time,
+		// If no stored record or more than one shares this key, the dialog warns and stops. Time,
 		// pickers and flags stay unfilled, and the blank record stays in place.
-		if (certificateDynamicRifleList.size() > 1) {
+		if (certificateDynamicRifleList.isEmpty()) {
+			ToastMessage.showToastMessage("UWAGA!! Brak metryki dla zawodnika: " + competitorNum, (short) 1500);
+			return;
+		} else if (certificateDynamicRifleList.size() > 1) {
 			ToastMessage.showToastMessage("UWAGA!! Kilka metryk o tym samym numerze: ", (short) 1500);
 			return;
 		} else  {
