@@ -150,10 +150,10 @@ public class CertificateShotgunDlg extends RMSCertificateBaseDlg
 		certificateShotgunList = CertificateDynamic.getDynamicCertificate(webService, eventId, competitionCd, rangeNum,
 				competitorNum);
 		// Exactly one certificate is expected. With several, only a toast is shown and the panels
-		// are left as they are. Otherwise element 0 is read, so at least one record must exist.
+		// are left as they are. With none, the panels are also left as they are.
 		if (certificateShotgunList.size() > 1) {
 			ToastMessage.showToastMessage("UWAGA!! Kilka metryk o tym samym numerze: ", (short) 1500);
-		} else {
+		} else if (certificateShotgunList.size() == 1) {
 			certificateShotgun = certificateShotgunList.get(0);
 			genericPanel.getMainPanel().setAlfaVal(certificateShotgun.getAlfaCnt());
 			genericPanel.getMainPanel().setCharlieVal(certificateShotgun.getCharlieCnt());
