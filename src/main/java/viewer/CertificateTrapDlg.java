@@ -103,6 +103,11 @@ public class CertificateTrapDlg extends RMSCertificateBaseDlg implements Certifi
 			return;
 		}
 		
+		if (certificateTrapList.isEmpty())
+		{
+			return;
+		}
+		
 		certificateTrap = certificateTrapList.get(0);
 		// Button index order is 0 = X, 1 = 10, then down to 9 = 2, and updateCertificate and
 		// insertCertificate read the buttons in the same order. A button is set true when its
