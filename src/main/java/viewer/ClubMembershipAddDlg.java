@@ -104,7 +104,7 @@ public class ClubMembershipAddDlg extends AbstractDlg {
 			public void widgetSelected(SelectionEvent e) {
 				  // When testClubName returns true for the chosen index and clubName, the click
 				  // does nothing and the dialog stays open.
-				  if (!InMemoryBuffer.testClubName(cmbClub.getSelectionIndex(), clubName)) {
+				  if (cmbClub.getSelectionIndex() >= 0 && !InMemoryBuffer.testClubName(cmbClub.getSelectionIndex(), clubName)) {
 					  
 					    DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 					  
