@@ -228,7 +228,7 @@ public class CompetitionInEventTemplateAddDlg extends AbstractDlg {
 	// -------------------------------------------------------------------------------------
 
 	public boolean testCompetitionTypeList(String eventTemplateCd) {
-		if (eventTemplateCd.isEmpty()) {
+		if (eventTemplateCd == null || eventTemplateCd.isEmpty()) {
 			ToastMessage.showToastMessage("Wprowadz nazwę klubu", (short) 1500);
 			return true;
 		}
