@@ -87,15 +87,28 @@ public class CompetitionTypeAddDlg extends AbstractDlg {
 				CompetitionType CT = new CompetitionType();
 				// The combo shows category descriptions. The code sent is taken from the parallel
 				// code array at the same index.
+				if (cmbCompetitionCategoryCd.getSelectionIndex() < 0) {
+					ToastMessage.showToastMessage("Wybierz kategorię konkurencji z listy", (short) 1500);
+					return;
+				}
 				CT.setCompetitionCategoryTypeCd(categoryCompetitionTypeCdItems[cmbCompetitionCategoryCd.getSelectionIndex()]);
 				CT.setCompetitionTypeCd(textCompetitionTypeCd.getText());
 				CT.setCompetitionTypeDesc(textCompetitionTypeDesc.getText());
 				// The verify listener lets only digits into these fields. Short.valueOf still
 				// throws NumberFormatException for an empty field or a value above 32767.
-				CT.setCompetitionTypeDistanceVal( Short.valueOf(textDistance.getText()) );
-				CT.setCompetitionTypeShotsCnt( Short.valueOf(textShotsCnt.getText()) );
+				try {
+					CT.setCompetitionTypeDistanceVal( Short.valueOf(textDistance.getText()) );
+					CT.setCompetitionTypeShotsCnt( Short.valueOf(textShotsCnt.getText()) );
+				} catch (NumberFormatException ex) {
+					ToastMessage.showToastMessage("Wprowadź poprawny dystans i liczbę strzałów", (short) 1500);
+					return;
+				}
 				// The combo items read "code - description", but only the bare code from the
 				// parallel array is stored.
+				if (comboRangeDefaultConfigCd.getSelectionIndex() < 0) {
+					ToastMessage.showToastMessage("Wybierz szablon konfiguracji toru z listy", (short) 1500);
+					return;
+				}
 				CT.setRangeDefaultConfigCd(rangeDefaultConfigCdItems[comboRangeDefaultConfigCd.getSelectionIndex()]);
 				// The certificate type is taken as the combo's text, not by index. This combo has
 				// no preselection, so the text can be empty.
