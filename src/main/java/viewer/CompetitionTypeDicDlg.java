@@ -218,6 +218,7 @@ public class CompetitionTypeDicDlg extends Dialog {
 			InMemoryBuffer.loadCompetitionTypeToBuffer(competitionTypeList);
 		} catch (Exception e) {
 			System.out.println("Cannot obtain event list information" + e.getMessage());
+			ToastMessage.showToastMessage("Błąd pobrania listy typów konkurencji", (short) 1500);
 		}
 	}
 
