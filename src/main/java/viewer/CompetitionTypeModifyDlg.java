@@ -136,14 +136,29 @@ public class CompetitionTypeModifyDlg extends AbstractDlg {
             	
             	// The combo shows descriptions, but the code is read from the parallel array at
             	// the same index. Both arrays must keep the order that was passed to setItems.
-            	CT.setCompetitionCategoryTypeCd(categoryCompetitionTypeCdItems[cmbCompetitionCategoryCd.getSelectionIndex()]);
+            	int categoryIndex = cmbCompetitionCategoryCd.getSelectionIndex();
+            	if( categoryCompetitionTypeCdItems == null || categoryIndex < 0 ) {
+            		ToastMessage.showToastWarning( "Wybierz kategorię konkurencji z listy", (short) 1500 );
+            		return;
+            	}
+            	CT.setCompetitionCategoryTypeCd(categoryCompetitionTypeCdItems[categoryIndex]);
             	CT.setCompetitionTypeCd(competitionTypeCd);
             	CT.setCompetitionTypeDesc(textCompetitionTypeDesc.getText());
-            	CT.setCompetitionTypeDistanceVal(Short.valueOf(textDistance.getText()));
-            	CT.setCompetitionTypeShotsCnt(Short.valueOf(textShotsCnt.getText()));
+            	try {
+            		CT.setCompetitionTypeDistanceVal(Short.valueOf(textDistance.getText()));
+            		CT.setCompetitionTypeShotsCnt(Short.valueOf(textShotsCnt.getText()));
+            	} catch( NumberFormatException ex ) {
+            		ToastMessage.showToastWarning( "Nieprawidłowy dystans lub liczba strzałów", (short) 1500 );
+            		return;
+            	}
             	// Same parallel-array rule. The combo shows "code - description", but only the
             	// code is sent.
-            	CT.setRangeDefaultConfigCd(rangeDefaultConfigCdItems[cmbRangeDefaultConfiguration.getSelectionIndex()]);
+            	int configIndex = cmbRangeDefaultConfiguration.getSelectionIndex();
+            	if( rangeDefaultConfigCdItems == null || configIndex < 0 ) {
+            		ToastMessage.showToastWarning( "Wybierz domyślny szablon konkurencji z listy", (short) 1500 );
+            		return;
+            	}
+            	CT.setRangeDefaultConfigCd(rangeDefaultConfigCdItems[configIndex]);
             	// This combo is not read-only, so typed text outside the listed items is sent as
             	// it stands.
             	CT.setTechCertificateTypeCd(comboCertificateType.getText());
