@@ -251,7 +251,7 @@ public class CompetitorInEventAddDefinitionDlg extends AbstractDlg{
 				CheckButtonPdynPM = btn.getSelection() ? 8192 : 0;
 			}
 		});
-		btnCheckButtonPdynPM.setBounds(8, 75, 323, 20);
+		btnCheckButtonPdynPM.setBounds(180, 101, 323, 20);
 		btnCheckButtonPdynPM.setFont(SWTResourceManager.getFont("Segoe UI", 9, SWT.NORMAL));
 		btnCheckButtonPdynPM.setText("Pistolet dynamiczny PM");
 		
@@ -438,6 +438,7 @@ public class CompetitorInEventAddDefinitionDlg extends AbstractDlg{
 					JFrame jf = new JFrame();
 					jf.setAlwaysOnTop(true);
 					JOptionPane.showMessageDialog(jf, "Zawodnik bez przynależności klubowej. Wystartuje poza konkurencją.", "Zawodnik poza konkurencją", JOptionPane.INFORMATION_MESSAGE);
+					jf.dispose();
 				}
 				// Each checkbox holds either 0 or its own power of two, so OR-ing them gives a bit
 				// mask of the chosen competitions: Pcz_25=1, Psp_25=2, PczPM_50=4, Pdyn=8,
@@ -624,6 +625,7 @@ public class CompetitorInEventAddDefinitionDlg extends AbstractDlg{
 		JFrame jf = new JFrame();
         jf.setAlwaysOnTop(true);
     	int confirm = JOptionPane.showConfirmDialog(jf,"Czy wydrukować kartę rejestracyjną?", "Potwierdzenie",JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
+    	jf.dispose();
 
 		// 0 is JOptionPane.YES_OPTION.
 		if( confirm == 0) {
