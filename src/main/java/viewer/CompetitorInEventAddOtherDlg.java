@@ -182,12 +182,16 @@ public class CompetitorInEventAddOtherDlg extends AbstractDlg {
 		btnAdd = new Button(shlWybierzKonkurencje, SWT.NONE);
 		btnAdd.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
+				if(cmbWeaponClass.getSelectionIndex()<0) {
+					return;
+				}
 				if(PKInd==true) {
 					// A fresh always-on-top JFrame parents the Swing message so it shows above the
 					// SWT shell. The insert still goes ahead afterwards.
 					JFrame jf=new JFrame();
 					jf.setAlwaysOnTop(true);
 					JOptionPane.showMessageDialog(jf, "Zawodnik bez przynależności klubowej. Wystartuje poza konkurencją.", "Zawodnik poza konkurencją", 1);
+					jf.dispose();
 				}
 				
 				CompetitorInEvent CInE = new CompetitorInEvent();
@@ -265,7 +269,7 @@ public class CompetitorInEventAddOtherDlg extends AbstractDlg {
 					// item. With 3 products, indexes 0 to 2 are products and 3 is the exemption.
 					// Only a product index creates a payment record.
 					int pos=cmbEntryFee.getSelectionIndex();
-					if(pos<=product.size()-1) {
+					if(product!=null && pos>=0 && pos<=product.size()-1) {
 						CompetitorInEventProduct CiEP = new CompetitorInEventProduct();
 						CiEP.setEventId(eventId);
 						CiEP.setCompetitorInEventNum(competitorInEvent.getCompetitorInEventNum());
