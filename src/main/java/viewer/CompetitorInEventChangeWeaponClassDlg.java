@@ -146,7 +146,7 @@ public class CompetitorInEventChangeWeaponClassDlg extends AbstractDlg {
 		lblKlasaSprztowa.setFont(SWTResourceManager.getFont("Segoe UI", 9, SWT.NORMAL));
 		lblKlasaSprztowa.setText("Nowa klasa sprzętowa:");
 				
-		cmbNewWeaponClass = new Combo(composite_1, SWT.NONE);
+		cmbNewWeaponClass = new Combo(composite_1, SWT.READ_ONLY);
 		GridData gd_cmbNewWeaponClass = new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1);
 		gd_cmbNewWeaponClass.widthHint = 273;
 		cmbNewWeaponClass.setLayoutData(gd_cmbNewWeaponClass);
