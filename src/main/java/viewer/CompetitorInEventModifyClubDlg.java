@@ -348,7 +348,7 @@ public class CompetitorInEventModifyClubDlg extends AbstractDlg {
 				}
 			}
 		});
-		btnCheckButtonPdynPM.setBounds(8, 75, 323, 20);
+		btnCheckButtonPdynPM.setBounds(180, 101, 323, 20);
 		btnCheckButtonPdynPM.setFont(SWTResourceManager.getFont("Segoe UI", 9, SWT.NORMAL));
 		btnCheckButtonPdynPM.setText("Pistolet dynamiczny PM");
 	
@@ -654,6 +654,7 @@ public class CompetitorInEventModifyClubDlg extends AbstractDlg {
 					jf.setAlwaysOnTop(true);
 					
 					JOptionPane.showMessageDialog(jf, "Zawodnik bez przynależności klubowej. Wystartuje poza konkurencją.","Zawodnik poza konkurencją", JOptionPane.INFORMATION_MESSAGE);
+					jf.dispose();
 						
 				}
 
@@ -1188,6 +1189,7 @@ public class CompetitorInEventModifyClubDlg extends AbstractDlg {
 		jf.setAlwaysOnTop(true);
 		
 		int choiceIndex = JOptionPane.showConfirmDialog(jf, "Czy wydrukować kartę rejestracyjną?", "Potwierdzenie", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
+		jf.dispose();
 		
 		if(choiceIndex == JOptionPane.YES_OPTION) {
 			CompetitorScheduleInEventReport scheduleReport = new CompetitorScheduleInEventReport(shlCompetitorInEventModify, webService, (short)3, eventId, prefs.get("eventTypeCd", ""), 
