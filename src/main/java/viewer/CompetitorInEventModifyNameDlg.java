@@ -85,6 +85,10 @@ public class CompetitorInEventModifyNameDlg extends AbstractDlg {
 		btnChange.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
+				if (newCompetitorId == 0) {
+					ToastMessage.showToastWarning("Nie wybrano nowego zawodnika", (short)1500);
+					return;
+				}
 				CompetitorInEvent CInE = new CompetitorInEvent();
 				CInE.setEventId(eventId);
 				// newCompetitorId stays 0 until a competitor is chosen with "Wybierz".
