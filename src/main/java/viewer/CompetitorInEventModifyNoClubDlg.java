@@ -198,7 +198,7 @@ public class CompetitorInEventModifyNoClubDlg extends AbstractDlg {
 			public void widgetSelected(final SelectionEvent e) {
 
 				//check if selected weapon class has changed
-				if (!InMemoryBuffer.getWeaponClassTypeList().get(cmbWeaponClass.getSelectionIndex()).getWeaponClassTypeCd().equals(oldWeaponClassType)) { 
+				if (cmbWeaponClass.getSelectionIndex() >= 0 && !InMemoryBuffer.getWeaponClassTypeList().get(cmbWeaponClass.getSelectionIndex()).getWeaponClassTypeCd().equals(oldWeaponClassType)) { 
 
 					// The record is sent only when the chosen weapon class differs from the one
 					// passed in. The payment handling below runs either way.
@@ -269,6 +269,7 @@ public class CompetitorInEventModifyNoClubDlg extends AbstractDlg {
 						// A failed update closes the dialog without setting the refresh flag.
 						shlCompetitionDescModify.close();
 						ToastMessage.showToastMessage("Błąd utworzenia metryk zawodnika",(short) 1500);
+						return;
 					}
 				}
 
@@ -306,9 +307,12 @@ public class CompetitorInEventModifyNoClubDlg extends AbstractDlg {
 							if (CompetitorInEventProduct.deleteCIEP(webService, eventId,competitorInEventNum,new StringBuilder("'").append(OLDcompetitorInEventProductList.get(0).getProductCd()).append("'").toString() )) {
 								CiEP = CompetitorInEventProduct.insertCIEP(webService, CiEP);
 								if (CiEP != null) {
+									OLDcompetitorInEventProductList = new ArrayList<CompetitorInEventProduct>();
+									OLDcompetitorInEventProductList.add(CiEP);
 									ToastMessage.showToastMessage("Modyfikacja płatności zawodnika przebiegła poprawnie",(short) 1500);
 								}
 								else {
+									OLDcompetitorInEventProductList = null;
 									ToastMessage.showToastMessage("Błąd dodania płatności zawodnika",(short) 1500);
 								}
 							}
@@ -322,6 +326,7 @@ public class CompetitorInEventModifyNoClubDlg extends AbstractDlg {
 						// Choosing the exemption when a payment exists deletes that payment and
 						// inserts nothing.
 						if (CompetitorInEventProduct.deleteCIEP(webService, eventId,competitorInEventNum,new StringBuilder("'").append(OLDcompetitorInEventProductList.get(0).getProductCd()).append("'").toString() )) {
+							OLDcompetitorInEventProductList = null;
 							ToastMessage.showToastMessage("Usunięto płatność za udział w zawodach",(short) 1500);
 						}
 						else {
@@ -336,6 +341,10 @@ public class CompetitorInEventModifyNoClubDlg extends AbstractDlg {
 						CiEP = CompetitorInEventProduct.insertCIEP(webService, CiEP);
 						if (CiEP == null) { 
 							ToastMessage.showToastMessage("Błąd dodania płatności zawodnika",(short) 1500);
+						}
+						else {
+							OLDcompetitorInEventProductList = new ArrayList<CompetitorInEventProduct>();
+							OLDcompetitorInEventProductList.add(CiEP);
 						}
 					}
 				}
