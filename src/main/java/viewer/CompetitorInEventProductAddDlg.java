@@ -472,7 +472,7 @@ public class CompetitorInEventProductAddDlg extends AbstractDlg {
 		int startPaymentCnt = 0;
 		
 		List<Product> product = InMemoryBuffer.getProductByProductGroup("strzelnica"); 
-		startPaymentCnt = product.size();
+		startPaymentCnt = product == null ? 0 : product.size();
 		
 		startTotalPayment = 0.0F;
 
@@ -511,7 +511,7 @@ public class CompetitorInEventProductAddDlg extends AbstractDlg {
 	}
 	
 	void setStartPaymentList() {
-		competitionTotalPayment = competitorInEventProductList.stream()
+		startTotalPayment = competitorInEventProductList.stream()
 			.filter(p -> p.getProductGroupCd().equals("strzelnica"))
 			.map(ciep -> Float.parseFloat(ciep.getTotalPriceAmt().replace(",", ".")))
 			.reduce(0.0F, Float::sum);
