@@ -313,10 +313,11 @@ public class CompetitorInEventProductDetailsDlg extends AbstractDlg {
 			setText(DLG_DESCRIPTION);
 			break;
 		}
-		// At most PRODUCT_MAX_CNT (20) products fit, because each row indexes the fixed-size
-		// arrays directly.
+		// Each row indexes the row arrays directly, so they are made as long as the product list.
 		if (product!=null) {
 			categoryPaymentCnt=product.size();
+			code=new Label[categoryPaymentCnt]; desc=new Label[categoryPaymentCnt]; price=new Label[categoryPaymentCnt];
+			qty=new Spinner[categoryPaymentCnt]; defaultPrice=new float[categoryPaymentCnt];
 			if (categoryPaymentCnt>0) {
 				for (int counter=0;counter<categoryPaymentCnt;counter++) {
 					// The grid has 4 columns, so the four widgets created per product (code,
