@@ -151,6 +151,10 @@ public class CompetitorOnRangeDlg extends AbstractDlg {
 				// count of 0 leaves the combo empty.
 				for (int i = 0; i < rangeCnt; i++)
 					cmbRangeNum.add(Integer.toString(i+1), i);
+				if (rangeCnt == 0) {
+					tblCompetitorOnRange.removeAll();
+					return;
+				}
 				// select() does not raise a selection event, so the range listener does not run
 				// here: the run count is read and the list refreshed explicitly.
 				cmbRangeNum.select(0);	
@@ -397,7 +401,7 @@ public class CompetitorOnRangeDlg extends AbstractDlg {
 		try {
 			tblCompetitorOnRange.removeAll();
 			// Table rows are cleared before the fetch. If the call throws, the table stays empty
-			// and the error is only printed.
+			// and a warning is shown.
 			competitorOnRangeList = CompetitorOnRange.getCompetitorsOnRangeList(webService, eventId, cmbCompetitionType.getText(), Short.parseShort(cmbRangeNum.getText()), -1, mode);
 			int j = competitorOnRangeList.size();
 			for(int i = 0; i < j; i++){
@@ -415,6 +419,7 @@ public class CompetitorOnRangeDlg extends AbstractDlg {
 		} 
 		catch (Exception e) {
 			System.out.println ("Cannot obtain competitor on range information" + e.getMessage());
+			ToastMessage.showToastWarning("Nie można pobrać listy zawodników", (short)1500);
 		}	
 	}
 
