@@ -115,13 +115,21 @@ public class CompetitorRankingGeneratorDlg extends AbstractDlg {
 				// Short.valueOf throws NumberFormatException on empty or non-numeric text. The
 				// year combo is editable, and the range field can be cleared or filled past 32767.
 				// The end month is sent 1-based, so for example "marzec" at index 2 is sent as 3.
-				// Typed text that matches no item gives index -1, which is sent as 0.
+				// The end month combo is read-only, so one of its items is always selected.
+				short rankingYear;
+				short rankingRange;
+				try {
+					rankingYear = Short.valueOf(cmbRankingYear.getText());
+					rankingRange = Short.valueOf(textRankingRange.getText());
+				} catch (NumberFormatException ex) {
+					return;
+				}
 				CompetitorRankingReport rankingReport 
 					= new CompetitorRankingReport(
 							shellCompetitorRankingGenerator, 
-							Short.valueOf(cmbRankingYear.getText()),
+							rankingYear,
 							(short)(cmbEndRankingMonth.getSelectionIndex() + 1),
-							Short.valueOf(textRankingRange.getText()),
+							rankingRange,
 							(short)cmbRankingFormat.getSelectionIndex()
 							);
 				rankingReport.generateComptitorRanking();
@@ -156,12 +164,20 @@ public class CompetitorRankingGeneratorDlg extends AbstractDlg {
 		btnDiplomas.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
+				short rankingYear;
+				short rankingRange;
+				try {
+					rankingYear = Short.valueOf(cmbRankingYear.getText());
+					rankingRange = Short.valueOf(textRankingRange.getText());
+				} catch (NumberFormatException ex) {
+					return;
+				}
 				EventDiplomasGeneratorDlg eventDiplomasGeneratorDlg 
 					= new EventDiplomasGeneratorDlg(
 							shellCompetitorRankingGenerator,
-							Short.valueOf(cmbRankingYear.getText()),
+							rankingYear,
 							(short)(cmbEndRankingMonth.getSelectionIndex() + 1),
-							Short.valueOf(textRankingRange.getText())
+							rankingRange
 							);
 				eventDiplomasGeneratorDlg.open();
 			}
@@ -201,7 +217,7 @@ public class CompetitorRankingGeneratorDlg extends AbstractDlg {
 		lblNewLabel_2.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER, false, false, 1, 1));
 		lblNewLabel_2.setText("Koniec rankingu:");
 		
-		cmbEndRankingMonth = new Combo(composite, SWT.NONE);
+		cmbEndRankingMonth = new Combo(composite, SWT.READ_ONLY);
 		cmbEndRankingMonth.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
 		cmbEndRankingMonth.setItems(months);
 		// Calendar.MONTH is 0-based, like the combo indices, so it selects the current month
