@@ -240,6 +240,7 @@ public class CompetitorRunsListDlg extends AbstractDlg {
                                     "Nie odbyły się wszystkie przebiegi. Czy na pewno chcesz przejść do wystawienia metryki?",
                                     "Uwaga",
                                     JOptionPane.YES_NO_OPTION);
+                            jf.dispose();
                             // 0 is JOptionPane.YES_OPTION; "No" or closing the dialog does
                             // nothing.
                             if (close == 0) {
