@@ -143,9 +143,14 @@ public class CompetitorToSquadDlg extends AbstractDlg {
 				public void widgetSelected(SelectionEvent e) {
 					SquadAddDlg squadAddDlg = new SquadAddDlg(shellCompetitorToSquad, SWT.APPLICATION_MODAL | SWT.DIALOG_TRIM);
 					squadAddDlg.open();
-					// Only the unassigned table is reloaded after the squad dialog closes.
-					if (squadAddDlg.isParentNeedRefresh())
+					// The squad list and the unassigned table are reloaded after the squad dialog closes.
+					if (squadAddDlg.isParentNeedRefresh()) {
+						int sel = cmbSquad.getSelectionIndex();
+						InMemoryBuffer.loadSquadToBuffer(null);
+						cmbSquad.setItems(InMemoryBuffer.getSquadItems());
+						cmbSquad.select(sel);
 						showCompetitorInSquadList(0);
+					}
 				}
 			});
 			mntmAdd.setText("&Dodaj");
@@ -189,6 +194,13 @@ public class CompetitorToSquadDlg extends AbstractDlg {
 				    			// exception is printed and the dialog stays open.
 				    			if (Squad.deleteSquad(webService, InMemoryBuffer.getSquadId(index))) {
 				    				ToastMessage.showToastMessage("Usunięcie opisu składu przebiegło poprawnie", (short) 1500);
+					                   InMemoryBuffer.loadSquadToBuffer(null);
+					                   cmbSquad.setItems(InMemoryBuffer.getSquadItems());
+					                   cmbSquad.select(0);
+					                   if (cmbSquad.getSelectionIndex() >= 0)
+					                	   showCompetitorInSquadList(InMemoryBuffer.getSquadId(cmbSquad.getSelectionIndex()));
+					                   else
+					                	   tblCompetitorInSquad.removeAll();
 					                   showCompetitorInSquadList(0);
 				    			}
 							}
