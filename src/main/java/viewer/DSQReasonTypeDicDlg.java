@@ -200,6 +200,7 @@ public class DSQReasonTypeDicDlg extends AbstractDlg {
 			}
 		} catch (Exception e) {
 			System.out.println("Cannot obtain disqualification reason list information" + e.getMessage());
+			ToastMessage.showToastMessage("B\u0142\u0105d pobrania listy powod\u00f3w dyskwalifikacji", (short) 1500);
 		}
 
 	}
