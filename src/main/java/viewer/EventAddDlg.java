@@ -212,7 +212,7 @@ public class EventAddDlg extends AbstractDlg {
 		lblNewLabel.setBounds(10, 13, 94, 20);
 		lblNewLabel.setText("Typ zawodów:");
 
-		comboEventTypeCd = new Combo(composite_1, SWT.NONE);
+		comboEventTypeCd = new Combo(composite_1, SWT.READ_ONLY);
 		comboEventTypeCd.setBounds(146, 10, 393, 28);
 		comboEventTypeCd.setItems(InMemoryBuffer.getEventTypeItems());
 		comboEventTypeCd.select(0);
@@ -256,7 +256,7 @@ public class EventAddDlg extends AbstractDlg {
 		lblSzablonZawodw.setBounds(10, 79, 130, 20);
 		lblSzablonZawodw.setText("Szablon zawodów:");
 
-		comboEventTemplateTypeCd = new Combo(composite_1, SWT.NONE);
+		comboEventTemplateTypeCd = new Combo(composite_1, SWT.READ_ONLY);
 		comboEventTemplateTypeCd.setBounds(146, 76, 393, 28);
 		comboEventTemplateTypeCd.setItems(InMemoryBuffer.getEventTemplateTypeItems());
 
@@ -275,7 +275,7 @@ public class EventAddDlg extends AbstractDlg {
 		// Shooting Range param
 		InMemoryBuffer.loadShootingRangeToBuffer(null);
 
-		cmbShootingRange = new Combo(composite_1, SWT.NONE);
+		cmbShootingRange = new Combo(composite_1, SWT.READ_ONLY);
 		cmbShootingRange.setBounds(146, 178, 393, 28);
 		cmbShootingRange.setItems(InMemoryBuffer.getShootingRangeItems());
 		cmbShootingRange.select(0);
