@@ -319,6 +319,7 @@ public class EventDiplomasGeneratorDlg extends AbstractDlg {
 				ToastMessage.showToastMessage("Brak zdefiniowanych konkurencji w tych zawodach", (short)1500);
 		} catch (Exception e) {
 			System.out.println("Cannot obtain event list information" + e.getMessage());
+			ToastMessage.showToastMessage("Nie mo\u017cna pobra\u0107 rankingu", (short)1500);
 		}
 	}
 }
