@@ -363,9 +363,10 @@ public class EventOrphanCertificateDlg extends AbstractDlg {
                                             ToastMessage.showToastMessage("Brak osieroconych metryk w tych zawodach", (short)1500);	
 		    }
 		} catch (Exception e) {
-			// Any failure during the fetch or table fill is only printed; the dialog stays open
-			// with whatever rows were added.
+			// Any failure during the fetch or table fill is printed and shown as a warning; the
+			// dialog stays open with whatever rows were added.
 			System.out.println("Cannot obtain event list information" + e.getMessage());
+			ToastMessage.showToastWarning("Nie można pobrać listy zawodników", (short)1500);
 		}
 	}
 
