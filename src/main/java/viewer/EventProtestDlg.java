@@ -184,8 +184,8 @@ public class EventProtestDlg extends AbstractDlg {
 			mntmDelete.addSelectionListener(new SelectionAdapter() {
 				@Override
 				public void widgetSelected(SelectionEvent e) {
-					// Catches parse and service exceptions alike. They are only printed to the
-					// console, and the table stays as it was.
+					// Catches parse and service exceptions alike. They are printed to the
+					// console and shown to the user, and the table stays as it was.
 					try {
 						int index = tblEventProtest.getSelectionIndex();
 						if (index >= 0) {
@@ -202,10 +202,12 @@ public class EventProtestDlg extends AbstractDlg {
 							} else if (response == SWT.YES) {
 								// The protest is identified by the event id plus the number in
 								// column 0. The list is refreshed only when the delete returns
-								// true; false gives no message.
+								// true; false shows a warning toast.
 								if(EventProtest.deleteEventProtest(webService, eventId, Short.parseShort(tblEventProtest.getSelection()[0].getText(0)))) {
 									ToastMessage.showToastMessage("Usunięcie protest przebiegło poprawnie", (short)1500);
 									showEventProtestList();
+								} else {
+									ToastMessage.showToastWarning("Błąd usunięcia protestu", (short)1500);
 								}
 							}
 						} else {
@@ -214,6 +216,10 @@ public class EventProtestDlg extends AbstractDlg {
 					}
 					catch (Exception ee) {
 						System.out.println("Błąd usunięcia protestu" + ee.getMessage());
+						MessageBox errorBox = new MessageBox(shellEventProtest, SWT.ICON_ERROR | SWT.OK);
+						errorBox.setText("Błąd");
+						errorBox.setMessage("Błąd usunięcia protestu");
+						errorBox.open();
 						
 					}
 				}
