@@ -182,6 +182,8 @@ public class EventTemplateTypeDlg extends AbstractDlg {
 						else if (response == SWT.YES && EventTemplateType.deleteEventTemplateType(webService, tblETT.getSelection()[0].getText(0))) {
 							ToastMessage.showToastMessage("Usunięcie szablonu zawodów przebiegło poprawnie", (short) 1500);
 							showEventTemplateTypeList(null);
+							actualTemplateCd = "";
+							tblCIET.removeAll();
 						}
 					} else System.out.println ("Please select an item first. ");
 				} catch (Exception ee) {System.out.println("Błąd usunięcia szablonu zawodów" + ee.getMessage()); ToastMessage.showToastMessage("Błąd usunięcia szablonu zawodów", (short) 1500);}
