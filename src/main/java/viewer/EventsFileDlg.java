@@ -236,6 +236,8 @@ public class EventsFileDlg extends AbstractDlg {
 						ToastMessage.showToastMessage("Modyfikacja opisu szablonu konfiguracji toru przebiegła poprawnie", (short) 1500);
 						actualEventId = 0L; // needed for refresh
 						showRangeByEvent(getEventSelection());
+						Preferences prefs = Preferences.userRoot().node("RMSSharedPreferences");
+						InMemoryBuffer.loadRangeInEventToBuffer(prefs.getLong("eventId", -1));
 					} else
 						ToastMessage.showToastWarning("Błąd modyfikacji szablonu konfiguracji toru", (short) 1500);
 				}
@@ -324,6 +326,8 @@ public class EventsFileDlg extends AbstractDlg {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
 
+				if (actualEventId == 0L)
+					tabDetailsRefresh();
 				EventStatusChangeDlg eventStatusChangeDlg = new EventStatusChangeDlg(
 						shellEventsFiles, SWT.DIALOG_TRIM | SWT.SYSTEM_MODAL,
 						actualEventId, actualStatusCd);
