@@ -273,8 +273,10 @@ public class ExportCertificateEventDlg extends AbstractDlg {
 				    		.append(" opublikowano w folderze: c:\\users\\public").toString(),(short) 1500);
 			  } 
 			  catch (IOException e1) {    
-		            // A write failure is only printed; no toast is shown.
+		            // A write failure is printed and shown in a toast.
 		            e1.printStackTrace();  
+		            ToastMessage.showToastMessage(new StringBuilder("Nie można zapisać pliku: ")
+		            		.append(e1.getMessage()).toString(),(short) 1500);
 		      }
 			}
 		});		
@@ -309,6 +311,8 @@ public class ExportCertificateEventDlg extends AbstractDlg {
 		} catch (Exception e) {
 
 			System.out.println(new StringBuilder("Cannot obtain competitor on range information").append(e.getMessage()).toString());
+			ToastMessage.showToastMessage(new StringBuilder("Nie można pobrać metryk: ")
+					.append(e.getMessage()).toString(),(short) 1500);
 		}
 	}
 	
@@ -336,6 +340,8 @@ public class ExportCertificateEventDlg extends AbstractDlg {
 		} catch (Exception e) {
 
 			System.out.println(new StringBuilder("Cannot obtain competitor on range information").append(e.getMessage()).toString());
+			ToastMessage.showToastMessage(new StringBuilder("Nie można pobrać metryk: ")
+					.append(e.getMessage()).toString(),(short) 1500);
 		}
 	}
 	
