@@ -176,7 +176,7 @@ public class PartyAddDlg extends AbstractDlg {
 		lblNewLabel_3.setBounds(34, 131, 33, 20);
 		lblNewLabel_3.setText("Klub:");
 		
-		comboClubName = new Combo(composite_1, SWT.NONE);
+		comboClubName = new Combo(composite_1, SWT.READ_ONLY);
 		comboClubName.setBounds(177, 123, 465, 28);
 		comboClubName.setItems(InMemoryBuffer.getClubItems());
 		// Preselect the first club so a club index is set even if the user never opens the list.
