@@ -111,9 +111,9 @@ public class PartyPrivacyDataAddDlg extends AbstractDlg
         @Override
         public void widgetSelected(SelectionEvent e) 
               {
-              // This checks only for empty text. Both combos are editable, so typed text that
-              // matches no list item also passes.
-              if (cmbConsentCd.getText().isEmpty() || cmbConsentInd.getText().isEmpty())
+              // The code combo is checked only for empty text, so typed text that matches no list
+              // item also passes there. The indicator text must match one of its list items.
+              if (cmbConsentCd.getText().isEmpty() || cmbConsentInd.indexOf(cmbConsentInd.getText()) < 0)
               {
               ToastMessage.showToastWarning("Uzupełnij niezbędne pola",(short) 1500);
               return;           
@@ -123,9 +123,9 @@ public class PartyPrivacyDataAddDlg extends AbstractDlg
                     PartyPrivacyData ppd = new PartyPrivacyData();
                     ppd.setPartyId(partyId);
                     ppd.setPrivacyDataTypeCd(cmbConsentCd.getText());
-                    // Stores the position of the selected item in CONSENT_IND, not its text. If no
-                    // item is selected, the index is -1.
-                    ppd.setPartyPrivacyDataInd((short)cmbConsentInd.getSelectionIndex());
+                    // Stores the position in CONSENT_IND of the word shown in the combo, not its
+                    // text, whether it was picked from the list or typed.
+                    ppd.setPartyPrivacyDataInd((short)cmbConsentInd.indexOf(cmbConsentInd.getText()));
                     
               switch (mode) 
                     {
