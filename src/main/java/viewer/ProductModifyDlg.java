@@ -128,7 +128,7 @@ public class ProductModifyDlg extends AbstractDlg
 					product.setProductDesc(textProductDesc.getText());
 					product.setProductGroupCd(cmbProductGroupCd.getText());
 					product.setDefaultPriceAmt(textDefaultPriceAmt.getText());
-					// The spinner keeps its default range, so its selection fits in a short.
+					// The spinner's maximum is Short.MAX_VALUE, so its selection fits in a short.
 					product.setPacketSizeQty((short) spinnerPacketSizeQty.getSelection());
 
 					// The dialog closes on failure as well. parentNeedRefresh then keeps its
@@ -237,6 +237,7 @@ public class ProductModifyDlg extends AbstractDlg
 		new Label(composite_1, SWT.NONE);
 
 		spinnerPacketSizeQty = new Spinner(composite_1, SWT.BORDER);
+		spinnerPacketSizeQty.setMaximum(Short.MAX_VALUE);
 		spinnerPacketSizeQty.setSelection(packetSizeQty);
 
 		textProductDesc.setFocus();
