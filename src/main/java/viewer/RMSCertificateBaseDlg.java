@@ -241,6 +241,8 @@ public class RMSCertificateBaseDlg extends AbstractDlg {
 				this.parentNeedRefresh = true;
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+			ToastMessage.showToastWarning("Błąd zapisu metryki", (short)1500);
 		}
 	}
 	
