@@ -104,7 +104,14 @@ public class RangeConfigurationAddDlg extends AbstractDlg {
 					RC.setRangeFeatureTypeCd(comboRangeFeatureTypeCd.getText());
 					// The count field accepts digits only, so Short.parseShort still needs the
 					// text to be non-empty and no greater than 32767.
-					RC.setRangeFeatureCnt(Short.parseShort(textRangeFeatureCnt.getText()));
+					short rangeFeatureCnt;
+					try {
+						rangeFeatureCnt = Short.parseShort(textRangeFeatureCnt.getText());
+					} catch (NumberFormatException ex) {
+						ToastMessage.showToastMessage("Nieprawidłowa krotność", (short) 1500);
+						return;
+					}
+					RC.setRangeFeatureCnt(rangeFeatureCnt);
 					// The weight is passed to the model as text and is not parsed here.
 					RC.setRangeFeatureVal(textRangeFeatureVal.getText());
 					RC = RangeConfiguration.insertRangeConfiguration(webService, RC);
@@ -179,7 +186,9 @@ public class RangeConfigurationAddDlg extends AbstractDlg {
 		comboRangeFeatureTypeCd.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
 		// rangeFeatureTypeItems must be filled before this line, which is why open() calls
 		// getRangeFeatureToBuffer before createContents.
-		comboRangeFeatureTypeCd.setItems(rangeFeatureTypeItems);
+		if (rangeFeatureTypeItems != null) {
+			comboRangeFeatureTypeCd.setItems(rangeFeatureTypeItems);
+		}
 		comboRangeFeatureTypeCd.select(0);
 		
 		new Label(composite, SWT.NONE);
