@@ -162,7 +162,7 @@ public class RangeConfigurationFeatureCopyDlg extends AbstractDlg {
 		cmbRCT.setLayoutData(gd_cmbRCT);
 		// The items must exist before this line, which is why createContents calls
 		// getRangeConfigurationTemplateToBuffer first.
-		cmbRCT.setItems(rangeConfigurationTemplateItems);
+		cmbRCT.setItems(rangeConfigurationTemplateItems != null ? rangeConfigurationTemplateItems : new String[0]);
 		cmbRCT.select(0);
 	}
 
