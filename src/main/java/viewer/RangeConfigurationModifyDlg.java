@@ -125,7 +125,12 @@ public class RangeConfigurationModifyDlg extends AbstractDlg {
 				// Short.parseShort needs non-empty text of digits no greater than 32767. The
 				// prefilled count skipped the input filter, so it is exactly what the caller
 				// passed.
-				RC.setRangeFeatureCnt(Short.parseShort(textRangeFeatureCnt.getText()));
+				try {
+					RC.setRangeFeatureCnt(Short.parseShort(textRangeFeatureCnt.getText()));
+				} catch (NumberFormatException ex) {
+					ToastMessage.showToastMessage("Nieprawidłowa krotność", (short) 1500);
+					return;
+				}
 				RC.setRangeFeatureVal(textRangeFeatureVal.getText());								
 				// The update is addressed by the original template and type codes, which this
 				// dialog never changes.
