@@ -90,7 +90,12 @@ public class RangeFeatureTypeAddDlg extends AbstractDlg {
 					RFT.setRangeFeatureTypeDesc(textRangeFeatureTypeDesc.getText());
 					// The verify listener admits only digits and the check above rejects an empty
 					// value, so only a string of digits reaches this parse.
-					RFT.setRangeFeatureOrderNum(Short.parseShort(textsetRangeFeatureOrderNum.getText()));		
+					try {
+						RFT.setRangeFeatureOrderNum(Short.parseShort(textsetRangeFeatureOrderNum.getText()));
+					} catch (NumberFormatException ex) {
+						ToastMessage.showToastMessage("Kolejność obsługi elementu toru jest zbyt duża", (short) 1500);
+						return;
+					}
 
 					RFT = RangeFeatureType.insertRangeFeatureType(webService, RFT);
 
