@@ -199,6 +199,7 @@ public class RangeFeatureTypeDicDlg extends AbstractDlg {
 
 		} catch (Exception e) {
 			System.out.println("Cannot obtain event list information" + e.getMessage());
+			ToastMessage.showToastMessage("Błąd pobrania listy elementów konfiguracji toru", (short) 1500);
 		}
 
 	}
