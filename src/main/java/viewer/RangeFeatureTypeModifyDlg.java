@@ -127,7 +127,11 @@ public class RangeFeatureTypeModifyDlg extends AbstractDlg {
 				// Empty, non-numeric or out-of-range text (outside -32768..32767) throws
 				// NumberFormatException here. The update is then not sent and the dialog stays
 				// open.
-				RFT.setRangeFeatureOrderNum(Short.parseShort(textRangeFeatureOrderNum.getText()));
+				try {
+					RFT.setRangeFeatureOrderNum(Short.parseShort(textRangeFeatureOrderNum.getText()));
+				} catch (NumberFormatException ex) {
+					return;
+				}
 				// The dialog closes on both outcomes, and the toast appears after it is gone.
 				if (RangeFeatureType.updateRangeFeatureType(webService, rangeFeatureTypeCd, RFT)){
 					shellRangeFeatureTypeModify.close();
