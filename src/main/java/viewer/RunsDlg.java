@@ -30,7 +30,7 @@ public class RunsDlg  extends RMSCertificateBaseDlg implements CertificateDynami
 
 	protected Object result;
 	protected Shell shellRuns; 
-	private CertificateDynamic mainCertificateDynamic = new CertificateDynamic();
+	private CertificateDynamic mainCertificateDynamic = null;
 	private List<Runs> runList;
 	private Runs runSumIn;
 	private Runs runSumOut;
@@ -222,7 +222,7 @@ public class RunsDlg  extends RMSCertificateBaseDlg implements CertificateDynami
 								runSumIn = response.body().get(0);	
 							} else {
 								runSumOut = response.body().get(0);			
-								updateMainCertificateDynamic();
+								if (runSumIn != null && mainCertificateDynamic != null) { updateMainCertificateDynamic(); }
 							}
 						} else {
 							ToastMessage.showToastError(RestAPIConnection.getHTTPServerTransResponse(
@@ -255,7 +255,7 @@ public class RunsDlg  extends RMSCertificateBaseDlg implements CertificateDynami
 	            public void onResponse(Call<List<CertificateDynamic>> call, Response<List<CertificateDynamic>> response) {
 	                if (response.isSuccessful()) {
 	    				// With several certificates, mainCertificateDynamic keeps its current
-	    				// value: the empty object from the field initialiser, or an earlier
+	    				// value: null from the field initialiser, or an earlier
 	    				// result.
 	    				if (response.body().size() > 1) {
 	    					ToastMessage.showToastWarning("UWAGA!! Kilka metryk o tym samym numerze: ", (short) 1500);
@@ -369,9 +369,13 @@ public class RunsDlg  extends RMSCertificateBaseDlg implements CertificateDynami
 						ToastMessage.showToastMessage("Błąd modyfikacji metryki", (short) 1500);
 					}
 				});
-		  // Runs right after enqueueing, so the dialog is closed before the server answers and the
-		  // toasts appear afterwards.
-		  closeCertificate();
+		  // Posted to the UI thread right after enqueueing and skipped when the dialog is already
+		  // closed, so the toasts appear afterwards.
+		  Display.getDefault().asyncExec(() -> {
+			  if (!shellRuns.isDisposed()) {
+				  closeCertificate();
+			  }
+		  });
 	}
 
 	
