@@ -63,8 +63,11 @@ public class SetEventContextDlg extends AbstractDlg {
 		eventsPanel = new EventsPanel(composite, SWT.NONE);
 		eventsPanel.getTblEvent().addMouseListener(new MouseAdapter() {
 			public void mouseDoubleClick(MouseEvent e) {
-				// Assumes a selected row; a double-click with nothing selected throws here. Column
+				// A double-click with nothing selected is ignored. Column
 				// 5 is not stored.
+				if (eventsPanel.getTblEvent().getSelection().length == 0) {
+					return;
+				}
 				String eventIdStr = eventsPanel.getTblEvent().getSelection()[0].getText(0);
 				String eventTypeCd = eventsPanel.getTblEvent().getSelection()[0].getText(1);
 				String eventTypeDesc = eventsPanel.getTblEvent().getSelection()[0].getText(2);
