@@ -53,7 +53,7 @@ public class ShowCompetitionInEventDashboardDlg extends AbstractDlg {
 
 	private Composite composite_1;
 	/**
-	 * Fixed capacity of 22 circles, indexed by position in CIEDList in both createContents and
+	 * Sized in createContents to the number of competitions, indexed by position in CIEDList in both createContents and
 	 * showCompetitionDashboard.
 	 */
 	private ProgressCircle[] circle = new ProgressCircle[22];
@@ -221,6 +221,7 @@ public class ShowCompetitionInEventDashboardDlg extends AbstractDlg {
 			// One column per competition plus "All". The grid fills row by row, so all labels must
 			// be created before any circle to keep circles under their labels.
 			composite_1.setLayout(new GridLayout(j + 1, true));
+			if(circle.length < j) circle = new ProgressCircle[j];
 			for(int i = 0; i < j; i++) {
 			String title = CIEDList.get(i).getCompetitionTypeCd() + ":" +  CIEDList.get(i).getRangeNum();
 			Label lblDesc = new Label(composite_1, SWT.NONE);
@@ -296,7 +297,7 @@ public class ShowCompetitionInEventDashboardDlg extends AbstractDlg {
 		circle[cnt].setCircleSize(60);
 		circle[cnt].setShowText(true);
 		circle[cnt].setHighlightColor(new Color(shlDashboardOfCompetition.getDisplay(), 255, 171, 0, 00));
-		Font font = new Font(shlDashboardOfCompetition.getDisplay(), "SansSerif", 8, SWT.NORMAL);
+		Font font = SWTResourceManager.getFont("SansSerif", 8, SWT.NORMAL);
 		circle[cnt].setFont(font);
 		circle[cnt].setLayoutData(new GridData(SWT.CENTER, SWT.CENTER, false, false, 1, 1));	
 		    
@@ -311,7 +312,7 @@ public class ShowCompetitionInEventDashboardDlg extends AbstractDlg {
 		circleAll.setCircleSize(60);
 		circleAll.setShowText(true);
 		circleAll.setHighlightColor(new Color(shlDashboardOfCompetition.getDisplay(), 79, 195, 247, 00));
-		Font font = new Font(shlDashboardOfCompetition.getDisplay(), "SansSerif", 8, SWT.NORMAL);
+		Font font = SWTResourceManager.getFont("SansSerif", 8, SWT.NORMAL);
 		circleAll.setFont(font);
 		circleAll.setLayoutData(new GridData(SWT.CENTER, SWT.CENTER, false, false, 1, 1));	
 		    
