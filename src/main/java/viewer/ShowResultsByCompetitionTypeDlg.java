@@ -28,6 +28,7 @@ import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
@@ -284,8 +285,8 @@ public class ShowResultsByCompetitionTypeDlg extends AbstractDlg {
 
     public void showCompetitionScore()
     {
-    	// Rows are cleared before the request, so a failed request leaves the table empty and only
-    	// prints the message.
+    	// Rows are cleared before the request, so a failed request leaves the table empty and shows
+    	// the message to the user while the clock is stopped.
     	tblCompetitionScore.removeAll();
         try
         {
@@ -406,6 +407,12 @@ public class ShowResultsByCompetitionTypeDlg extends AbstractDlg {
  
         catch (Exception e) {
              System.out.println("Cannot obtain scores information" + e.getMessage());
+             if (!timerRun) {
+                 MessageBox msg = new MessageBox(shlShowResultsByCompetitionType, SWT.ICON_ERROR | SWT.OK);
+                 msg.setText("Błąd");
+                 msg.setMessage("Nie można pobrać wyników: " + e.getMessage());
+                 msg.open();
+             }
         }
     }
 
