@@ -28,6 +28,7 @@ import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
@@ -117,7 +118,11 @@ public class ShowResultsByWeaponClassDlg extends AbstractDlg {
 		// Must run before showRangeScore, because it builds the table and sets CCd, WCTCd and
 		// rangeCnt.
 		createContents();
-		showRangeScore();
+		try {
+			showRangeScore();
+		} catch (RuntimeException e) {
+			// Already reported to the user; the dialog opens with an empty table.
+		}
 		
 		// Assigned here, after the listeners were created. They read the field only when they
 		// fire, which happens after open.
@@ -201,7 +206,11 @@ public class ShowResultsByWeaponClassDlg extends AbstractDlg {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
 				WCTCd = InMemoryBuffer.getWeaponClassTypeCd(cmbWeaponClass.getText());
-				showRangeScore();
+				try {
+					showRangeScore();
+				} catch (RuntimeException ex) {
+					// Already reported to the user; the table stays empty.
+				}
 			}
 		});
 		cmbWeaponClass.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
@@ -379,9 +388,16 @@ public class ShowResultsByWeaponClassDlg extends AbstractDlg {
 				item.setText(items);
 			}
 		} catch(Exception e) {
-			// Errors are only printed; the dialog stays open.
+			// Errors are printed, shown to the user unless the clock runs, then passed on to the
+			// caller.
 			System.out.println("Cannot obtain scores information" +
 			e.getMessage());
+			if (!timerRun) {
+				MessageBox msg = new MessageBox(shlShowResultsByWeaponClass, SWT.ICON_ERROR | SWT.OK);
+				msg.setMessage("Nie można pobrać wyników: " + e.getMessage());
+				msg.open();
+			}
+			throw new RuntimeException(e);
 		}
 
 	}
