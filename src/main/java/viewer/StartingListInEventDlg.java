@@ -163,7 +163,7 @@ public class StartingListInEventDlg extends Dialog {
 
    TableColumn tblclmnWeaponClassTypeCd = new TableColumn(tableStartingList, SWT.NONE);
    int widthWCT = (eventTypeCd.equals("LS") || eventTypeCd.equals("PiRO")) ? 120 : 0;
-   tblclmnWeaponClassTypeCd.setWidth(-29);
+   tblclmnWeaponClassTypeCd.setWidth(widthWCT);
    tblclmnWeaponClassTypeCd.setText("Klasa sprzętowa");
 
    TableColumn tblclmnPKInd = new TableColumn(tableStartingList, SWT.CENTER);
@@ -231,6 +231,8 @@ public class StartingListInEventDlg extends Dialog {
     @Override
     public void widgetSelected(SelectionEvent e) {
      // Column 1 of the first selected row holds the start number and is parsed as a short.
+     if (tableStartingList.getSelectionCount() == 0)
+      return;
      CompetitorScheduleInEventReport scheduleReport = new CompetitorScheduleInEventReport(shellStartingListInEvent,
        webService, (short) 0, eventId, prefs.get("eventTypeCd", ""), prefs.get("eventTypeDesc", ""),
        prefs.get("eventStartDt", ""), prefs.get("eventEndDt", ""),
@@ -265,6 +267,8 @@ public class StartingListInEventDlg extends Dialog {
       rewriteStartListToReport();
 
       // drukuj metryki zawody
+      if (competitorInEventList == null || competitorInEventList.isEmpty())
+       return;
       EventCertificatesReport eventCertificatesReport = new EventCertificatesReport(shellStartingListInEvent,
         prefs.getLong("eventId", -1), prefs.get("eventTypeCd", ""), prefs.get("eventTypeDesc", ""),
         prefs.get("eventStartDt", ""), competitorInEventList.get(0).getCompetitionInd(), competitorInEventList,
@@ -314,10 +318,11 @@ public class StartingListInEventDlg extends Dialog {
       // folder. An existing file of that name is overwritten.
       String fileName = "KABAR_Start_list_" + eventId + "_" + eventStartDt + ".json";
       FileWriter file = new FileWriter("C:\\users\\public\\" + fileName);
-      BufferedWriter output = new BufferedWriter(file);
-      output.write(jsonList.toString());
-      output.flush();
-      output.close();
+      try (BufferedWriter output = new BufferedWriter(file)) {
+       output.write(jsonList.toString());
+       output.flush();
+       output.close();
+      }
 
       ToastMessage.showToastMessage(
         "Plik: " + fileName + " opublikowano w folderze: C:\\users\\public", (short) 1500);
@@ -325,6 +330,8 @@ public class StartingListInEventDlg extends Dialog {
       System.out.print("Data written to file successfully.");
      } catch (IOException e1) {
       e1.printStackTrace();
+      JOptionPane.showMessageDialog(null, "Nie udało się zapisać pliku: " + e1.getMessage(), "Export - Json",
+        JOptionPane.ERROR_MESSAGE);
      }
     }
    });
@@ -339,7 +346,7 @@ public class StartingListInEventDlg extends Dialog {
    // clear table on the screen
    tableStartingList.removeAll();
 
-   // On any failure the message goes to the console. Rows added before the failure stay in the
+   // On any failure the message goes to the console and the user is warned. Rows added before the failure stay in the
    // table.
    try {
     // getting competitor list for the event
@@ -419,6 +426,8 @@ public class StartingListInEventDlg extends Dialog {
     }
    } catch (Exception e) {
     System.out.println("Cannot obtain event list information" + e.getMessage());
+    JOptionPane.showMessageDialog(null, "Nie udało się wczytać listy startowej: " + e.getMessage(),
+      "Lista startowa", JOptionPane.ERROR_MESSAGE);
    }
   }
 
