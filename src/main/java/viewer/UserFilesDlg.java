@@ -367,8 +367,8 @@ public class UserFilesDlg extends AbstractDlg {
 									.parseLong(tblUser.getSelection()[0]
 											.getText(0)));
 					userRoleAddDlg.open();
-					// Reloads roles for actualUserId, not for the current selection. The two match
-					// once a select or focus event has run getURByUserId.
+					// Points actualUserId at the current selection, then reloads its roles.
+					actualUserId = getUserSelection();
 					refreshURByUser();
 				} else {
 					ToastMessage.showToastWarning("ProszÄ™ wskazaÄ‡ uĹĽytkownika",
@@ -468,7 +468,6 @@ public class UserFilesDlg extends AbstractDlg {
 			if (userId != actualUserId) {
 				tblUR.removeAll();
 				UR = UserRole.getUserRoleByUserId(webService, userId);
-				actualUserId = userId;
 				try {
 					// A null role list makes size() throw. The exception is caught below, and the
 					// table stays empty.
@@ -480,7 +479,9 @@ public class UserFilesDlg extends AbstractDlg {
 								UR.get(i).getStartDt(),
 								UR.get(i).getEndDt()});
 					}
+					actualUserId = userId;
 				} catch (Exception e) {
+					actualUserId = -1;
 					System.out
 							.println("Cannot obtain competitor information  "
 									+ e.getMessage());
@@ -488,6 +489,7 @@ public class UserFilesDlg extends AbstractDlg {
 			}
 		} else {
 			tblUR.removeAll();
+			actualUserId = -1;
 		}
 	}
 
