@@ -310,7 +310,7 @@ public class UserInEventRoleDlg extends AbstractDlg {
                     int index = tblUOR.getSelectionIndex();
                     if(index >= 0) {
                         MessageBox messageBox =  new MessageBox(shellUserInEvent, SWT.ICON_QUESTION | SWT.YES | SWT.NO);
-                        messageBox.setMessage("Usuń przypisanie do obsługi torów " + tblUIER.getSelection()[0].getText(1) + " - " + tblUOR.getSelection()[0].getText(0) + " z opisu roli " + tblUOR.getSelection()[0].getText(0) + "?");                                
+                        messageBox.setMessage("Usuń przypisanie do obsługi torów " + tblUIER.getSelection()[0].getText(3) + " - " + tblUOR.getSelection()[0].getText(0) + " z opisu roli " + tblUIER.getSelection()[0].getText(6) + "?");                                
                         messageBox.setText("Potwierdzenie");
                         int response = messageBox.open();     
                         if (response == SWT.NO) {
@@ -360,7 +360,7 @@ public class UserInEventRoleDlg extends AbstractDlg {
 
     /**
      * Clears the upper table, then refills it from the service in list order. Rows therefore match
-     * userInEventList by index. On failure, only a console message is written, and the table may
+     * userInEventList by index. On failure, a console message and a toast are shown, and the table may
      * stay empty or only partly filled.
      */
     public void showUserInEventRoleList() {
@@ -386,6 +386,7 @@ public class UserInEventRoleDlg extends AbstractDlg {
                         
         }  catch(Exception e) {           
             System.out.println("Cannot obtain event list information" + e.getMessage());            
+            ToastMessage.showToastMessage("Błąd pobrania listy obsługujących zawody", (short)1500);
         }                        
     }
     
@@ -403,7 +404,7 @@ public class UserInEventRoleDlg extends AbstractDlg {
   
     /**
      * Called on both selection and focus. The actualUserId check stops repeated focus events from
-     * fetching again for the same user. Clearing the selection empties the lower table but keeps
+     * fetching again for the same user. Clearing the selection empties the lower table and resets
      * actualUserId.
      */
     public void getUORByUserId()   {
@@ -445,6 +446,7 @@ public class UserInEventRoleDlg extends AbstractDlg {
             }    
         }  else {
             tblUOR.removeAll();
+            actualUserId = 0;
         }
     }
     
