@@ -128,6 +128,7 @@ public class UserOnRangeAssignmentDlg extends AbstractDlg {
 						if(tempList != null && tempList.size() > 0) {
 							if (tempList.get(0).getRangeNumInd() != 0) {
 								UserOnRange.deleteUserOnRange(webService,eventId,userId,compTypeCd);
+								parentNeedRefresh = true;
 							}								
 						}
 					    }
