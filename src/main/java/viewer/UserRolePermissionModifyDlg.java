@@ -154,13 +154,17 @@ public class UserRolePermissionModifyDlg extends AbstractDlg {
 		lblUserRoleTypeCd.setBounds(37, 30, 193, 20);
 		lblUserRoleTypeCd.setText("Kod typu roli użytkownika:");
 
+		Label lblUserRoleTypeCdValue = new Label(composite_1, SWT.NONE);
+		lblUserRoleTypeCdValue.setBounds(264, 30, 250, 20);
+		lblUserRoleTypeCdValue.setText(userRoleTypeCd == null ? "" : userRoleTypeCd);
+
 		Label lblNewLabel = new Label(composite_1, SWT.NONE);
 		lblNewLabel.setBounds(37, 58, 193, 20);
 		lblNewLabel.setText("Kod funkcjonlaności systemu:");
 		
 		Label lblAppFunTypeCd = new Label(composite_1, SWT.NONE);
-		lblAppFunTypeCd.setBounds(264, 58, 70, 20);
-		lblAppFunTypeCd.setText("lblAppFunTypeCd");
+		lblAppFunTypeCd.setBounds(264, 58, 250, 20);
+		lblAppFunTypeCd.setText(appFunTypeCd == null ? "" : appFunTypeCd);
 		
 		Group grpPermission = new Group(composite_1, SWT.NONE);
 		grpPermission.setBounds(10, 92, 522, 128);
