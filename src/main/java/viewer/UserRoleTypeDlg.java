@@ -173,8 +173,8 @@ public class UserRoleTypeDlg extends AbstractDlg {
 		mntmAdd.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				// Role types here are always handled under the category "APP", as in the delete
-				// handler and showUserRoleTypeList.
+				// Role types added here are always handled under the category "APP", as in
+				// showUserRoleTypeList.
 				UserRoleTypeAddDlg userRoleTypeAddDlg = new UserRoleTypeAddDlg(shellUserRoleType, tblURT, SWT.DIALOG_TRIM | SWT.APPLICATION_MODAL, "APP");
 				userRoleTypeAddDlg.open();
 				// The buffer is reloaded before the list is rebuilt. The first row is reselected
@@ -243,16 +243,20 @@ public class UserRoleTypeDlg extends AbstractDlg {
 							System.out.println("No button clicked");
 						} else if (response == SWT.YES) {
 
-							// Deletes by the fixed category "APP" and the code in column 1. The
-							// category shown in column 0 is not passed.
-							boolean result = UserRoleType.deleteUserRoleType(webService, "APP", tblURT.getSelection()[0].getText(1));
+							// Deletes by the category shown in column 0 and the code in column 1.
+							boolean result = UserRoleType.deleteUserRoleType(webService, tblURT.getSelection()[0].getText(0), tblURT.getSelection()[0].getText(1));
 							// On a false result nothing is shown and the list is left as it was.
 							if(result){
 								//Inform about success
 								ToastMessage.showToastMessage("Usuni\u00c4\u2122cie opisu typu roli u\u0139\u013dytkownika przebieg\u0139\u201ao poprawnie", (short) 1500);
 
+								//Reload application user role type buffer
+								InMemoryBuffer.loadAppUserRoleTypeToBuffer();
+
 								//Refresh list of user role types
 								showUserRoleTypeList(null);
+								tblURP.removeAll();
+								actualUserRoleTypeCd = "";
 							}
 
 						}
@@ -474,7 +478,7 @@ public class UserRoleTypeDlg extends AbstractDlg {
 		String userRoleTypeCd = getUserRoleTypeSelection();
 		// Is user role type selected?
 		if(!userRoleTypeCd.equals("")){
-			if(userRoleTypeCd != actualUserRoleTypeCd){
+			if(!userRoleTypeCd.equals(actualUserRoleTypeCd) || tblURP.getItemCount() == 0){
 				// Remove all information about user role permission
 				tblURP.removeAll();
 			
