@@ -209,6 +209,10 @@ public class WeaponClassTypeAddDlg extends AbstractDlg {
 			ToastMessage.showToastMessage("Wprowadz kod klasy sprzętowej broni", (short) 1500);
 			return true;
 		}
+		if(cmbEventType.getSelectionIndex() < 0) {
+			ToastMessage.showToastMessage("Wybierz typ zawodów z listy", (short) 1500);
+			return true;
+		}
 		
 		// Duplicates are checked on the server per event type and code, so the same code may exist
 		// under another event type. A null result counts as no duplicate.
