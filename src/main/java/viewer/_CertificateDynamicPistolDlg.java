@@ -97,8 +97,11 @@ public class _CertificateDynamicPistolDlg extends RMSCertificateBaseDlg implemen
       ToastMessage.showToastMessage("UWAGA!! Kilka metryk o tym samym numerze: ", (short) 1500);
       return;
     }
+    if( certificateDynamicPistolList.isEmpty() ) {
+      return;
+    }
     // The single match becomes the record that updateCertificate later sends, so fields it does
-    // not set, such as the charlie and delta counts, go out with their loaded values.
+    // not set go out with their loaded values.
     certificateDynamicPistol = certificateDynamicPistolList.get(0);
     genericPanel.getTimePanel().setTimeStr(certificateDynamicPistol.getResultTimeVal());
     genericPanel.getMainPanel().setAlfaVal(certificateDynamicPistol.getAlfaCnt());
@@ -136,6 +139,11 @@ public class _CertificateDynamicPistolDlg extends RMSCertificateBaseDlg implemen
     certificateDynamicPistol.setProcedureCnt(genericPanel.getMainPanel().getProcedureVal());
     certificateDynamicPistol.setBonusCnt(genericPanel.getMainPanel().getBonusVal());
     certificateDynamicPistol.setNoShootCnt(genericPanel.getMainPanel().getNoshotVal());
+    certificateDynamicPistol.setCharlieCnt(genericPanel.getMainPanel().getCharlieVal());
+    certificateDynamicPistol.setDeltaCnt(genericPanel.getMainPanel().getDeltaVal());
+    certificateDynamicPistol.setDifficultTargetCnt(genericPanel.getMainPanel().getDifficultVal());
+    certificateDynamicPistol.setNonThreatCnt(genericPanel.getMainPanel().getNonTreatVal());
+    certificateDynamicPistol.setBigProcedureCnt(genericPanel.getMainPanel().getBigProcedureVal());
 
     // enqueue returns at once and the callbacks run later, so closeCertificate below runs before
     // the server answers and the toast appears after the dialog is closed.
@@ -173,6 +181,11 @@ public class _CertificateDynamicPistolDlg extends RMSCertificateBaseDlg implemen
     certificateDynamicPistol.setProcedureCnt(genericPanel.getMainPanel().getProcedureVal());
     certificateDynamicPistol.setBonusCnt(genericPanel.getMainPanel().getBonusVal());
     certificateDynamicPistol.setNoShootCnt(genericPanel.getMainPanel().getNoshotVal());
+    certificateDynamicPistol.setCharlieCnt(genericPanel.getMainPanel().getCharlieVal());
+    certificateDynamicPistol.setDeltaCnt(genericPanel.getMainPanel().getDeltaVal());
+    certificateDynamicPistol.setDifficultTargetCnt(genericPanel.getMainPanel().getDifficultVal());
+    certificateDynamicPistol.setNonThreatCnt(genericPanel.getMainPanel().getNonTreatVal());
+    certificateDynamicPistol.setBigProcedureCnt(genericPanel.getMainPanel().getBigProcedureVal());
     certificateDynamicPistol.setDSQReasonCd(genericPanel.getDSQReasonCd());
     certificateDynamicPistol.setDNFInd(genericPanel.getDNFCheck());
     certificateDynamicPistol.setDSQInd(genericPanel.getDSQCheck());
