@@ -22,6 +22,7 @@ import org.eclipse.swt.widgets.Dialog;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
@@ -269,9 +270,13 @@ public class _ScoreboardDlg extends Dialog {
 			}	
 		}
 		catch (Exception e) {
-			// Any failure, whether fetching the list or filling a row, is only printed. Rows added
-			// before the failure stay in the table.
+			// Any failure, whether fetching the list or filling a row, is printed and shown to the
+			// user. Rows added before the failure stay in the table.
 			System.out.println("Cannot obtain event list information" + e.getMessage());
+			MessageBox messageBox = new MessageBox(shellStartingListInEvent, SWT.ICON_ERROR | SWT.OK);
+			messageBox.setText("Błąd");
+			messageBox.setMessage("Nie można pobrać listy startowej: " + e.getMessage());
+			messageBox.open();
 		}
 	}
 
