@@ -255,7 +255,7 @@ public class EventModifyDlg extends AbstractDlg {
 		// load shooting ranges to memory
 		InMemoryBuffer.loadShootingRangeToBuffer(null);
 		
-		cmbShootingRange = new Combo(composite_1, SWT.NONE);
+		cmbShootingRange = new Combo(composite_1, SWT.READ_ONLY);
 		cmbShootingRange.setBounds(188, 196, 474, 28);
 		cmbShootingRange.setItems(InMemoryBuffer.getShootingRangeItems());
 		cmbShootingRange.select(InMemoryBuffer.getShootingRangeItemIndex(shootingRangeId));
