@@ -96,6 +96,8 @@ public class CompetitorChoiceDlg extends AbstractDlg {
 		competitorPanel.getTblMembers().addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseDoubleClick(MouseEvent e) {
+				if (competitorPanel.getTblMembers().getSelectionIndex() < 0)
+					return;
 				boolean goahead = true;
 				switch (mode) {
 				case CHOICE_USER_MODE: {

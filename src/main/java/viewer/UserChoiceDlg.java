@@ -108,6 +108,8 @@ public class UserChoiceDlg extends AbstractDlg {
 				});
 		this.userPanel.getTblMembers().addMouseListener(new MouseAdapter() {
 			public void mouseDoubleClick(MouseEvent e) {
+				if (UserChoiceDlg.this.userPanel.getTblMembers().getSelectionIndex() < 0)
+					return;
 				// parseLong throws on non-numeric selection text before close is reached.
 				UserChoiceDlg.this.userId = Long
 						.parseLong(UserChoiceDlg.this.userPanel.getSelection());
