@@ -288,7 +288,7 @@ public class CompetitorToSquadDlg extends AbstractDlg {
 		});
 		// select(0) must happen here, because open() reads the combo's selection index right after
 		// createContents.
-		cmbSquad.setItems(InMemoryBuffer.getSquadItems());
+		cmbSquad.setItems(InMemoryBuffer.getSquadItems() != null ? InMemoryBuffer.getSquadItems() : new String[0]);
 		cmbSquad.select(0);
 		FormData fd_cmbSquad = new FormData();
 		fd_cmbSquad.bottom = new FormAttachment(100, -2);
