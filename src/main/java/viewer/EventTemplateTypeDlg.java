@@ -320,9 +320,9 @@ public class EventTemplateTypeDlg extends AbstractDlg {
 		String templateCd = getTempalteSelection();
 		if(!templateCd.equals("")) {
 			// This compares references. The reload is skipped only when the selection yields the
-			// very String instance loaded last time; an equal code held in another object still
-			// reloads.
-			if( templateCd != actualTemplateCd) {
+			// very String instance loaded last time and the rows are still shown; an equal code
+			// held in another object still reloads.
+			if( templateCd != actualTemplateCd || tblCIET.getItemCount() == 0) {
 				tblCIET.removeAll();
 				List <CompetitionInEventTemplate> CIET = CompetitionInEventTemplate.getCompetitionInEventTemplateByEventType(webService,templateCd);
 				// Set before the rows are filled, so add and refresh work on this template even if

@@ -502,8 +502,8 @@ public class RangeConfigurationTemplateDlg extends AbstractDlg {
 		if (!templateCd.equals("")) {
 
 			// Reload the lower table only when the selected template code differs from
-			// actualtemplateCd. An empty code just clears the table.
-			if (templateCd != actualtemplateCd) {
+			// actualtemplateCd or the table was cleared. An empty code just clears the table.
+			if (templateCd != actualtemplateCd || tblRangeConfiguration.getItemCount() == 0) {
 
 				tblRangeConfiguration.removeAll();
 				RC = RangeConfiguration.getRangeConfigurationByTemplate(
