@@ -176,11 +176,11 @@ public class CertificateMultiRunsDynamicDlg extends RMSCertificateBaseDlg implem
 		certificateMultiRunsDynamicList = CertificateDynamic.getDynamicCertificate(webService, eventId, competitionCd,
 				rangeNum, competitorNum);
 		// Exactly one certificate is expected for this competitor and range. With several, only a
-		// toast is shown and the panels keep their current values. The else branch reads element
-		// 0, so at least one record must exist.
+		// toast is shown and the panels keep their current values. With none, the panels are also
+		// left as they are.
 		if (certificateMultiRunsDynamicList.size() > 1) {
 			ToastMessage.showToastMessage("UWAGA!! Kilka metryk o tym samym numerze: ", (short) 1500);
-		} else {
+		} else if (certificateMultiRunsDynamicList.size() == 1) {
 			certificateMultiRunsDynamic = certificateMultiRunsDynamicList.get(0);
 			genericPanel.getMainPanel().setAlfaVal(certificateMultiRunsDynamic.getAlfaCnt());
 			genericPanel.getMainPanel().setCharlieVal(certificateMultiRunsDynamic.getCharlieCnt());
