@@ -167,6 +167,7 @@ public class AppFunTypeDicDlg extends AbstractDlg {
 			}
 		} catch (Exception e) {
 			System.out.println("Cannot obtain event list information" + e.getMessage());
+			ToastMessage.showToastMessage("Błąd pobrania listy funkcjonalności systemu", (short) 1500);
 		}
 
 	}

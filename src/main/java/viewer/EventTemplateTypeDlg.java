@@ -306,7 +306,10 @@ public class EventTemplateTypeDlg extends AbstractDlg {
 	            // map a row index back to the list.
 	            item.setText(new String[]{eventTemplateTypeList.get(i).getEventTemplateTypeCd(), eventTemplateTypeList.get(i).getEventTemplateTypeDesc()});          
 	        }
-		} catch (Exception e) {System.out.println("Cannot obtain event list information" + e.getMessage());}
+		} catch (Exception e) {
+			System.out.println("Cannot obtain event list information" + e.getMessage());
+			ToastMessage.showToastMessage("Błąd pobrania listy szablonów zawodów", (short) 1500);
+		}
 	}
 	
 	public String getTempalteSelection() {

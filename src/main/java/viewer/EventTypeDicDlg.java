@@ -177,6 +177,7 @@ public class EventTypeDicDlg extends AbstractDlg {
 			InMemoryBuffer.loadEventTypeToBuffer(eventTypeList);
 		} catch (Exception e) {
 			System.out.println("Cannot obtain event list information" + e.getMessage());
+			ToastMessage.showToastMessage("Błąd pobrania listy typów zawodów", (short) 1500);
 		}
 	}
 }
