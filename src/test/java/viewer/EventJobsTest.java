@@ -368,12 +368,20 @@ class EventJobsTest {
 	void startListReplacesTheCompetitorAndMarksTheEntryOutOfCompetition() {
 		long eventId = event();
 		context(eventId);
-		short num = entry(eventId, competitor("H5ZAMIENIANY"), 1);
+		long replaced = competitor("H5ZAMIENIANY");
+		short num = entry(eventId, replaced, 1);
 		long replacement = competitor("H5ZASTEPCA");
 		String row = Short.toString(num);
 		Screen.use("Lista startowa zawodników", () -> new StartingListInEventDlg(shell(), SWT.NONE).open(), list -> {
 			Table table = Program.find(list, Table.class).get(0);
 			Screen.select(table, 1, row);
+			Program.whenShown("Zmiana zawodnika na metryce", change -> {
+				Program.press(change, "&Zmień"); // no new competitor chosen yet
+				if (!change.isDisposed())
+					Program.press(change, "&Anuluj");
+			});
+			Screen.menu(table, "&Zmień zawodnika na metryce");
+			assertEquals(replaced, stored(eventId, num).getCompetitorId());
 			Program.whenShown("Zmiana zawodnika na metryce", change -> {
 				whenCompetitorListShown(replacement);
 				Program.press(change, "Wybierz");

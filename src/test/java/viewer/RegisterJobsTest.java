@@ -13,6 +13,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Spinner;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.BeforeAll;
@@ -91,10 +92,16 @@ class RegisterJobsTest {
 			assertEquals("amunicja", Screen.cell(table, 0, "H4P", 2));
 			assertEquals("12,00", Screen.cell(table, 0, "H4P", 3));
 			Screen.select(table, 0, "H4P");
-			Screen.fill("Modyfikacja opisu produktu", "&Modyfikuj", "Amunicja zmieniona", "15,5");
+			Program.whenShown("Modyfikacja opisu produktu", modify -> {
+				Program.find(modify, Text.class).get(0).setText("Amunicja zmieniona");
+				Program.find(modify, Text.class).get(1).setText("15,5");
+				Program.find(modify, Spinner.class).get(0).setSelection(150); // a box of 150 cartridges
+				Program.press(modify, "&Modyfikuj");
+			});
 			Screen.menu(table, "&Modyfikuj");
 			assertEquals("Amunicja zmieniona", Screen.cell(table, 0, "H4P", 1));
 			assertEquals("15,5", Screen.cell(table, 0, "H4P", 3));
+			assertEquals("150", Screen.cell(table, 0, "H4P", 4));
 		});
 	}
 

@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.util.function.Consumer;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Spinner;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -107,6 +109,17 @@ class ScoreEntryCountsTest {
 	@Test
 	void shotgunUpdateStoresTheCorrectedCounts() throws InterruptedException {
 		assertUpdateStoresCounts(new CertificateShotgunDlg(parent(), SWT.NONE, (short) 1, EVENT, "Sdyn", (short) 1, (short) 2, "B", false), "Sdyn", 2);
+	}
+
+	/** In PiRO_T Miss is read-only and takes the shots that Alfa gives up. */
+	@Test
+	void multiRunsMissTakesTheShotsTakenFromAlfa() {
+		confirm(new CertificateMultiRunsDynamicDlg(parent(), SWT.NONE, (short) 0, EVENT, "PiRO_T", (short) 1, (short) 1, (short) 3, "C", false), panel -> {
+			Spinner alfa = Program.find(panel, Spinner.class).get(0);
+			alfa.setSelection(alfa.getSelection() - 2);
+			alfa.notifyListeners(SWT.Selection, new Event());
+		});
+		assertEquals(2, stored("PiRO_T", 3).getMissCnt());
 	}
 
 	@Test
