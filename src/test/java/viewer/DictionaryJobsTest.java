@@ -25,7 +25,7 @@ import testsupport.Confirm;
 import testsupport.Program;
 import testsupport.Screen;
 
-/** The dictionaries' jobs done through their screens: add, modify and delete a row (jobs-files §2). */
+/** The dictionaries' jobs done through their screens: add, modify and delete a row */
 class DictionaryJobsTest {
 
 	@BeforeAll

@@ -26,7 +26,7 @@ import testsupport.Confirm;
 import testsupport.Program;
 import testsupport.Screen;
 
-/** The role, event-template and range-configuration dictionaries (issue 7). */
+/** The role, event-template and range-configuration dictionaries */
 class DictionaryScreensTest {
 
 	@BeforeAll
@@ -35,7 +35,7 @@ class DictionaryScreensTest {
 		InMemoryBuffer.loadUserDescToBuffer("admin");
 		UserRoleType urt = new UserRoleType();
 		urt.setCategoryUserRoleTypeCd("APP");
-		urt.setUserRoleTypeCd("ISSUE7");
+		urt.setUserRoleTypeCd("DSCR");
 		urt.setUserRoleTypeDesc("Rola testu");
 		UserRoleType.insertUserRoleType(UserRoleTypeDlg.webService, urt);
 	}
@@ -43,14 +43,14 @@ class DictionaryScreensTest {
 	@Test
 	void deletingAPermissionRemovesItFromTheRole() {
 		UserRolePermission urp = new UserRolePermission();
-		urp.setUserRoleTypeCd("ISSUE7");
+		urp.setUserRoleTypeCd("DSCR");
 		urp.setAppFunTypeCd("CLUB_FILES");
 		urp.setPermissionInd(15);
 		UserRolePermission.insertURP(UserRoleTypeDlg.webService, urp);
 		AtomicInteger shown = new AtomicInteger(-1);
 		UserRoleTypeDlg dlg = new UserRoleTypeDlg(new Shell(Program.display), SWT.NONE);
 		Program.whenShown("Definicja ról użytkownika", shell -> {
-			Screen.select(Program.find(shell, Table.class).get(0), 1, "ISSUE7");
+			Screen.select(Program.find(shell, Table.class).get(0), 1, "DSCR");
 			Table tblURP = Program.find(shell, Table.class).get(1);
 			tblURP.setSelection(0);
 			MenuItem delete = tblURP.getMenu().getItem(2);
@@ -61,7 +61,7 @@ class DictionaryScreensTest {
 		});
 		dlg.open();
 		assertEquals(0, shown.get());
-		assertTrue(UserRolePermission.getURPByUserRoleTypeCd(UserRoleTypeDlg.webService, "ISSUE7").isEmpty());
+		assertTrue(UserRolePermission.getURPByUserRoleTypeCd(UserRoleTypeDlg.webService, "DSCR").isEmpty());
 	}
 
 	@Test
@@ -69,7 +69,7 @@ class DictionaryScreensTest {
 		AtomicBoolean refused = new AtomicBoolean();
 		Program.whenShown("Definicja ról użytkownika", shell -> {
 			Table tblURT = Program.find(shell, Table.class).get(0);
-			refused.set(new UserRoleTypeAddDlg(shell, tblURT, SWT.NONE, "APP").testUserRoleTypeList("ISSUE7"));
+			refused.set(new UserRoleTypeAddDlg(shell, tblURT, SWT.NONE, "APP").testUserRoleTypeList("DSCR"));
 			shell.close();
 		});
 		new UserRoleTypeDlg(new Shell(Program.display), SWT.NONE).open();
@@ -79,20 +79,20 @@ class DictionaryScreensTest {
 	@Test
 	void templateAddRefusesACompetitionTheTemplateHolds() {
 		EventTemplateType ett = new EventTemplateType();
-		ett.setEventTemplateTypeCd("ISSUE7");
+		ett.setEventTemplateTypeCd("DSCR");
 		ett.setEventTemplateTypeDesc("Szablon testu");
 		EventTemplateType.insertEventTemplateType(EventTemplateTypeDlg.webService, ett);
 		CompetitionInEventTemplate ciet = new CompetitionInEventTemplate();
-		ciet.setEventTemplateTypeCd("ISSUE7");
+		ciet.setEventTemplateTypeCd("DSCR");
 		ciet.setCompetitionTypeCd("Pdyn");
 		ciet.setRangeCnt((short) 2);
 		CompetitionInEventTemplate.insertCompetitionInEventTemplate(EventTemplateTypeDlg.webService, ciet);
 		AtomicBoolean refused = new AtomicBoolean();
 		EventTemplateTypeDlg dlg = new EventTemplateTypeDlg(new Shell(Program.display), SWT.NONE);
 		Program.whenShown("Definicja szablonu zawodów", shell -> {
-			Screen.select(Program.find(shell, Table.class).get(0), 0, "ISSUE7");
+			Screen.select(Program.find(shell, Table.class).get(0), 0, "DSCR");
 			Table tblCIET = Program.find(shell, Table.class).get(1);
-			refused.set(new CompetitionInEventTemplateAddDlg(shell, SWT.NONE, "ISSUE7", tblCIET).testCompetitionTypeList("Pdyn"));
+			refused.set(new CompetitionInEventTemplateAddDlg(shell, SWT.NONE, "DSCR", tblCIET).testCompetitionTypeList("Pdyn"));
 			shell.close();
 		});
 		dlg.open();
@@ -102,11 +102,11 @@ class DictionaryScreensTest {
 	@Test
 	void rangeConfigurationAddRefusesAFeatureTheTemplateHolds() {
 		RangeConfigurationTemplate rct = new RangeConfigurationTemplate();
-		rct.setRangeConfigurationTemplateCd("ISSUE7");
+		rct.setRangeConfigurationTemplateCd("DSCR");
 		rct.setRangeConfigurationTemplateDesc("Konfiguracja testu");
 		RangeConfigurationTemplate.insertRangeConfigurationTemplate(RangeConfigurationTemplateDlg.webService, rct);
 		RangeConfiguration rc = new RangeConfiguration();
-		rc.setRangeConfigurationTemplateCd("ISSUE7");
+		rc.setRangeConfigurationTemplateCd("DSCR");
 		rc.setRangeFeatureTypeCd("ALFA");
 		rc.setRangeFeatureCnt((short) 10);
 		rc.setRangeFeatureVal("0");
@@ -114,9 +114,9 @@ class DictionaryScreensTest {
 		AtomicBoolean refused = new AtomicBoolean();
 		RangeConfigurationTemplateDlg dlg = new RangeConfigurationTemplateDlg(new Shell(Program.display), SWT.NONE);
 		Program.whenShown("Szablony konfiguracji torów", shell -> {
-			Screen.select(Program.find(shell, Table.class).get(0), 0, "ISSUE7");
+			Screen.select(Program.find(shell, Table.class).get(0), 0, "DSCR");
 			Table tblRC = Program.find(shell, Table.class).get(1);
-			refused.set(new RangeConfigurationAddDlg(shell, SWT.NONE, "ISSUE7", tblRC).testRangeConfigurationList("ALFA"));
+			refused.set(new RangeConfigurationAddDlg(shell, SWT.NONE, "DSCR", tblRC).testRangeConfigurationList("ALFA"));
 			shell.close();
 		});
 		dlg.open();

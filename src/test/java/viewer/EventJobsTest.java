@@ -51,7 +51,7 @@ import testsupport.Confirm;
 import testsupport.Program;
 import testsupport.Screen;
 
-/** The event-side screens' jobs done as a user does them (jobs-events §2). */
+/** The event-side screens' jobs done as a user does them */
 class EventJobsTest {
 
 	private static final String TEMPLATE = "H5KLUB";

@@ -28,7 +28,7 @@ import testsupport.Confirm;
 import testsupport.Program;
 import testsupport.Screen;
 
-/** The certificate export, the orphan certificates and the squad menu of an event (issue 7). */
+/** The certificate export, the orphan certificates and the squad menu of an event */
 class EventScreensTest {
 
 	private static long scoredEvent;
@@ -40,24 +40,24 @@ class EventScreensTest {
 		Program.start();
 		InMemoryBuffer.loadUserDescToBuffer("admin");
 		DSQReasonType reason = new DSQReasonType(); // the certificate panels list the reasons
-		reason.setDSQReasonTypeCd("ISSUE7E");
+		reason.setDSQReasonTypeCd("ESCRE");
 		reason.setDSQReasonTypeDesc("Powód testu");
 		DSQReasonType.insertDSQReasonType(RMSCertificateBaseDlg.webService, reason);
 		EventTemplateType ett = new EventTemplateType();
-		ett.setEventTemplateTypeCd("ISSUE7EV");
+		ett.setEventTemplateTypeCd("ESCREV");
 		ett.setEventTemplateTypeDesc("Szablon testu");
 		EventTemplateType.insertEventTemplateType(EventTemplateTypeDlg.webService, ett);
 		for (String competition : new String[] { "Kdyn", "Pdyn" }) {
 			CompetitionInEventTemplate ciet = new CompetitionInEventTemplate();
-			ciet.setEventTemplateTypeCd("ISSUE7EV");
+			ciet.setEventTemplateTypeCd("ESCREV");
 			ciet.setCompetitionTypeCd(competition);
 			ciet.setRangeCnt((short) 1);
 			CompetitionInEventTemplate.insertCompetitionInEventTemplate(EventTemplateTypeDlg.webService, ciet);
 		}
 		scoredEvent = event("2007-07-01");
 		squadEvent = event("2007-07-02");
-		squad("ISSUE7 A");
-		second = squad("ISSUE7 B");
+		squad("ESCR A");
+		second = squad("ESCR B");
 		entry(scoredEvent, 1 << 7 | 1 << 3, 0); // Kdyn and Pdyn
 		entry(squadEvent, 1 << 3, second.getSquadId());
 		RMSMain.loadBuffers();
@@ -71,7 +71,7 @@ class EventScreensTest {
 		event.setEventDesc("Zawody testu");
 		event.setEventStartDt(date);
 		event.setEventEndDt(date);
-		event.setEventTemplateTypeCd("ISSUE7EV");
+		event.setEventTemplateTypeCd("ESCREV");
 		event.setShootingRangeId(1);
 		return com.dorromex.model.Event.insertEvent(EventTemplateTypeDlg.webService, event).getEventId();
 	}
@@ -139,12 +139,12 @@ class EventScreensTest {
 		List<String> afterModify = new ArrayList<>();
 		Program.whenShown("Przypisanie zawodnika do składu", shell -> {
 			Combo squads = Program.find(shell, Combo.class).get(0);
-			squads.select(squads.indexOf("ISSUE7 B"));
+			squads.select(squads.indexOf("ESCR B"));
 			squads.notifyListeners(SWT.Selection, new Event());
 			Table inSquad = Program.find(shell, Table.class).get(0);
 			inSquad.setSelection(0);
 			Program.whenShown("Opis składów", squad -> {
-				Program.find(squad, Text.class).get(0).setText("ISSUE7 B2");
+				Program.find(squad, Text.class).get(0).setText("ESCR B2");
 				Program.press(squad, "&Modyfikuj");
 			});
 			Screen.menu(inSquad, "&Modyfikuj");
@@ -154,7 +154,7 @@ class EventScreensTest {
 			shell.close();
 		});
 		new CompetitorToSquadDlg(new Shell(Program.display), SWT.NONE).open();
-		assertEquals(List.of("ISSUE7 A", "ISSUE7 B2"), afterModify.subList(afterModify.size() - 2, afterModify.size()));
-		assertEquals("ISSUE7 A", squadNames().get(squadNames().size() - 1));
+		assertEquals(List.of("ESCR A", "ESCR B2"), afterModify.subList(afterModify.size() - 2, afterModify.size()));
+		assertEquals("ESCR A", squadNames().get(squadNames().size() - 1));
 	}
 }

@@ -23,7 +23,7 @@ import testsupport.Confirm;
 import testsupport.Program;
 import testsupport.Screen;
 
-/** The competitor register's jobs done through PartyFilesDlg and its tabs (jobs-files §2, J3 to J16). */
+/** The competitor register's jobs done through PartyFilesDlg and its tabs */
 class PartyFilesJobsTest {
 
 	private static final String TITLE = "Kartoteka zawodników";

@@ -31,7 +31,7 @@ import testsupport.Confirm;
 import testsupport.Program;
 import testsupport.Screen;
 
-/** The registers' jobs done through their screens (jobs-files §2). */
+/** The registers' jobs done through their screens */
 class RegisterJobsTest {
 
 	@BeforeAll

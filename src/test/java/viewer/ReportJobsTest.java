@@ -57,7 +57,7 @@ import testsupport.Program;
 import testsupport.Screen;
 
 /**
- * Issue 6: on a scored club event and a scored PiRO event, each report opens from its screen or
+ * On a scored club event and a scored PiRO event, each report opens from its screen or
  * menu item; the PDF and Excel ones write into the report folder, the viewer ones show the pages.
  */
 class ReportJobsTest {
@@ -92,8 +92,8 @@ class ReportJobsTest {
 		range.setLocation("Łódź");
 		long rangeId = ShootingRange.insertShootingRange(ws, range).getShootingRangeId();
 
-		template("ISSUE6K", "Pcz_25", "Pdyn");
-		clubEvent = event("CLUB", "Puchar Łodzi w strzelaniu sportowym i dynamicznym – edycja jesienna", "2024-09-14", "ISSUE6K", rangeId);
+		template("RPTK", "Pcz_25", "Pdyn");
+		clubEvent = event("CLUB", "Puchar Łodzi w strzelaniu sportowym i dynamicznym – edycja jesienna", "2024-09-14", "RPTK", rangeId);
 		short z = entry(clubEvent, zolkiewski, 1 | 1 << 3, "");
 		short w = entry(clubEvent, wisniewska, 1 | 1 << 3, "");
 		short g = entry(clubEvent, gesiak, 1, "");
@@ -102,25 +102,25 @@ class ReportJobsTest {
 		classic(g, "87");
 		dynamic(clubEvent, "Pdyn", 1, z, "14.52", 8);
 		dynamic(clubEvent, "Pdyn", 1, w, "17.30", 6);
-		product("ISSUE6_9x19_13", "Amunicja 9x19 (13 g)", "amunicja", "Pcz_25", "60.00");
-		product("ISSUE6_WPISOWE", "Wpisowe", "wpisowe", null, "50.00");
-		payment(z, zolkiewski, "ISSUE6_9x19_13", 2, "120.00");
-		payment(z, zolkiewski, "ISSUE6_WPISOWE", 1, "50.00");
+		product("RPT_9x19_13", "Amunicja 9x19 (13 g)", "amunicja", "Pcz_25", "60.00");
+		product("RPT_WPISOWE", "Wpisowe", "wpisowe", null, "50.00");
+		payment(z, zolkiewski, "RPT_9x19_13", 2, "120.00");
+		payment(z, zolkiewski, "RPT_WPISOWE", 1, "50.00");
 		rangeMaster(clubEvent);
 		EventCompetitionProtocol.generateECPForEvent(ws, clubEvent, (short) 0);
 
-		template("ISSUE6P", "PiRO", null);
-		for (String[] wc : new String[][] { { "ISSUE6_KAP", "Rewolwer kapiszonowy" }, { "ISSUE6_SKA", "Pistolet skałkowy" } }) {
+		template("RPTP", "PiRO", null);
+		for (String[] wc : new String[][] { { "RPT_KAP", "Rewolwer kapiszonowy" }, { "RPT_SKA", "Pistolet skałkowy" } }) {
 			WeaponClassType type = new WeaponClassType();
 			type.setEventTypeCd("PiRO");
 			type.setWeaponClassTypeCd(wc[0]);
 			type.setWeaponClassTypeDesc(wc[1]);
 			WeaponClassType.insertWeaponClassType(ws, type);
 		}
-		piroEvent = event("PiRO", "Memoriał Kościuszki PiRO", "2024-10-05", "ISSUE6P", rangeId);
-		z = entry(piroEvent, zolkiewski, 1 << 11, "ISSUE6_KAP");
-		w = entry(piroEvent, wisniewska, 1 << 11, "ISSUE6_KAP");
-		g = entry(piroEvent, gesiak, 1 << 11, "ISSUE6_SKA");
+		piroEvent = event("PiRO", "Memoriał Kościuszki PiRO", "2024-10-05", "RPTP", rangeId);
+		z = entry(piroEvent, zolkiewski, 1 << 11, "RPT_KAP");
+		w = entry(piroEvent, wisniewska, 1 << 11, "RPT_KAP");
+		g = entry(piroEvent, gesiak, 1 << 11, "RPT_SKA");
 		for (short r = 1; r <= 2; r++) {
 			dynamic(piroEvent, "PiRO", r, z, "31.20", 5);
 			dynamic(piroEvent, "PiRO", r, w, "28.75", 4);
@@ -351,13 +351,13 @@ class ReportJobsTest {
 			Screen.select(Program.find(list, Table.class).get(0), 0, Long.toString(zolkiewski));
 			menu(list, "Fiszka");
 		}));
-		assertShows(viewed(), "Puchar Łodzi", "ŻÓŁKIEWSKI Łukasz", "KS Śląsk Świętochłowice", "PZSS-0423", "25 metrów Pistolet centralnego zapłonu", "ISSUE6_9x19_13");
+		assertShows(viewed(), "Puchar Łodzi", "ŻÓŁKIEWSKI Łukasz", "KS Śląsk Świętochłowice", "PZSS-0423", "25 metrów Pistolet centralnego zapłonu", "RPT_9x19_13");
 	}
 
 	@Test
 	void rangeCertificatesOfAPiroEventPrintAPagePerCompetitorAndRange() throws IOException {
 		inMain(piroEvent, main -> onScreen(main, "Lista startowa", "Lista startowa zawodników", list -> menu(list, "Wydruk metryk")));
-		assertShows(written("METRYKI_ZAWODNIKOW - Memoriał Kościuszki PiRO"), "ŻÓŁKIEWSKI Łukasz", "WIŚNIEWSKA Małgorzata", "ISSUE6_SKA");
+		assertShows(written("METRYKI_ZAWODNIKOW - Memoriał Kościuszki PiRO"), "ŻÓŁKIEWSKI Łukasz", "WIŚNIEWSKA Małgorzata", "RPT_SKA");
 		try (PdfReader reader = new PdfReader(folder.resolve("METRYKI_ZAWODNIKOW - Memoriał Kościuszki PiRO.pdf").toString())) {
 			assertEquals(6, reader.getNumberOfPages());
 		}
@@ -443,7 +443,7 @@ class ReportJobsTest {
 		inMain(clubEvent, main -> onScreen(main, "Dyplomy", "Generowanie dyplomów", dialog -> Program.press(dialog, "&Generuj")));
 		inMain(piroEvent, main -> onScreen(main, "Dyplomy", "Generowanie dyplomów", dialog -> Program.press(dialog, "&Generuj")));
 		assertShows(written("14 września 2024_DYPLOM_Pcz_25_1_0"), "Puchar Łodzi", "ŻÓŁKIEWSKI Łukasz", "Strzelnica Źródła Błękitne");
-		assertShows(written("5 października 2024_DYPLOM_ISSUE6_KAP_1_0"), "Memoriał Kościuszki PiRO", "WIŚNIEWSKA Małgorzata", "Rewolwer kapiszonowy");
+		assertShows(written("5 października 2024_DYPLOM_RPT_KAP_1_0"), "Memoriał Kościuszki PiRO", "WIŚNIEWSKA Małgorzata", "Rewolwer kapiszonowy");
 	}
 
 	@Test

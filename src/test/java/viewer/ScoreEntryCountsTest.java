@@ -18,7 +18,7 @@ import com.dorromex.model.DSQReasonType;
 
 import testsupport.Program;
 
-/** The counts the dynamic certificate dialogs store on insert and update (issue 7). */
+/** The counts the dynamic certificate dialogs store on insert and update */
 class ScoreEntryCountsTest {
 
 	private static final long EVENT = 7007;
@@ -28,7 +28,7 @@ class ScoreEntryCountsTest {
 		Program.start();
 		InMemoryBuffer.loadUserDescToBuffer("admin");
 		DSQReasonType reason = new DSQReasonType(); // the certificate panels list the reasons
-		reason.setDSQReasonTypeCd("ISSUE7S");
+		reason.setDSQReasonTypeCd("SCRDSQ");
 		reason.setDSQReasonTypeDesc("Powód testu");
 		DSQReasonType.insertDSQReasonType(RMSCertificateBaseDlg.webService, reason);
 		RMSMain.loadBuffers();
