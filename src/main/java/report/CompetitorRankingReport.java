@@ -113,7 +113,7 @@ public class CompetitorRankingReport extends RMSBaseReport {
 				 // Loaded again on each pass because the stream is closed at the end of each pass.
 				 InputStream in = CompetitorRankingReport.class.getResourceAsStream("/report/forms/CompetitorRankingClub.jasper");
 				 
-				try (InputStream logoRes = logo; InputStream inRes = in) {
+				try (logo; in) {
 
 					 JasperReport jasperReport = (JasperReport) JRLoader.loadObject(in);
 					 JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport,parameters, new JREmptyDataSource());

@@ -133,7 +133,7 @@ public class ClubMembershipAddDlg extends AbstractDlg {
 					    
 					    // Maps the combo index to a club ID through the buffer's map. This relies
 					    // on getClubItems() and getHmapClub() using the same order.
-					    CM.setClubId((Long) InMemoryBuffer.getHmapClub().get(cmbClub.getSelectionIndex()));
+					    CM.setClubId(InMemoryBuffer.getHmapClub().get(cmbClub.getSelectionIndex()));
 					    CM.setCompetitorId(competitorId);
 					    CM.setMembershipStartDt(start);
 					    CM.setMembershipEndDt(end);

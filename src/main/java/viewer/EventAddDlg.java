@@ -161,14 +161,14 @@ public class EventAddDlg extends AbstractDlg {
 				Event E = new Event();
 				// Combo selection indices are used directly on the buffered lists, so the combo
 				// items must stay in the same order as those lists.
-				E.setEventTypeCd(((EventType) InMemoryBuffer.getEventTypeList().get(comboEventTypeCd.getSelectionIndex())).getEventTypeCd());
+				E.setEventTypeCd(InMemoryBuffer.getEventTypeList().get(comboEventTypeCd.getSelectionIndex()).getEventTypeCd());
 				E.setEventDesc(textEventDesc.getText());
 				E.setEventStartDt(start);
 				E.setEventEndDt(end);
 				// New events are always created in status DEFINED.
 				E.setEventStatusTypeCd("DEFINED");
 				E.setEventTemplateTypeCd(
-						((EventTemplateType) InMemoryBuffer.getEventTemplateTypeBuffer().get(comboEventTemplateTypeCd.getSelectionIndex())).getEventTemplateTypeCd());
+						InMemoryBuffer.getEventTemplateTypeBuffer().get(comboEventTemplateTypeCd.getSelectionIndex()).getEventTemplateTypeCd());
 				E.setShootingRangeId(InMemoryBuffer.getShootingRangeId(cmbShootingRange.getSelectionIndex()));
 				// The returned event replaces E and null signals failure; the dialog closes in
 				// either case and the outcome is reported only by a 1500 ms toast.

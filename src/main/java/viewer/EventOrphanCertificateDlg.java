@@ -173,10 +173,10 @@ public class EventOrphanCertificateDlg extends AbstractDlg {
                                new CertificateDynamicRifleDlg(shellEventOrphanCertificate, SWT.DIALOG_TRIM | SWT.APPLICATION_MODAL ,
                                       (short) 0,
                                       (long) eventId,
-                                      (String) tableEOC.getSelection()[0].getText(5),
+                                      tableEOC.getSelection()[0].getText(5),
                                       (short) Short.parseShort(tableEOC.getSelection()[0].getText(6)),
                                       (short) Short.parseShort(tableEOC.getSelection()[0].getText(0)),
-                                      (String) tableEOC.getSelection()[0].getText(1).toUpperCase()+ " " +tableEOC.getSelection()[0].getText(2),
+                                      tableEOC.getSelection()[0].getText(1).toUpperCase()+ " " +tableEOC.getSelection()[0].getText(2),
                                       eocList.get(tableEOC.getSelectionIndex()).isPKInd());                                       			
                         	certificateDynamicRifleDlg.open(); 
                         	isNeedRefresh = certificateDynamicRifleDlg.isParentNeedRefresh();

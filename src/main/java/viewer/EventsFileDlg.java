@@ -261,7 +261,7 @@ public class EventsFileDlg extends AbstractDlg {
 				
 				// Run count may change only while the event is "DEFINED". With no event selected
 				// the check is skipped and the range selection alone decides.
-				if (indexEvent >= 0 && !((Event) eventsPanel.getEventList().get(indexEvent)).getEventStatusCd().equals("DEFINED")) {
+				if (indexEvent >= 0 && !eventsPanel.getEventList().get(indexEvent).getEventStatusCd().equals("DEFINED")) {
 					ToastMessage.showToastWarning("Zmiana możliwa tylko w statusie definiowania zawodów", (short) 1500);
 					return;
 				}
@@ -385,7 +385,7 @@ public class EventsFileDlg extends AbstractDlg {
 		// Returns -1 when no row is selected, which the detail loads treat as "clear the tabs".
 		int index = eventsPanel.getTblEvent().getSelectionIndex();
 		if (index >= 0) {
-			return ((Event) eventsPanel.getEventList().get(index)).getEventId();
+			return eventsPanel.getEventList().get(index).getEventId();
 		} else
 			return -1L;
 	}

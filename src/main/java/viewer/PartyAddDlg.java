@@ -119,7 +119,7 @@ public class PartyAddDlg extends AbstractDlg {
 					// The club map is read with the combo's selection index as its key, so the
 					// combo items from getClubItems must stay in the same order as that map's
 					// keys.
-					competitor.setClubId((Long) InMemoryBuffer.getHmapClub().get(comboClubName.getSelectionIndex()));
+					competitor.setClubId(InMemoryBuffer.getHmapClub().get(comboClubName.getSelectionIndex()));
 					competitor.setEmail(textEmail.getText());
 					competitor.setPhoneNum(textPhoneNum.getText());
 					competitor.setSex(comboSex.getText());

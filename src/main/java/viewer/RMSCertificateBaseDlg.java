@@ -35,58 +35,58 @@ public class RMSCertificateBaseDlg extends AbstractDlg {
 	final static short SHELL_HEIGHT_MARGIN = (short)(35);
 	
 	final static org.eclipse.swt.graphics.RGB RED_ENVIRONMENT_BACKGROUND_RGB = 
-			new org.eclipse.swt.graphics.RGB((int) 211, (int) 47, (int) 47);
+			new org.eclipse.swt.graphics.RGB(211, 47, 47);
 	final static org.eclipse.swt.graphics.RGB RED_ENVIRONMENT_FOREGROUND_RGB = 
-			new org.eclipse.swt.graphics.RGB((int) 255, (int) 255, (int) 255);
+			new org.eclipse.swt.graphics.RGB(255, 255, 255);
 	final static org.eclipse.swt.graphics.RGB RED_ENVIRONMENT_SHELL_BACKGROUND_RGB = 
-			new org.eclipse.swt.graphics.RGB((int) 85, (int) 107, (int) 47);
+			new org.eclipse.swt.graphics.RGB(85, 107, 47);
 	final static org.eclipse.swt.graphics.RGB RED_ENVIRONMENT_COMBO_BACKGROUND_RGB = 
-			new org.eclipse.swt.graphics.RGB((int) 124, (int) 179, (int) 66);
+			new org.eclipse.swt.graphics.RGB(124, 179, 66);
 	
 	final static org.eclipse.swt.graphics.RGB YELLOW_ENVIRONMENT_BACKGROUND_RGB = 
-			new org.eclipse.swt.graphics.RGB((int) 255, (int) 245, (int) 157);
+			new org.eclipse.swt.graphics.RGB(255, 245, 157);
 	final static org.eclipse.swt.graphics.RGB YELLOW_ENVIRONMENT_FOREGROUND_RGB = 
-			new org.eclipse.swt.graphics.RGB((int) 55, (int) 71, (int) 79);
+			new org.eclipse.swt.graphics.RGB(55, 71, 79);
 	final static org.eclipse.swt.graphics.RGB YELLOW_ENVIRONMENT_SHELL_BACKGROUND_RGB = 
-			new org.eclipse.swt.graphics.RGB((int) 85, (int) 107, (int) 47);
+			new org.eclipse.swt.graphics.RGB(85, 107, 47);
 	final static org.eclipse.swt.graphics.RGB YELLOW_ENVIRONMENT_COMBO_BACKGROUND_RGB = 
-			new org.eclipse.swt.graphics.RGB((int) 124, (int) 179, (int) 66);
+			new org.eclipse.swt.graphics.RGB(124, 179, 66);
 	
 	final static org.eclipse.swt.graphics.RGB GREEN_ENVIRONMENT_BACKGROUND_RGB = 
-			new org.eclipse.swt.graphics.RGB((int) 107, (int) 142, (int) 35);
+			new org.eclipse.swt.graphics.RGB(107, 142, 35);
 	final static org.eclipse.swt.graphics.RGB GREEN_ENVIRONMENT_FOREGROUND_RGB = 
-			new org.eclipse.swt.graphics.RGB((int) 255, (int) 249, (int) 196);
+			new org.eclipse.swt.graphics.RGB(255, 249, 196);
 	final static org.eclipse.swt.graphics.RGB GREEN_ENVIRONMENT_SHELL_BACKGROUND_RGB = 
-			new org.eclipse.swt.graphics.RGB((int) 85, (int) 107, (int) 47);
+			new org.eclipse.swt.graphics.RGB(85, 107, 47);
 	final static org.eclipse.swt.graphics.RGB GREEN_ENVIRONMENT_COMBO_BACKGROUND_RGB = 
-			new org.eclipse.swt.graphics.RGB((int) 124, (int) 179, (int) 66);
+			new org.eclipse.swt.graphics.RGB(124, 179, 66);
 	
 	final static org.eclipse.swt.graphics.RGB BROWN_ENVIRONMENT_BACKGROUND_RGB = 
-			new org.eclipse.swt.graphics.RGB((int) 121, (int) 85, (int) 72);
+			new org.eclipse.swt.graphics.RGB(121, 85, 72);
 	final static org.eclipse.swt.graphics.RGB BROWN_ENVIRONMENT_FOREGROUND_RGB = 
-			new org.eclipse.swt.graphics.RGB((int) 255, (int) 255, (int) 255);
+			new org.eclipse.swt.graphics.RGB(255, 255, 255);
 	final static org.eclipse.swt.graphics.RGB BROWN_ENVIRONMENT_SHELL_BACKGROUND_RGB = 
-			new org.eclipse.swt.graphics.RGB((int) 85, (int) 107, (int) 47);
+			new org.eclipse.swt.graphics.RGB(85, 107, 47);
 	final static org.eclipse.swt.graphics.RGB BROWN_ENVIRONMENT_COMBO_BACKGROUND_RGB = 
-			new org.eclipse.swt.graphics.RGB((int) 124, (int) 179, (int) 66);
+			new org.eclipse.swt.graphics.RGB(124, 179, 66);
 		
 	final static org.eclipse.swt.graphics.RGB BLUE_ENVIRONMENT_BACKGROUND_RGB = 
-			new org.eclipse.swt.graphics.RGB((int) 2, (int) 119, (int) 189);
+			new org.eclipse.swt.graphics.RGB(2, 119, 189);
 	final static org.eclipse.swt.graphics.RGB BLUE_ENVIRONMENT_FOREGROUND_RGB = 
-			new org.eclipse.swt.graphics.RGB((int) 255, (int) 255, (int) 255);
+			new org.eclipse.swt.graphics.RGB(255, 255, 255);
 	final static org.eclipse.swt.graphics.RGB BLUE_ENVIRONMENT_SHELL_BACKGROUND_RGB = 
-			new org.eclipse.swt.graphics.RGB((int) 85, (int) 107, (int) 47);
+			new org.eclipse.swt.graphics.RGB(85, 107, 47);
 	final static org.eclipse.swt.graphics.RGB BLUE_ENVIRONMENT_COMBO_BACKGROUND_RGB = 
-			new org.eclipse.swt.graphics.RGB((int) 124, (int) 179, (int) 66);
+			new org.eclipse.swt.graphics.RGB(124, 179, 66);
 	
 	final static org.eclipse.swt.graphics.RGB ORANGE_ENVIRONMENT_BACKGROUND_RGB = 
-			new org.eclipse.swt.graphics.RGB((int) 255, (int) 167, (int) 38);
+			new org.eclipse.swt.graphics.RGB(255, 167, 38);
 	final static org.eclipse.swt.graphics.RGB ORANGE_ENVIRONMENT_FOREGROUND_RGB = 
-			new org.eclipse.swt.graphics.RGB((int) 0, (int) 0, (int) 0);
+			new org.eclipse.swt.graphics.RGB(0, 0, 0);
 	final static org.eclipse.swt.graphics.RGB ORANGE_ENVIRONMENT_SHELL_BACKGROUND_RGB = 
-			new org.eclipse.swt.graphics.RGB((int) 85, (int) 107, (int) 47);
+			new org.eclipse.swt.graphics.RGB(85, 107, 47);
 	final static org.eclipse.swt.graphics.RGB ORANGE_ENVIRONMENT_COMBO_BACKGROUND_RGB = 
-			new org.eclipse.swt.graphics.RGB((int) 124, (int) 179, (int) 66);
+			new org.eclipse.swt.graphics.RGB(124, 179, 66);
 	
 	protected short mode = INSERT_MODE;
 	protected long eventId = -1L;

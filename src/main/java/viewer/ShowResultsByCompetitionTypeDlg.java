@@ -99,7 +99,7 @@ public class ShowResultsByCompetitionTypeDlg extends AbstractDlg {
 		time = Calendar.getInstance();
 		
 		createContents();
-		((ShowResultsByCompetitionTypeDlg) this).showCompetitionScore();
+		this.showCompetitionScore();
 	
 		// display must be set before the timer or the close listener can run, because both call
 		// timerExec on it.
@@ -122,7 +122,7 @@ public class ShowResultsByCompetitionTypeDlg extends AbstractDlg {
 						time.set(Calendar.HOUR, 0);
 						time.set(Calendar.MINUTE, 1); 
 						time.set(Calendar.SECOND, 0);
-						((ShowResultsByCompetitionTypeDlg) ShowResultsByCompetitionTypeDlg.this).showCompetitionScore();
+						ShowResultsByCompetitionTypeDlg.this.showCompetitionScore();
 						counter++;
 					} catch (Exception e1) {
 						e1.printStackTrace();
@@ -206,7 +206,7 @@ public class ShowResultsByCompetitionTypeDlg extends AbstractDlg {
                     for(int counter = 0; counter < competitionCnt; counter++){
                     	tblclmnCompetitionArray[counter] = new TableColumn(tblCompetitionScore, SWT.RIGHT);
                     	tblclmnCompetitionArray[counter].setWidth(COMPETITION_COLUMN_WIDTH);
-                    	tblclmnCompetitionArray[counter].setText(((CompetitionInEvent)((InMemoryBuffer.getCompetitionInEventList().get(counter)))).getCompetitionTypeCd());
+                    	tblclmnCompetitionArray[counter].setText(InMemoryBuffer.getCompetitionInEventList().get(counter).getCompetitionTypeCd());
                 	} 
                 } else {
                 	tblclmnCompetitionArray = new TableColumn[1];
@@ -214,7 +214,7 @@ public class ShowResultsByCompetitionTypeDlg extends AbstractDlg {
                 	tblclmnCompetitionArray[0].setWidth(COMPETITION_COLUMN_WIDTH);
                 	tblclmnCompetitionArray[0].setText(CCd);
                 }
-                ((ShowResultsByCompetitionTypeDlg) ShowResultsByCompetitionTypeDlg.this).showCompetitionScore();
+                ShowResultsByCompetitionTypeDlg.this.showCompetitionScore();
             }
         });
 		cmbCompetitionType.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
@@ -279,7 +279,7 @@ public class ShowResultsByCompetitionTypeDlg extends AbstractDlg {
 		for(int counter = 0; counter < competitionCnt; counter++){
 			tblclmnCompetitionArray[counter] = new TableColumn(tblCompetitionScore, SWT.RIGHT);
 			tblclmnCompetitionArray[counter].setWidth(COMPETITION_COLUMN_WIDTH);
-			tblclmnCompetitionArray[counter].setText(((CompetitionInEvent)(InMemoryBuffer.getCompetitionInEventList().get(counter))).getCompetitionTypeCd());
+			tblclmnCompetitionArray[counter].setText(InMemoryBuffer.getCompetitionInEventList().get(counter).getCompetitionTypeCd());
 		}
 	}
 
@@ -295,7 +295,7 @@ public class ShowResultsByCompetitionTypeDlg extends AbstractDlg {
         	if(CCd.equals("wszystkie")){ // All items
 	        	
 	            for(int counter = 1; counter <= competitionCnt; counter++) {
-	            	String ccc = ((CompetitionInEvent)InMemoryBuffer.getCompetitionInEventList().get(counter - 1)).getCompetitionTypeCd();
+	            	String ccc = InMemoryBuffer.getCompetitionInEventList().get(counter - 1).getCompetitionTypeCd();
 	            	// This code is spelled out before the suffix and lowercasing are applied.
 	            	if(ccc.equals("3GunLS"))
 	            		ccc = "threegunls";
@@ -322,44 +322,44 @@ public class ShowResultsByCompetitionTypeDlg extends AbstractDlg {
             	// The array is sized for all competitions even when one is selected. In that case
             	// only items[0] to items[2] are filled and the rest stay null.
             	String[] items= new String[competitionCnt + COMPETITION_COLUMN_OFFSET];
-            	items[0] = Integer.toString(((CompetitorInCompetitionScore)competitorInCompetitionScoreList.get(counter)).getCompetitorInEventNum());
-            	items[1] = ((CompetitorInCompetitionScore)competitorInCompetitionScoreList.get(counter)).getCompetitorName();
+            	items[0] = Integer.toString(competitorInCompetitionScoreList.get(counter).getCompetitorInEventNum());
+            	items[1] = competitorInCompetitionScoreList.get(counter).getCompetitorName();
             	
             	 if(CCd.equals("wszystkie"))
  	                for(int counter1 = 1; counter1 <= competitionCnt; counter1++){
- 	                	competitionTypeCd = ((CompetitionInEvent)InMemoryBuffer.getCompetitionInEventList().get(counter1 - 1)).getCompetitionTypeCd();
+ 	                	competitionTypeCd = InMemoryBuffer.getCompetitionInEventList().get(counter1 - 1).getCompetitionTypeCd();
  	                	switch(competitionTypeCd ) {
  			        		// counter1 + 2 - 1 equals COMPETITION_COLUMN_OFFSET + (counter1 - 1),
  			        		// so the first competition lands in items[2].
- 			        		case "KczAK_50": items[counter1 + 2 - 1] = ((CompetitorInCompetitionScore)competitorInCompetitionScoreList.get(counter)).getKczAK_50Txt();
+ 			        		case "KczAK_50": items[counter1 + 2 - 1] = competitorInCompetitionScoreList.get(counter).getKczAK_50Txt();
  							break; 
- 	                		case "Kcz_100": items[counter1 + 2 - 1] = ((CompetitorInCompetitionScore)competitorInCompetitionScoreList.get(counter)).getKcz_100Txt();
+ 	                		case "Kcz_100": items[counter1 + 2 - 1] = competitorInCompetitionScoreList.get(counter).getKcz_100Txt();
  							break; 
- 	                		case "Kdow_100": items[counter1 + 2 - 1] = ((CompetitorInCompetitionScore)competitorInCompetitionScoreList.get(counter)).getKdow_100Txt();
+ 	                		case "Kdow_100": items[counter1 + 2 - 1] = competitorInCompetitionScoreList.get(counter).getKdow_100Txt();
  							break; 
- 	                		case "Kdyn": items[counter1 + 2 - 1] = ((CompetitorInCompetitionScore)competitorInCompetitionScoreList.get(counter)).getKdynTxt();
+ 	                		case "Kdyn": items[counter1 + 2 - 1] = competitorInCompetitionScoreList.get(counter).getKdynTxt();
  							break; 
- 	                		case "PczPM_50": items[counter1 + 2 - 1] = ((CompetitorInCompetitionScore)competitorInCompetitionScoreList.get(counter)).getPczPM_50Txt();
+ 	                		case "PczPM_50": items[counter1 + 2 - 1] = competitorInCompetitionScoreList.get(counter).getPczPM_50Txt();
  							break; 
- 	                		case "Pcz_25": items[counter1 + 2 - 1] = ((CompetitorInCompetitionScore)competitorInCompetitionScoreList.get(counter)).getPcz_25Txt();
+ 	                		case "Pcz_25": items[counter1 + 2 - 1] = competitorInCompetitionScoreList.get(counter).getPcz_25Txt();
  							break; 
- 	                		case "PdynPM": items[counter1 + 2 - 1] = ((CompetitorInCompetitionScore)competitorInCompetitionScoreList.get(counter)).getPdynPMTxt();
+ 	                		case "PdynPM": items[counter1 + 2 - 1] = competitorInCompetitionScoreList.get(counter).getPdynPMTxt();
  							break; 
- 	                		case "Pdyn": items[counter1 + 2 - 1] = ((CompetitorInCompetitionScore)competitorInCompetitionScoreList.get(counter)).getPdynTxt();
+ 	                		case "Pdyn": items[counter1 + 2 - 1] = competitorInCompetitionScoreList.get(counter).getPdynTxt();
  							break; 
- 	                		case "PiRO": items[counter1 + 2 - 1] = ((CompetitorInCompetitionScore)competitorInCompetitionScoreList.get(counter)).getPiROTxt();;
+ 	                		case "PiRO": items[counter1 + 2 - 1] = competitorInCompetitionScoreList.get(counter).getPiROTxt();;
  							break; 
- 	                		case "PiRO_T": items[counter1 + 2 - 1] = ((CompetitorInCompetitionScore)competitorInCompetitionScoreList.get(counter)).getPiRO_TTxt();;
+ 	                		case "PiRO_T": items[counter1 + 2 - 1] = competitorInCompetitionScoreList.get(counter).getPiRO_TTxt();;
  							break; 
- 	        				case "Psp_25": items[counter1 + 2 - 1] = ((CompetitorInCompetitionScore)competitorInCompetitionScoreList.get(counter)).getPsp_25Txt();
+ 	        				case "Psp_25": items[counter1 + 2 - 1] = competitorInCompetitionScoreList.get(counter).getPsp_25Txt();
  							break; 
- 	        				case "Sdyn": items[counter1 + 2 - 1] = ((CompetitorInCompetitionScore)competitorInCompetitionScoreList.get(counter)).getSdynTxt();
+ 	        				case "Sdyn": items[counter1 + 2 - 1] = competitorInCompetitionScoreList.get(counter).getSdynTxt();
  							break; 
- 	        				case "SdynO": items[counter1 + 2 - 1] = ((CompetitorInCompetitionScore)competitorInCompetitionScoreList.get(counter)).getSdynOTxt();
+ 	        				case "SdynO": items[counter1 + 2 - 1] = competitorInCompetitionScoreList.get(counter).getSdynOTxt();
  							break; 
- 	        				case "Trap": items[counter1 + 2 - 1] = ((CompetitorInCompetitionScore)competitorInCompetitionScoreList.get(counter)).getTrapTxt();
+ 	        				case "Trap": items[counter1 + 2 - 1] = competitorInCompetitionScoreList.get(counter).getTrapTxt();
  							break; 
- 	        				case "3GunLS": items[counter1 + 2 - 1] = ((CompetitorInCompetitionScore)competitorInCompetitionScoreList.get(counter)).getThreeGunLSTxt();
+ 	        				case "3GunLS": items[counter1 + 2 - 1] = competitorInCompetitionScoreList.get(counter).getThreeGunLSTxt();
  							break; 
  	        				// Any other code leaves its cell null, so that column stays blank for
  	        				// this competitor.
@@ -369,35 +369,35 @@ public class ShowResultsByCompetitionTypeDlg extends AbstractDlg {
 	                else
 	                	// only one needed
 	                	switch(CCd) {
-	                	case "KczAK_50": items[2] = ((CompetitorInCompetitionScore)competitorInCompetitionScoreList.get(counter)).getKczAK_50Txt();
+	                	case "KczAK_50": items[2] = competitorInCompetitionScoreList.get(counter).getKczAK_50Txt();
 						break; 
-	                	case "Kcz_100": items[2] = ((CompetitorInCompetitionScore)competitorInCompetitionScoreList.get(counter)).getKcz_100Txt();
+	                	case "Kcz_100": items[2] = competitorInCompetitionScoreList.get(counter).getKcz_100Txt();
 						break; 
-	                	case "Kdow_100": items[2] = ((CompetitorInCompetitionScore)competitorInCompetitionScoreList.get(counter)).getKdow_100Txt();
+	                	case "Kdow_100": items[2] = competitorInCompetitionScoreList.get(counter).getKdow_100Txt();
 						break; 
-	                	case "Kdyn": items[2] = ((CompetitorInCompetitionScore)competitorInCompetitionScoreList.get(counter)).getKdynTxt();
+	                	case "Kdyn": items[2] = competitorInCompetitionScoreList.get(counter).getKdynTxt();
 						break; 
-	                	case "PczPM_50": items[2] = ((CompetitorInCompetitionScore)competitorInCompetitionScoreList.get(counter)).getPczPM_50Txt();
+	                	case "PczPM_50": items[2] = competitorInCompetitionScoreList.get(counter).getPczPM_50Txt();
 						break; 
-	                	case "Pcz_25": items[2] = ((CompetitorInCompetitionScore)competitorInCompetitionScoreList.get(counter)).getPcz_25Txt();
+	                	case "Pcz_25": items[2] = competitorInCompetitionScoreList.get(counter).getPcz_25Txt();
 						break; 
-	                	case "PdynPM": items[2] = ((CompetitorInCompetitionScore)competitorInCompetitionScoreList.get(counter)).getPdynPMTxt();
+	                	case "PdynPM": items[2] = competitorInCompetitionScoreList.get(counter).getPdynPMTxt();
 						break; 
-	                	case "Pdyn": items[2] = ((CompetitorInCompetitionScore)competitorInCompetitionScoreList.get(counter)).getPdynTxt();
+	                	case "Pdyn": items[2] = competitorInCompetitionScoreList.get(counter).getPdynTxt();
 						break; 
-	                	case "PiRO": items[2] = ((CompetitorInCompetitionScore)competitorInCompetitionScoreList.get(counter)).getPiROTxt();;
+	                	case "PiRO": items[2] = competitorInCompetitionScoreList.get(counter).getPiROTxt();;
 						break; 
-	                	case "PiRO_T": items[2] = ((CompetitorInCompetitionScore)competitorInCompetitionScoreList.get(counter)).getPiRO_TTxt();;
+	                	case "PiRO_T": items[2] = competitorInCompetitionScoreList.get(counter).getPiRO_TTxt();;
 						break; 
-	    				case "Psp_25": items[2] = ((CompetitorInCompetitionScore)competitorInCompetitionScoreList.get(counter)).getPsp_25Txt();
+	    				case "Psp_25": items[2] = competitorInCompetitionScoreList.get(counter).getPsp_25Txt();
 						break; 
-	    				case "Sdyn": items[2] = ((CompetitorInCompetitionScore)competitorInCompetitionScoreList.get(counter)).getSdynTxt();
+	    				case "Sdyn": items[2] = competitorInCompetitionScoreList.get(counter).getSdynTxt();
 						break; 
-	    				case "SdynO": items[2] = ((CompetitorInCompetitionScore)competitorInCompetitionScoreList.get(counter)).getSdynOTxt();
+	    				case "SdynO": items[2] = competitorInCompetitionScoreList.get(counter).getSdynOTxt();
 						break; 
-	    				case "Trap": items[2] = ((CompetitorInCompetitionScore)competitorInCompetitionScoreList.get(counter)).getTrapTxt();
+	    				case "Trap": items[2] = competitorInCompetitionScoreList.get(counter).getTrapTxt();
 						break; 
-	    				case "3GunLS": items[2] = ((CompetitorInCompetitionScore)competitorInCompetitionScoreList.get(counter)).getThreeGunLSTxt();
+	    				case "3GunLS": items[2] = competitorInCompetitionScoreList.get(counter).getThreeGunLSTxt();
 						break; 
 	    				default: 
 					}

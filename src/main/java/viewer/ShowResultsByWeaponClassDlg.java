@@ -270,7 +270,7 @@ public class ShowResultsByWeaponClassDlg extends AbstractDlg {
 		
 		WCTCd = InMemoryBuffer.getWeaponClassTypeCd(cmbWeaponClass.getText());
 		// Uses the first competition of the event, so the list must not be empty.
-		CCd = ((CompetitionInEvent) InMemoryBuffer.getCompetitionInEventList().get(0)).getCompetitionTypeCd();
+		CCd = InMemoryBuffer.getCompetitionInEventList().get(0).getCompetitionTypeCd();
 		rangeCnt = InMemoryBuffer.getRangeCnt(CCd);
 		
 		// Columns are created once. A different range count needs a new dialog.

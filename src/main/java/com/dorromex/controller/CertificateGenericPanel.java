@@ -517,9 +517,9 @@ public class CertificateGenericPanel extends Composite {
 	 */
 	public String getDSQReasonCd() {
 	    return btnDSQCheckButton.getSelection() ? 
-	                    ((DSQReasonType)InMemoryBuffer
+	                    InMemoryBuffer
 	                     .getDSQReasonTypeList()
-	                     .get(cmbDSQReason.getSelectionIndex()))
+	                     .get(cmbDSQReason.getSelectionIndex())
 	                     .getDSQReasonTypeCd() : "";
 	}
 	

@@ -63,7 +63,7 @@ public class DSQReasonType {
         try {
             // Returns null when the request throws IOException, and also when the response has no
             // body.
-            return (List<DSQReasonType>) webService.getAllDSQReasonType(RestAPIConnection.getEnvType(DSQReasonType.class)).execute().body();
+            return webService.getAllDSQReasonType(RestAPIConnection.getEnvType(DSQReasonType.class)).execute().body();
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -71,7 +71,7 @@ public class DSQReasonType {
     }
     public static DSQReasonType getDSQReasonType(RestAPI webService,String dsqReasonTypeTypeCd) {
         try {
-            return (DSQReasonType) webService.getDSQReasonType(dsqReasonTypeTypeCd,RestAPIConnection.getEnvType(DSQReasonType.class)).execute().body();
+            return webService.getDSQReasonType(dsqReasonTypeTypeCd,RestAPIConnection.getEnvType(DSQReasonType.class)).execute().body();
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -86,7 +86,7 @@ public class DSQReasonType {
             Response<DSQReasonType> response = webService.insertDSQReasonType(DSQRT,RestAPIConnection.getEnvType(DSQReasonType.class)).execute();
             if (response.isSuccessful()) {
                     if(response.body()!=null)
-                            return (DSQReasonType) response.body();
+                            return response.body();
                     return DSQRT;
             }
                 // Status 460 gets its own fixed message. Any other failure shows the server's

@@ -131,7 +131,7 @@ public class Event  {
      */
     public List<Event> getAllEventsP(RestAPI webService) {
         try {
-            return (List<Event>) webService.getAllEvents(RestAPIConnection.getEnvType(Event.class)).execute().body();
+            return webService.getAllEvents(RestAPIConnection.getEnvType(Event.class)).execute().body();
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -142,7 +142,7 @@ public class Event  {
         try {
             // The leading -1 is sent unchanged for every year query. The static getEventsByYear
             // sends the same request.
-            return (List<Event>) webService.getEventsByYear(-1L,year,RestAPIConnection.getEnvType(Event.class)).execute().body();
+            return webService.getEventsByYear(-1L,year,RestAPIConnection.getEnvType(Event.class)).execute().body();
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -159,7 +159,7 @@ public class Event  {
 
     public static List<Event> getAllEvents(RestAPI webService) {
         try {
-            return (List<Event>) webService.getAllEvents(RestAPIConnection.getEnvType(Event.class)).execute().body();
+            return webService.getAllEvents(RestAPIConnection.getEnvType(Event.class)).execute().body();
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -168,7 +168,7 @@ public class Event  {
 
     public static List<Event> getEventsByYear(RestAPI webService,String year) {
         try {
-            return (List<Event>) webService.getEventsByYear(-1L,year,RestAPIConnection.getEnvType(Event.class)).execute().body();
+            return webService.getEventsByYear(-1L,year,RestAPIConnection.getEnvType(Event.class)).execute().body();
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -190,7 +190,7 @@ public class Event  {
             event.setTechLogin(null);
             Response<Event> response = webService.insertEvent(event,RestAPIConnection.getEnvType(Event.class)).execute();
             if (response.isSuccessful()) {
-                return (Event) response.body();
+                return response.body();
             }else {
                 // Status 460 gets a fixed message. Other failures show the server's error body.
                 if (response.code() == 460) {

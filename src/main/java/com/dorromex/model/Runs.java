@@ -51,7 +51,7 @@ public class Runs extends CertificateBaseStructure {
 		try {
 			// Retrofit returns a null body for a non-2xx response, so null here means either a
 			// network error or a rejected request. An empty list means no runs matched.
-			return (List<Runs>) webService.getRunsByCompetition ( eventId, competitionTypeCd, RestAPIConnection.getEnvType ( Runs.class ) ).execute().body();
+			return webService.getRunsByCompetition ( eventId, competitionTypeCd, RestAPIConnection.getEnvType ( Runs.class ) ).execute().body();
 		} catch ( IOException exc ){
 			exc.printStackTrace();
 			return null;
@@ -60,7 +60,7 @@ public class Runs extends CertificateBaseStructure {
 	
 	public static List<Runs> getRunsByRange ( RestAPI webService, long eventId, String competitionTypeCd, short rangeNum ) {
 		try {
-			return (List<Runs>) webService.getRunsByRange ( eventId, competitionTypeCd, rangeNum, RestAPIConnection.getEnvType ( Runs.class ) ).execute().body();
+			return webService.getRunsByRange ( eventId, competitionTypeCd, rangeNum, RestAPIConnection.getEnvType ( Runs.class ) ).execute().body();
 		} catch ( IOException exc ){
 			exc.printStackTrace();
 			return null;
@@ -70,7 +70,7 @@ public class Runs extends CertificateBaseStructure {
 	public static List<Runs> getRunsByCompetitor ( RestAPI webService, long eventId, String competitionTypeCd, short rangeNum, 
 			 short competitiorInEventNum, short summary ) {
 		try {
-			return (List<Runs>) webService.getRunsByCompetitor ( eventId, competitionTypeCd, rangeNum, competitiorInEventNum, summary, 
+			return webService.getRunsByCompetitor ( eventId, competitionTypeCd, rangeNum, competitiorInEventNum, summary, 
 					                                      		RestAPIConnection.getEnvType ( Runs.class ) ).execute().body();
 		} catch ( IOException exc ){
 			exc.printStackTrace();
@@ -81,7 +81,7 @@ public class Runs extends CertificateBaseStructure {
 	public static List<Runs> getRuns ( RestAPI webService, long eventId, String competitionTypeCd, short rangeNum, 
 								       short competitiorInEventNum, short runNum ) {
 		try {
-			return (List<Runs>) webService.getRuns ( eventId, competitionTypeCd, rangeNum, 
+			return webService.getRuns ( eventId, competitionTypeCd, rangeNum, 
 												   competitiorInEventNum, runNum, RestAPIConnection.getEnvType ( Runs.class ) ).execute().body();
 		} catch ( IOException exc ){
 			exc.printStackTrace();
@@ -99,7 +99,7 @@ public class Runs extends CertificateBaseStructure {
 				// The toast reads the competitor number from the returned body, so a successful
 				// response is expected to carry the stored run.
 				ToastMessage.showToastMessage ( "Dodano metrykę przebiegu dla zawodnika: " + runs.body ( ).getCompetitorInEventNum ( ), ( short )1500 );
-				return ( Runs )runs.body ( );
+				return runs.body ( );
 			} else {
 				// Status 460 is handled on its own. It reports that a run with this competition
 				// and number already exists on this range.

@@ -84,7 +84,7 @@ public class Squad
 	{
 		try 
 		{
-			return ( List<Squad> ) webService.getAllSquads ( RestAPIConnection.getEnvType ( Squad.class ) ).execute ( ).body ( );
+			return webService.getAllSquads ( RestAPIConnection.getEnvType ( Squad.class ) ).execute ( ).body ( );
 		}
 		catch (IOException exc )
 		{
@@ -99,7 +99,7 @@ public class Squad
 		{
 			// The second argument is always the literal "EVENT". Only eventId varies between
 			// calls.
-			return ( List<Squad> ) webService.getSquadInEvent ( eventId, "EVENT", RestAPIConnection.getEnvType ( Squad.class ) ).execute ( ).body ( );
+			return webService.getSquadInEvent ( eventId, "EVENT", RestAPIConnection.getEnvType ( Squad.class ) ).execute ( ).body ( );
 		}
 		catch (IOException exc )
 		{
@@ -119,7 +119,7 @@ public class Squad
 			squadRecord = api.insertSquad ( squad, RestAPIConnection.getEnvType ( Squad.class ) ).execute ( );
 			if ( squadRecord.isSuccessful ( ) ) 
 			{
-				return ( Squad )	squadRecord.body ( );
+				return squadRecord.body ( );
 			} 
 			else 
 			{
