@@ -90,14 +90,14 @@ public class EventCertificatesReport extends RMSBaseReport<CompetitorInEvent> {
 
 				// An empty or missing list stops here, before any template is loaded.
 				if (reportList == null || reportList.size() <= 0) {
-					ToastMessage.showToastMessage("Brak danych do wygenerowania raportu",(short)1500);
+					ToastMessage.showToastMessage("Brak danych do wygenerowania raportu",ToastMessage.LENGTH_LONG);
 					return;
 				}
 				jDataSource = new JRBeanCollectionDataSource(reportList);
 				InputStream in = EventsCompetitorStartListReport.class
 						.getResourceAsStream(new StringBuilder("/report/").append(getReportResource()).toString());
 				if (in == null) {
-					ToastMessage.showToastWarning("Wyjątek w trakcie generowania protokołu",(short)1500);
+					ToastMessage.showToastWarning("Wyjątek w trakcie generowania protokołu",ToastMessage.LENGTH_LONG);
 					return;
 				}
 				jasperPrintList.clear();
@@ -136,7 +136,7 @@ public class EventCertificatesReport extends RMSBaseReport<CompetitorInEvent> {
 					case 1:
 						directoryPath = getReportPathDirectory();
 						if (directoryPath == null) {
-							ToastMessage.showToastMessage("Brak ścieżki katologu do umieszczenia raportu",(short)1500);
+							ToastMessage.showToastMessage("Brak ścieżki katologu do umieszczenia raportu",ToastMessage.LENGTH_LONG);
 							return;
 						}
 						JRPdfExporter exporter = new JRPdfExporter();
@@ -159,11 +159,11 @@ public class EventCertificatesReport extends RMSBaseReport<CompetitorInEvent> {
 					in.close();
 				} catch (JRException | IOException e) {
 					e.printStackTrace();
-					ToastMessage.showToastWarning("Wyjątek w trakcie generowania protokołu",(short)1500);
+					ToastMessage.showToastWarning("Wyjątek w trakcie generowania protokołu",ToastMessage.LENGTH_LONG);
 					return;
 				} catch (PrinterException e) {
 					e.printStackTrace();					
-					ToastMessage.showToastWarning("Wyjątek w trakcie generowania protokołu",(short)1500);
+					ToastMessage.showToastWarning("Wyjątek w trakcie generowania protokołu",ToastMessage.LENGTH_LONG);
 					return;
 				} finally {
 					try {
@@ -172,7 +172,7 @@ public class EventCertificatesReport extends RMSBaseReport<CompetitorInEvent> {
 						e.printStackTrace();
 					}
 				}
-				ToastMessage.showToastMessage(new StringBuilder("Raport ").append(getReportTitle()).append(" został wygenerowany").toString(),(short)1500);
+				ToastMessage.showToastMessage(new StringBuilder("Raport ").append(getReportTitle()).append(" został wygenerowany").toString(),ToastMessage.LENGTH_LONG);
 			}
 		});
 	}

@@ -120,7 +120,7 @@ public class EventDiplomasReport extends RMSBaseReport {
 		// With no results at all, only a short notice is shown and nothing is generated.
 		if(edFull == null || edFull.size() <= 0) {
 			
-			ToastMessage.showToastMessage("Brak wyników - wygeneruj", (short)1500);
+			ToastMessage.showToastMessage("Brak wyników - wygeneruj", ToastMessage.LENGTH_LONG);
 			return;
 		} 
 
@@ -276,7 +276,7 @@ public class EventDiplomasReport extends RMSBaseReport {
 								// A missing directory ends the whole method, not just this
 								// diploma, so no further diplomas are written.
 								if(directoryPath == null) {
-									ToastMessage.showToastMessage("Brak ścieżki katologu do umieszczenia dyplomu",(short)1500);
+									ToastMessage.showToastMessage("Brak ścieżki katologu do umieszczenia dyplomu",ToastMessage.LENGTH_LONG);
 									try {
 										in.close();
 									} catch (IOException e) {
@@ -287,13 +287,13 @@ public class EventDiplomasReport extends RMSBaseReport {
 								fileName = fileName + ".pdf";
 								JasperExportManager.exportReportToPdfFile(jasperPrint,directoryPath + File.separator + fileName);
 
-								ToastMessage.showToastMessage("Wygenerowano dyplom: " + fileName,(short)1500);	
+								ToastMessage.showToastMessage("Wygenerowano dyplom: " + fileName,ToastMessage.LENGTH_LONG);	
 								break;
 
 							case 2:
 								setDirectoryPath();
 								if(directoryPath == null) {
-									ToastMessage.showToastMessage("Brak ścieżki katologu do umieszczenia dyplomu",(short)1500);
+									ToastMessage.showToastMessage("Brak ścieżki katologu do umieszczenia dyplomu",ToastMessage.LENGTH_LONG);
 									return;
 								}
 								fileName = fileName + ".docx";
@@ -304,7 +304,7 @@ public class EventDiplomasReport extends RMSBaseReport {
 								exporter.setExporterOutput(new SimpleOutputStreamExporterOutput(exportReportFile));
 
 								exporter.exportReport();
-								ToastMessage.showToastMessage("Wygenerowano dyplom: " + fileName,(short)1500);	
+								ToastMessage.showToastMessage("Wygenerowano dyplom: " + fileName,ToastMessage.LENGTH_LONG);	
 
 								break;
 							}
@@ -343,7 +343,7 @@ public class EventDiplomasReport extends RMSBaseReport {
 		String background = "";
 		
 		if(edFull == null || edFull.size() <= 0) {
-			ToastMessage.showToastMessage("Brak wyników - wygeneruj", (short)1500);
+			ToastMessage.showToastMessage("Brak wyników - wygeneruj", ToastMessage.LENGTH_LONG);
 			return;
 		} 
 		
@@ -451,7 +451,7 @@ public class EventDiplomasReport extends RMSBaseReport {
 							case 1:
 								setDirectoryPath();
 								if(directoryPath == null) {
-									ToastMessage.showToastMessage("Brak ścieżki katologu do umieszczenia dyplomu",(short)1500);
+									ToastMessage.showToastMessage("Brak ścieżki katologu do umieszczenia dyplomu",ToastMessage.LENGTH_LONG);
 									try {
 										in.close();
 									} catch (IOException e) {
@@ -462,12 +462,12 @@ public class EventDiplomasReport extends RMSBaseReport {
 								fileName = fileName + ".pdf";
 								JasperExportManager.exportReportToPdfFile(jasperPrint,directoryPath + File.separator + fileName);
 
-								ToastMessage.showToastMessage("Wygenerowano dyplom: " + fileName,(short)1500);	
+								ToastMessage.showToastMessage("Wygenerowano dyplom: " + fileName,ToastMessage.LENGTH_LONG);	
 								break;
 							case 2:
 								setDirectoryPath();
 								if(directoryPath == null) {
-									ToastMessage.showToastMessage("Brak ścieżki katologu do umieszczenia dyplomu",(short)1500);
+									ToastMessage.showToastMessage("Brak ścieżki katologu do umieszczenia dyplomu",ToastMessage.LENGTH_LONG);
 									return;
 								}
 								fileName = fileName + ".docx";
@@ -479,7 +479,7 @@ public class EventDiplomasReport extends RMSBaseReport {
 
 								exporter.exportReport();
 								
-								ToastMessage.showToastMessage("Wygenerowano dyplom: " + fileName,(short)1500);	
+								ToastMessage.showToastMessage("Wygenerowano dyplom: " + fileName,ToastMessage.LENGTH_LONG);	
 
 								break;
 							}
@@ -617,18 +617,18 @@ public class EventDiplomasReport extends RMSBaseReport {
 							case 1:
 								setDirectoryPath();
 								if(directoryPath == null) {
-									ToastMessage.showToastMessage("Brak ścieżki katologu do umieszczenia dyplomu",(short)1500);
+									ToastMessage.showToastMessage("Brak ścieżki katologu do umieszczenia dyplomu",ToastMessage.LENGTH_LONG);
 									return;
 								}
 								fileName = fileName + ".pdf";
 								JasperExportManager.exportReportToPdfFile(jasperPrint,directoryPath + File.separator + fileName);
 
-								ToastMessage.showToastMessage("Wygenerowano dyplom: " + fileName,(short)1500);	
+								ToastMessage.showToastMessage("Wygenerowano dyplom: " + fileName,ToastMessage.LENGTH_LONG);	
 								break;
 							case 2:
 								setDirectoryPath();
 								if(directoryPath == null) {
-									ToastMessage.showToastMessage("Brak ścieżki katologu do umieszczenia dyplomu",(short)1500);
+									ToastMessage.showToastMessage("Brak ścieżki katologu do umieszczenia dyplomu",ToastMessage.LENGTH_LONG);
 									return;
 								}
 								fileName = fileName + ".docx";
@@ -639,7 +639,7 @@ public class EventDiplomasReport extends RMSBaseReport {
 								exporter.setExporterOutput(new SimpleOutputStreamExporterOutput(exportReportFile));
 
 								exporter.exportReport();
-								ToastMessage.showToastMessage("Wygenerowano dyplom: " + fileName,(short)1500);	
+								ToastMessage.showToastMessage("Wygenerowano dyplom: " + fileName,ToastMessage.LENGTH_LONG);	
 
 								break;
 							}
@@ -675,7 +675,7 @@ public class EventDiplomasReport extends RMSBaseReport {
 		String background = "";
 		
 		if(rankingFull == null || rankingFull.size() <= 0) {
-			ToastMessage.showToastMessage("Brak wyników - wygeneruj", (short)1500);
+			ToastMessage.showToastMessage("Brak wyników - wygeneruj", ToastMessage.LENGTH_LONG);
 			return;
 		} 
 
@@ -837,19 +837,19 @@ public class EventDiplomasReport extends RMSBaseReport {
 							case 1:
 								setDirectoryPath();
 								if(directoryPath == null) {
-									ToastMessage.showToastMessage("Brak ścieżki katologu do umieszczenia dyplomu",(short)1500);
+									ToastMessage.showToastMessage("Brak ścieżki katologu do umieszczenia dyplomu",ToastMessage.LENGTH_LONG);
 									return;
 								}
 								fileName = fileName + ".pdf";
 								JasperExportManager.exportReportToPdfFile(jasperPrint,directoryPath + File.separator + fileName);
 
-								ToastMessage.showToastMessage("Wygenerowano dyplom: " + fileName,(short)1500);	
+								ToastMessage.showToastMessage("Wygenerowano dyplom: " + fileName,ToastMessage.LENGTH_LONG);	
 								break;
 
 							case 2:
 								setDirectoryPath();
 								if(directoryPath == null) {
-									ToastMessage.showToastMessage("Brak ścieżki katologu do umieszczenia dyplomu",(short)1500);
+									ToastMessage.showToastMessage("Brak ścieżki katologu do umieszczenia dyplomu",ToastMessage.LENGTH_LONG);
 									return;
 								}
 								fileName = fileName + ".docx";
@@ -860,7 +860,7 @@ public class EventDiplomasReport extends RMSBaseReport {
 								exporter.setExporterOutput(new SimpleOutputStreamExporterOutput(exportReportFile));
 
 								exporter.exportReport();
-								ToastMessage.showToastMessage("Wygenerowano dyplom: " + fileName,(short)1500);	
+								ToastMessage.showToastMessage("Wygenerowano dyplom: " + fileName,ToastMessage.LENGTH_LONG);	
 
 								break;
 							}

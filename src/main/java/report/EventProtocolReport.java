@@ -340,21 +340,21 @@ public class EventProtocolReport extends RMSBaseReport
                         setDirectoryPath();
                         if (directoryPath == null) {
                             ToastMessage.showToastMessage("Brak ścieżki katologu do umieszczenia raportu",
-                                    (short) 1500);
+                                    ToastMessage.LENGTH_LONG);
                             return;
                         }
                         String fileName = "PROTOCOL_CLUB_" + eventDescDt + ".pdf";
                         JasperExportManager.exportReportToPdfFile(jasperPrint, directoryPath + File.separator + fileName);
-                        ToastMessage.showToastMessage("Wygenerowano protokół: " + fileName, (short) 1500);
+                        ToastMessage.showToastMessage("Wygenerowano protokół: " + fileName, ToastMessage.LENGTH_LONG);
                         break;
                 }
             } catch (JRException | IOException e1) {
                 e1.printStackTrace();
                 ToastMessage.showToastWarning("Wyjątek w trakcie generowania protokołu",
-                        (short) 1500);
+                        ToastMessage.LENGTH_LONG);
             }
         } else {
-            ToastMessage.showToastMessage("Brak wyników - wygeneruj", (short) 1500);
+            ToastMessage.showToastMessage("Brak wyników - wygeneruj", ToastMessage.LENGTH_LONG);
         }
     }
 
@@ -379,7 +379,7 @@ public class EventProtocolReport extends RMSBaseReport
             } catch (JRException e) {
                 e.printStackTrace();
                 ToastMessage.showToastWarning("Wyjątek w trakcie przeładowania szablonu protokołu",
-                    (short) 1500);
+                    ToastMessage.LENGTH_LONG);
             } finally {
                 closeQuietly(in);
             }
@@ -437,22 +437,22 @@ public class EventProtocolReport extends RMSBaseReport
                         setDirectoryPath();
                         if (directoryPath == null) {
                             ToastMessage.showToastMessage("Brak ścieżki katologu do umieszczenia raportu",
-                                    (short) 1500);
+                                    ToastMessage.LENGTH_LONG);
                             return;
                         }
                         String fileName = "PROTOCOL_" + eventDescDt + ".pdf";
                         JasperExportManager.exportReportToPdfFile(jasperPrint, getDirectoryPath() + File.separator + fileName);
-                        ToastMessage.showToastMessage("Wygenerowano protokół: " + fileName, (short) 1500);
+                        ToastMessage.showToastMessage("Wygenerowano protokół: " + fileName, ToastMessage.LENGTH_LONG);
                         break;
                 }
                 in.close();
             } catch (JRException | IOException e1) {
                 e1.printStackTrace();
                 ToastMessage.showToastWarning("Wyjątek w trakcie generowania protokołu",
-                        (short) 1500);
+                        ToastMessage.LENGTH_LONG);
             }
         } else {
-            ToastMessage.showToastMessage("Brak wyników - wygeneruj", (short) 1500);
+            ToastMessage.showToastMessage("Brak wyników - wygeneruj", ToastMessage.LENGTH_LONG);
         }
     }
 
@@ -484,7 +484,7 @@ public class EventProtocolReport extends RMSBaseReport
                     // is written.
                     if (directoryPath == null) {
                         ToastMessage.showToastMessage("Brak ścieżki katologu do umieszczenia raportu",
-                                (short) 1500);
+                                ToastMessage.LENGTH_LONG);
                         return;
                     }
                     ArrayList<EventCompetitionProtocol> exportList = new ArrayList<EventCompetitionProtocol>();
@@ -521,17 +521,17 @@ public class EventProtocolReport extends RMSBaseReport
                     } finally {
                         workbook.close();
                     }
-                    ToastMessage.showToastMessage("Wygnerowano protokół: " + fileName, (short) 1500);
+                    ToastMessage.showToastMessage("Wygnerowano protokół: " + fileName, ToastMessage.LENGTH_LONG);
                 } else {
-                    ToastMessage.showToastMessage("Brak wyników - wygeneruj", (short) 1500);
+                    ToastMessage.showToastMessage("Brak wyników - wygeneruj", ToastMessage.LENGTH_LONG);
                 }
             } else {
-                ToastMessage.showToastMessage("Brak wyników - wygeneruj", (short) 1500);
+                ToastMessage.showToastMessage("Brak wyników - wygeneruj", ToastMessage.LENGTH_LONG);
             }
         } catch (IOException ex) {
             System.out.println("File IO error:");
             ToastMessage.showToastWarning("Wyjątek w trakcie generowania protokołu",
-                    (short) 1500);
+                    ToastMessage.LENGTH_LONG);
             ex.printStackTrace();
         }
     }
@@ -556,7 +556,7 @@ public class EventProtocolReport extends RMSBaseReport
                     setDirectoryPath();
                     if (directoryPath == null) {
                         ToastMessage.showToastMessage("Brak ścieżki katologu do umieszczenia raportu",
-                                (short) 1500);
+                                ToastMessage.LENGTH_LONG);
                         return;
                     }
                     ArrayList<EventCompetitionProtocol> exportList = new ArrayList<EventCompetitionProtocol>();
@@ -587,17 +587,17 @@ public class EventProtocolReport extends RMSBaseReport
                     } finally {
                         workbook.close();
                     }
-                    ToastMessage.showToastMessage("Wygenerowano protokół: " + fileName, (short) 1500);
+                    ToastMessage.showToastMessage("Wygenerowano protokół: " + fileName, ToastMessage.LENGTH_LONG);
                 } else {
-                    ToastMessage.showToastMessage("Brak wyników - wygeneruj", (short) 1500);
+                    ToastMessage.showToastMessage("Brak wyników - wygeneruj", ToastMessage.LENGTH_LONG);
                 }
             } else {
-                ToastMessage.showToastMessage("Brak wyników - wygeneruj", (short) 1500);
+                ToastMessage.showToastMessage("Brak wyników - wygeneruj", ToastMessage.LENGTH_LONG);
             }
         } catch (IOException ex) {
             System.out.println("File IO error:");
             ToastMessage.showToastWarning("Wyjątek w trakcie generowania protokołu",
-                    (short) 1500);
+                    ToastMessage.LENGTH_LONG);
             ex.printStackTrace();
         }
     }
@@ -826,7 +826,7 @@ public class EventProtocolReport extends RMSBaseReport
     public void generateExcelProtocol() {
         BusyIndicator.showPanelWhile(shellReport.getDisplay(), new Runnable() {
             public void run() {
-                ToastMessage.showToastMessage("Trwa generowanie protokołu",  (short) 1500);
+                ToastMessage.showToastMessage("Trwa generowanie protokołu",  ToastMessage.LENGTH_LONG);
                 if (eventTypeCd.equals("CLUB")) {
                     excelProtocolByCompetitionType();
                 } else {

@@ -62,9 +62,9 @@ public class EventScoreVerificationReport extends RMSBaseReport {
 			public void run() {
 				// Club events produce no verification sheets.
 				if (eventTypeCd.equals("CLUB")) {
-					ToastMessage.showToastMessage("W tej chwili funkcjonalność nie działa dla zawodów klubowych",(short)1500);	
+					ToastMessage.showToastMessage("W tej chwili funkcjonalność nie działa dla zawodów klubowych",ToastMessage.LENGTH_LONG);	
 				} else {
-					ToastMessage.showToastMessage("Trwa generowanie zestawień weryfikacyjnych",(short)1500);
+					ToastMessage.showToastMessage("Trwa generowanie zestawień weryfikacyjnych",ToastMessage.LENGTH_LONG);
 					generateESVReportByWeaponClass();					
 				}
 			}
@@ -77,7 +77,7 @@ public class EventScoreVerificationReport extends RMSBaseReport {
 		// weapon class and range.
 		final List<EventCompetitionScoreDyn> esvFull = EventCompetitionScoreDyn.getECSDByEvent(webService, eventId);
 		if (esvFull == null || esvFull.size() <= 0) {
-			ToastMessage.showToastMessage("Brak wypełnionych metryk dla tych zawodów - wygeneruj",(short)1500);
+			ToastMessage.showToastMessage("Brak wypełnionych metryk dla tych zawodów - wygeneruj",ToastMessage.LENGTH_LONG);
 			return;
 		}
 		final List<WeaponClassType> wctList = InMemoryBuffer.getWeaponClassTypeList();
@@ -156,7 +156,7 @@ public class EventScoreVerificationReport extends RMSBaseReport {
 				case 1:
 					setDirectoryPath();
 					if (directoryPath == null) {
-						ToastMessage.showToastMessage("Brak ścieżki katologu do umieszczenia raportu",(short)1500);
+						ToastMessage.showToastMessage("Brak ścieżki katologu do umieszczenia raportu",ToastMessage.LENGTH_LONG);
 						// Stops all remaining weapon classes, not just this one.
 						return;
 					}
@@ -168,7 +168,7 @@ public class EventScoreVerificationReport extends RMSBaseReport {
 							.append("_").append(".pdf").toString();
 					JasperExportManager.exportReportToPdfFile(jasperPrint,new StringBuilder(directoryPath)
 							.append(File.separator).append(fileName).toString());
-					ToastMessage.showToastMessage(new StringBuilder("Wygenerowano arkusz weryfikacyjny: ").append(fileName).toString(),(short)1500);
+					ToastMessage.showToastMessage(new StringBuilder("Wygenerowano arkusz weryfikacyjny: ").append(fileName).toString(),ToastMessage.LENGTH_LONG);
 					break;
 				default:
 				}

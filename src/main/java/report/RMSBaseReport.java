@@ -148,7 +148,7 @@ public class RMSBaseReport<T> {
 						case FORMAT_PDF:
 							directoryPath = getReportPathDirectory();
 							if (directoryPath==null) {
-								ToastMessage.showToastMessage("Brak ścieżki katologu do umieszczenia raportu", (short)1500);
+								ToastMessage.showToastMessage("Brak ścieżki katologu do umieszczenia raportu", ToastMessage.LENGTH_LONG);
 								// Returning leaves run(), so the success toast below is not shown.
 								return;
 							} 
@@ -165,11 +165,11 @@ public class RMSBaseReport<T> {
 						in.close();
 			        } catch (JRException | IOException e1) {
 						e1.printStackTrace();
-						ToastMessage.showToastWarning("Wyjątek w trakcie generowania protokołu", (short)1500);
+						ToastMessage.showToastWarning("Wyjątek w trakcie generowania protokołu", ToastMessage.LENGTH_LONG);
 						return;
 					} catch (PrinterException e) {
 						e.printStackTrace();
-						ToastMessage.showToastWarning("Wyjątek w trakcie generowania protokołu", (short)1500);
+						ToastMessage.showToastWarning("Wyjątek w trakcie generowania protokołu", ToastMessage.LENGTH_LONG);
 						return;
 					} finally {
 						try {
@@ -178,9 +178,9 @@ public class RMSBaseReport<T> {
 							e2.printStackTrace();
 						}
 					}	
-					ToastMessage.showToastMessage("Raport "+getReportTitle()+" został wygenerowany", (short)1500);
+					ToastMessage.showToastMessage("Raport "+getReportTitle()+" został wygenerowany", ToastMessage.LENGTH_LONG);
 				} else {
-					ToastMessage.showToastMessage("Brak danych do wygenerowania raportu", (short)1500);
+					ToastMessage.showToastMessage("Brak danych do wygenerowania raportu", ToastMessage.LENGTH_LONG);
 				}
 			}
 		});

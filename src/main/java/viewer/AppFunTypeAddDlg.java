@@ -92,10 +92,10 @@ public class AppFunTypeAddDlg extends AbstractDlg {
 					if (ApplicationFunctionalityType.insertAppFunType(webService, AFT) != null) {
 						parentNeedRefresh = true;
 						shellAppFunTypeAdd.close();
-						ToastMessage.showToastMessage("Dodanie funkcjonalności systemu przebiegło poprawnie", (short) 1500);
+						ToastMessage.showToastMessage("Dodanie funkcjonalności systemu przebiegło poprawnie", ToastMessage.LENGTH_LONG);
 					} else {
 						shellAppFunTypeAdd.close();
-						ToastMessage.showToastMessage("Błąd dodania funkcjonalności systemu", (short) 1500);
+						ToastMessage.showToastMessage("Błąd dodania funkcjonalności systemu", ToastMessage.LENGTH_LONG);
 					}
 				}
 			}
@@ -141,12 +141,12 @@ public class AppFunTypeAddDlg extends AbstractDlg {
 	 */
 	public boolean testAppFunTypeList(String appFunTypeCd) {
 		if (appFunTypeCd.isEmpty()) {
-			ToastMessage.showToastMessage("Wprowadz kod funkcjonalności systemu", (short) 1500);
+			ToastMessage.showToastMessage("Wprowadz kod funkcjonalności systemu", ToastMessage.LENGTH_LONG);
 			return true;
 		}
 		for (TableItem rowItem : tblAppFunType.getItems()) {
 			if (appFunTypeCd.equals(rowItem.getText(0))) {
-				ToastMessage.showToastMessage("W słowniku istnieje już funkcjonalność systemu o takim kodzie", (short) 1500);
+				ToastMessage.showToastMessage("W słowniku istnieje już funkcjonalność systemu o takim kodzie", ToastMessage.LENGTH_LONG);
 				return true;
 			}
 		}

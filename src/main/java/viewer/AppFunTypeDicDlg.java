@@ -136,7 +136,7 @@ public class AppFunTypeDicDlg extends AbstractDlg {
 							// when the call returns true; false leaves it unchanged with no
 							// message.
 							if (ApplicationFunctionalityType.deleteAppFunType(webService, tblAppFunType.getSelection()[0].getText(0))) {
-								ToastMessage.showToastMessage("Usunięcie opisu funkcjonalności systemu przebiegło poprawnie", (short) 1500);
+								ToastMessage.showToastMessage("Usunięcie opisu funkcjonalności systemu przebiegło poprawnie", ToastMessage.LENGTH_LONG);
 								showAppFunTypeList();
 							}
 						}
@@ -145,7 +145,7 @@ public class AppFunTypeDicDlg extends AbstractDlg {
 					}
 				} catch (Exception ee) {
 					System.out.println("Błąd usunięcia typu opisu" + ee.getMessage());
-					ToastMessage.showToastMessage("Błąd usunięcia opisu funkcjonlaności systemu", (short) 1500);
+					ToastMessage.showToastMessage("Błąd usunięcia opisu funkcjonlaności systemu", ToastMessage.LENGTH_LONG);
 				}
 
 			}
@@ -167,7 +167,7 @@ public class AppFunTypeDicDlg extends AbstractDlg {
 			}
 		} catch (Exception e) {
 			System.out.println("Cannot obtain event list information" + e.getMessage());
-			ToastMessage.showToastMessage("Błąd pobrania listy funkcjonalności systemu", (short) 1500);
+			ToastMessage.showToastMessage("Błąd pobrania listy funkcjonalności systemu", ToastMessage.LENGTH_LONG);
 		}
 
 	}

@@ -98,12 +98,12 @@ public class AppFunTypeModifyDlg extends AbstractDlg {
 					// from isParentNeedRefresh and reloads the list.
 					parentNeedRefresh = true;
 					shellAppFunTypeModify.close();
-					ToastMessage.showToastMessage("Modyfikacja opisu funkcjonalności systemu przebiegła poprawnie", (short) 1500);
+					ToastMessage.showToastMessage("Modyfikacja opisu funkcjonalności systemu przebiegła poprawnie", ToastMessage.LENGTH_LONG);
 				} else {
 					// The shell closes on failure too, and parentNeedRefresh keeps its previous
 					// value.
 					shellAppFunTypeModify.close();
-					ToastMessage.showToastMessage("Błąd modyfikacji opisu funkcjonalności systemu", (short) 1500);
+					ToastMessage.showToastMessage("Błąd modyfikacji opisu funkcjonalności systemu", ToastMessage.LENGTH_LONG);
 				}
 			}
 		});

@@ -119,7 +119,7 @@ public class Certificate3GDlg extends RMSCertificateBaseDlg implements Certifica
 		// produces only a warning. The panels stay blank, and certificate3G keeps the object it
 		// held before.
 		if (certificate3GList.size() > 1) {
-			ToastMessage.showToastMessage("UWAGA!! Kilka metryk o tym samym numerze: " , (short) 1500);
+			ToastMessage.showToastMessage("UWAGA!! Kilka metryk o tym samym numerze: " , ToastMessage.LENGTH_LONG);
 			return;
 		}
 
@@ -192,17 +192,17 @@ public class Certificate3GDlg extends RMSCertificateBaseDlg implements Certifica
 					public void onResponse(Call<Void> call, Response<Void> response) {
 						if (response.isSuccessful()) {
 							ToastMessage.showToastMessage("Zmodyfikowano metrykę dla zawodnika: " + competitorNum,
-									(short) 1500);
+									ToastMessage.LENGTH_LONG);
 						} else {
 							ToastMessage.showToastMessage(
 									RestAPIConnection.getHTTPServerTransResponse(response.code(),
 											String.format("%d", certificate3G.getCompetitorInEventNum())),
-									(short) 1500);
+									ToastMessage.LENGTH_LONG);
 						}
 					}
 
 					public void onFailure(Call<Void> call, Throwable t) {
-						ToastMessage.showToastMessage("Błąd modyfikacji metryki", (short) 1500);
+						ToastMessage.showToastMessage("Błąd modyfikacji metryki", ToastMessage.LENGTH_LONG);
 					}
 				});
 		closeCertificate();

@@ -103,7 +103,7 @@ public class CertificateClassic10Dlg	extends RMSCertificateBaseDlg
 		// stays empty and the blank record stays in place, so a later save is built from the panel
 		// alone.
 		if (certificateClassic10List.size() > 1) {
-			ToastMessage.showToastMessage("UWAGA!! Kilka metryk o tym samym numerze: ", (short) 1500);
+			ToastMessage.showToastMessage("UWAGA!! Kilka metryk o tym samym numerze: ", ToastMessage.LENGTH_LONG);
 			return;
 		} else if (certificateClassic10List.isEmpty()) {
 			return;
@@ -176,16 +176,16 @@ public class CertificateClassic10Dlg	extends RMSCertificateBaseDlg
 			@Override
 			public void onResponse(Call<Void> call, Response<Void> response) {
 				if (response.isSuccessful()) {
-					ToastMessage.showToastMessage("Zmodyfikowano metrykę dla zawodnika: " + competitorNum, (short) 1500);
+					ToastMessage.showToastMessage("Zmodyfikowano metrykę dla zawodnika: " + competitorNum, ToastMessage.LENGTH_LONG);
 				} else {
 					ToastMessage.showToastMessage(RestAPIConnection.getHTTPServerTransResponse(response.code(), 
-							String.format("%d",certificateClassic10.getCompetitorInEventNum())), (short) 1500);
+							String.format("%d",certificateClassic10.getCompetitorInEventNum())), ToastMessage.LENGTH_LONG);
 				}
 			}
 			
 			@Override
 			public void onFailure(Call<Void> call, Throwable t) {
-				ToastMessage.showToastMessage("Błąd modyfikacji metryki", (short) 1500);
+				ToastMessage.showToastMessage("Błąd modyfikacji metryki", ToastMessage.LENGTH_LONG);
 			}
 		});		
 		

@@ -106,10 +106,10 @@ public class CertificateDynamicRifleDlg	extends RMSCertificateBaseDlg
 		// If no stored record or more than one shares this key, the dialog warns and stops. Time,
 		// pickers and flags stay unfilled, and the blank record stays in place.
 		if (certificateDynamicRifleList.isEmpty()) {
-			ToastMessage.showToastMessage("UWAGA!! Brak metryki dla zawodnika: " + competitorNum, (short) 1500);
+			ToastMessage.showToastMessage("UWAGA!! Brak metryki dla zawodnika: " + competitorNum, ToastMessage.LENGTH_LONG);
 			return;
 		} else if (certificateDynamicRifleList.size() > 1) {
-			ToastMessage.showToastMessage("UWAGA!! Kilka metryk o tym samym numerze: ", (short) 1500);
+			ToastMessage.showToastMessage("UWAGA!! Kilka metryk o tym samym numerze: ", ToastMessage.LENGTH_LONG);
 			return;
 		} else  {
 			certificateDynamicRifle = certificateDynamicRifleList.get(0);
@@ -188,16 +188,16 @@ public class CertificateDynamicRifleDlg	extends RMSCertificateBaseDlg
 			@Override
 			public void onResponse(Call<Void> call, Response<Void> response) {
 				if (response.isSuccessful()) {
-					ToastMessage.showToastMessage("Zmodyfikowano metrykę dla zawodnika: " + competitorNum, (short) 1500);
+					ToastMessage.showToastMessage("Zmodyfikowano metrykę dla zawodnika: " + competitorNum, ToastMessage.LENGTH_LONG);
 				} else {
 					ToastMessage.showToastMessage(RestAPIConnection.getHTTPServerTransResponse(response.code(), 
-							String.format("%d",certificateDynamicRifle.getCompetitorInEventNum())), (short) 1500);
+							String.format("%d",certificateDynamicRifle.getCompetitorInEventNum())), ToastMessage.LENGTH_LONG);
 				}
 			}
 			
 			@Override
 			public void onFailure(Call<Void> call, Throwable t) {
-				ToastMessage.showToastMessage("Błąd modyfikacji metryki", (short) 1500);
+				ToastMessage.showToastMessage("Błąd modyfikacji metryki", ToastMessage.LENGTH_LONG);
 			}
 		});		
 		

@@ -179,7 +179,7 @@ public class CertificateMultiRunsDynamicDlg extends RMSCertificateBaseDlg implem
 		// toast is shown and the panels keep their current values. With none, the panels are also
 		// left as they are.
 		if (certificateMultiRunsDynamicList.size() > 1) {
-			ToastMessage.showToastMessage("UWAGA!! Kilka metryk o tym samym numerze: ", (short) 1500);
+			ToastMessage.showToastMessage("UWAGA!! Kilka metryk o tym samym numerze: ", ToastMessage.LENGTH_LONG);
 		} else if (certificateMultiRunsDynamicList.size() == 1) {
 			certificateMultiRunsDynamic = certificateMultiRunsDynamicList.get(0);
 			genericPanel.getMainPanel().setAlfaVal(certificateMultiRunsDynamic.getAlfaCnt());
@@ -243,19 +243,19 @@ public class CertificateMultiRunsDynamicDlg extends RMSCertificateBaseDlg implem
 			public void onResponse(Call<Void> call, Response<Void> response) {
 				if (response.isSuccessful()) {
 					ToastMessage.showToastMessage("Zmodyfikowano metrykę dla zawodnika: " + competitorNum,
-							(short) 1500);
+							ToastMessage.LENGTH_LONG);
 				} else {
 					// Builds the error text from the HTTP status code and the competitor number.
 					ToastMessage.showToastMessage(
 							RestAPIConnection.getHTTPServerTransResponse(response.code(),
 									String.format("%d", certificateMultiRunsDynamic.getCompetitorInEventNum())),
-							(short) 1500);
+							ToastMessage.LENGTH_LONG);
 				}
 			}
 
 			@Override
 			public void onFailure(Call<Void> call, Throwable t) {
-				ToastMessage.showToastMessage("Błąd modyfikacji metryki", (short) 1500);
+				ToastMessage.showToastMessage("Błąd modyfikacji metryki", ToastMessage.LENGTH_LONG);
 			}
 		});
 

@@ -152,7 +152,7 @@ public class CertificateShotgunDlg extends RMSCertificateBaseDlg
 		// Exactly one certificate is expected. With several, only a toast is shown and the panels
 		// are left as they are. With none, the panels are also left as they are.
 		if (certificateShotgunList.size() > 1) {
-			ToastMessage.showToastMessage("UWAGA!! Kilka metryk o tym samym numerze: ", (short) 1500);
+			ToastMessage.showToastMessage("UWAGA!! Kilka metryk o tym samym numerze: ", ToastMessage.LENGTH_LONG);
 		} else if (certificateShotgunList.size() == 1) {
 			certificateShotgun = certificateShotgunList.get(0);
 			genericPanel.getMainPanel().setAlfaVal(certificateShotgun.getAlfaCnt());
@@ -217,18 +217,18 @@ public class CertificateShotgunDlg extends RMSCertificateBaseDlg
 			public void onResponse(Call<Void> call, Response<Void> response) {
 				if (response.isSuccessful()) {
 					ToastMessage.showToastMessage("Zmodyfikowano metrykę dla zawodnika: " + competitorNum,
-							(short) 1500);
+							ToastMessage.LENGTH_LONG);
 				} else {
 					ToastMessage.showToastMessage(
 							RestAPIConnection.getHTTPServerTransResponse(response.code(),
 									String.format("%d", certificateShotgun.getCompetitorInEventNum())),
-							(short) 1500);
+							ToastMessage.LENGTH_LONG);
 				}
 			}
 
 			@Override
 			public void onFailure(Call<Void> call, Throwable t) {
-				ToastMessage.showToastMessage("Błąd modyfikacji metryki", (short) 1500);
+				ToastMessage.showToastMessage("Błąd modyfikacji metryki", ToastMessage.LENGTH_LONG);
 			}
 		});
 

@@ -99,7 +99,7 @@ public class CertificateTrapDlg extends RMSCertificateBaseDlg implements Certifi
 		// panel unfilled.
 		if (certificateTrapList.size() > 1)
 		{
-			ToastMessage.showToastWarning("UWAGA!! Kilka metryk o tym samym numerze: ", (short)1500);
+			ToastMessage.showToastWarning("UWAGA!! Kilka metryk o tym samym numerze: ", ToastMessage.LENGTH_LONG);
 			return;
 		}
 		
@@ -195,21 +195,21 @@ public class CertificateTrapDlg extends RMSCertificateBaseDlg implements Certifi
 				// Success
 				if (response.isSuccessful()) 
 				{
-					ToastMessage.showToastMessage("Zmodyfikowano metrykę dla zawodnika: " + competitorNum, (short)1500);
+					ToastMessage.showToastMessage("Zmodyfikowano metrykę dla zawodnika: " + competitorNum, ToastMessage.LENGTH_LONG);
 		        }
 				// Server error
 				else
 				{
 					// The warning text is built from the HTTP status code and the competitor
 					// number of the record that was sent.
-					ToastMessage.showToastWarning(RestAPIConnection.getHTTPServerTransResponse(response.code(),String.format("%d", certificateTrap.getCompetitorInEventNum())), (short)1500);
+					ToastMessage.showToastWarning(RestAPIConnection.getHTTPServerTransResponse(response.code(),String.format("%d", certificateTrap.getCompetitorInEventNum())), ToastMessage.LENGTH_LONG);
 				}
 			}
 
 			@Override
 			public void onFailure(Call<Void> call, Throwable t) 
 			{	
-				ToastMessage.showToastWarning("Błąd modyfikacji metryki", (short)1500);
+				ToastMessage.showToastWarning("Błąd modyfikacji metryki", ToastMessage.LENGTH_LONG);
 			}
 		});	
 		

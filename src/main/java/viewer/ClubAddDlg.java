@@ -90,7 +90,7 @@ public class ClubAddDlg extends AbstractDlg {
 					{
 			    		parentNeedRefresh = true;
 						shellClubAdd.close();	
-						ToastMessage.showToastMessage("Dodanie opisu klubu przebiegło poprawnie",(short)1500);
+						ToastMessage.showToastMessage("Dodanie opisu klubu przebiegło poprawnie",ToastMessage.LENGTH_LONG);
 					}	
 					else
 					{
@@ -181,13 +181,13 @@ public class ClubAddDlg extends AbstractDlg {
 	{
 		if (clubName.isEmpty())
 		{
-			ToastMessage.showToastMessage("Wprowadz nazwę klubu",(short)1500);
+			ToastMessage.showToastMessage("Wprowadz nazwę klubu",ToastMessage.LENGTH_LONG);
 			return true;
 		}
 		else 
 		if (InMemoryBuffer.testClubName(clubName))
 		{
-			ToastMessage.showToastMessage("W kartotece istnieje już klub o takiej nazwie",(short)1500);
+			ToastMessage.showToastMessage("W kartotece istnieje już klub o takiej nazwie",ToastMessage.LENGTH_LONG);
 			return true;
 		}
 		return false;

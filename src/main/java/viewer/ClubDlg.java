@@ -171,7 +171,7 @@ public class ClubDlg extends AbstractDlg {
 								// The table reloads only when the delete succeeds. Any exception,
 								// including a bad ID parse, is caught below and only printed.
 								if (Club.deleteClub(webService, Long.parseLong(tblClub.getSelection()[0].getText(0)))) {
-									ToastMessage.showToastMessage("Usunięcie opisu klubu przebiegło poprawnie", (short) 1500);
+									ToastMessage.showToastMessage("Usunięcie opisu klubu przebiegło poprawnie", ToastMessage.LENGTH_LONG);
 									showClubList(null);
 								}
 							}

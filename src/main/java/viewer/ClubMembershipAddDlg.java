@@ -145,7 +145,7 @@ public class ClubMembershipAddDlg extends AbstractDlg {
 					    	// The caller reads this through isParentNeedRefresh() to decide
 					    	// whether to reload.
 					    	parentNeedRefresh = true;
-					    	ToastMessage.showToastMessage("Przypisanie nowego klubu przebiegło poprawnie", (short) 1500);
+					    	ToastMessage.showToastMessage("Przypisanie nowego klubu przebiegło poprawnie", ToastMessage.LENGTH_LONG);
 					    }
 					    else {
 					    	shellClubMembershipAdd.close();

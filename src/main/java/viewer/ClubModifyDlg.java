@@ -118,11 +118,11 @@ public class ClubModifyDlg extends AbstractDlg {
 				// refresh flag is set; ClubDlg reloads regardless.
 				if (Club.updateClub(webService, clubId, C)) {
 					shellClubModify.close();
-					ToastMessage.showToastMessage("Modyfikacja opisu klubu przebiegła poprawnie", (short) 1500);
+					ToastMessage.showToastMessage("Modyfikacja opisu klubu przebiegła poprawnie", ToastMessage.LENGTH_LONG);
 				} else
 				{
 					shellClubModify.close();
-					ToastMessage.showToastMessage("Błąd modyfikacji opisu klubu", (short) 1500);
+					ToastMessage.showToastMessage("Błąd modyfikacji opisu klubu", ToastMessage.LENGTH_LONG);
 				}
 			}
 		});

@@ -148,7 +148,7 @@ public class CompetitionInEventTemplateAddDlg extends AbstractDlg {
 
 					if (CInET != null ) {
 						shellCompetitionInEventTemplateAdd.close();
-						ToastMessage.showToastMessage("Przypisanie konkurencji do szblonu zawodów przebiegło poprawnie", (short) 1500);
+						ToastMessage.showToastMessage("Przypisanie konkurencji do szblonu zawodów przebiegło poprawnie", ToastMessage.LENGTH_LONG);
 					} else shellCompetitionInEventTemplateAdd.close();
 				}
 			}
@@ -229,7 +229,7 @@ public class CompetitionInEventTemplateAddDlg extends AbstractDlg {
 
 	public boolean testCompetitionTypeList(String eventTemplateCd) {
 		if (eventTemplateCd == null || eventTemplateCd.isEmpty()) {
-			ToastMessage.showToastMessage("Wprowadz nazwę klubu", (short) 1500);
+			ToastMessage.showToastMessage("Wprowadz nazwę klubu", ToastMessage.LENGTH_LONG);
 			return true;
 		}
 		
@@ -237,7 +237,7 @@ public class CompetitionInEventTemplateAddDlg extends AbstractDlg {
 		for (int rowIndex = 0; rowIndex < rows; rowIndex++) {
 			TableItem rowItem = tblCIET.getItem(rowIndex);
 			if(eventTemplateCd.equals(rowItem.getText(1))) {
-				ToastMessage.showToastMessage("W kartotece istnieje już klub o takiej nazwie", (short) 1500);
+				ToastMessage.showToastMessage("W kartotece istnieje już klub o takiej nazwie", ToastMessage.LENGTH_LONG);
 				return true;
 			}
 		}

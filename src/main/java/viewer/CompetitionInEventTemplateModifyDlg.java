@@ -143,7 +143,7 @@ public class CompetitionInEventTemplateModifyDlg extends AbstractDlg{
 				// the update succeeds, and the toast appears only on success.
 				if (CompetitionInEventTemplate.updateCompetitionInEventTemplate(webService, eventTemplateTypeCd, competitionTypeCd, CInET)) {
 					shlCompetitionInEventTemplateModify.close();
-					ToastMessage.showToastMessage("Modyfikacja przypisania konkurencji do szablonu zawodów przebiegła poprawnie", (short)1500);
+					ToastMessage.showToastMessage("Modyfikacja przypisania konkurencji do szablonu zawodów przebiegła poprawnie", ToastMessage.LENGTH_LONG);
 				} else shlCompetitionInEventTemplateModify.close();
 			}
 		});

@@ -88,7 +88,7 @@ public class CompetitionTypeAddDlg extends AbstractDlg {
 				// The combo shows category descriptions. The code sent is taken from the parallel
 				// code array at the same index.
 				if (cmbCompetitionCategoryCd.getSelectionIndex() < 0) {
-					ToastMessage.showToastMessage("Wybierz kategorię konkurencji z listy", (short) 1500);
+					ToastMessage.showToastMessage("Wybierz kategorię konkurencji z listy", ToastMessage.LENGTH_LONG);
 					return;
 				}
 				CT.setCompetitionCategoryTypeCd(categoryCompetitionTypeCdItems[cmbCompetitionCategoryCd.getSelectionIndex()]);
@@ -100,13 +100,13 @@ public class CompetitionTypeAddDlg extends AbstractDlg {
 					CT.setCompetitionTypeDistanceVal( Short.valueOf(textDistance.getText()) );
 					CT.setCompetitionTypeShotsCnt( Short.valueOf(textShotsCnt.getText()) );
 				} catch (NumberFormatException ex) {
-					ToastMessage.showToastMessage("Wprowadź poprawny dystans i liczbę strzałów", (short) 1500);
+					ToastMessage.showToastMessage("Wprowadź poprawny dystans i liczbę strzałów", ToastMessage.LENGTH_LONG);
 					return;
 				}
 				// The combo items read "code - description", but only the bare code from the
 				// parallel array is stored.
 				if (comboRangeDefaultConfigCd.getSelectionIndex() < 0) {
-					ToastMessage.showToastMessage("Wybierz szablon konfiguracji toru z listy", (short) 1500);
+					ToastMessage.showToastMessage("Wybierz szablon konfiguracji toru z listy", ToastMessage.LENGTH_LONG);
 					return;
 				}
 				CT.setRangeDefaultConfigCd(rangeDefaultConfigCdItems[comboRangeDefaultConfigCd.getSelectionIndex()]);
@@ -119,7 +119,7 @@ public class CompetitionTypeAddDlg extends AbstractDlg {
 				if (CT != null) {
 					parentNeedRefresh = true;
 					shellCompetitionTypeAdd.close();
-					ToastMessage.showToastMessage("Dodanie typu konurencji przebiegło poprawnie", (short) 1500);
+					ToastMessage.showToastMessage("Dodanie typu konurencji przebiegło poprawnie", ToastMessage.LENGTH_LONG);
 				}
 				else shellCompetitionTypeAdd.close();
 			}
@@ -268,7 +268,7 @@ public class CompetitionTypeAddDlg extends AbstractDlg {
 	 */
 	public boolean testCompetitionTypeList(String competitionTypeCd) {
 		if (competitionTypeCd.isEmpty() == true) {
-			ToastMessage.showToastMessage("Wprowadz kod konkurencji", (short) 1500);
+			ToastMessage.showToastMessage("Wprowadz kod konkurencji", ToastMessage.LENGTH_LONG);
 			return true;
 		}
 		TableItem rowItem;
@@ -276,7 +276,7 @@ public class CompetitionTypeAddDlg extends AbstractDlg {
 		for (int rowIndex = 0; rowIndex < rows; rowIndex++) {
 			rowItem = tblCompetitionType.getItem(rowIndex);
 			if (competitionTypeCd.equals(rowItem.getText(1))) {
-				ToastMessage.showToastMessage("W słowniku istnieje już konkurencja o takim kodzie", (short) 1500);
+				ToastMessage.showToastMessage("W słowniku istnieje już konkurencja o takim kodzie", ToastMessage.LENGTH_LONG);
 				return true;
 			}
 		}

@@ -171,7 +171,7 @@ public class CompetitionTypeDicDlg extends Dialog {
 							System.out.println("No button clicked");
 						} else if (response == SWT.YES) {
 							if (CompetitionType.deleteCompetitionType(webService, tblCompetitionType.getSelection()[0].getText(1))) {
-								ToastMessage.showToastMessage("Usunięcie opisu konkurencji przebiegło poprawnie", (short) 1500);
+								ToastMessage.showToastMessage("Usunięcie opisu konkurencji przebiegło poprawnie", ToastMessage.LENGTH_LONG);
 								showCompetitionTypeList();
 							}
 						}
@@ -180,7 +180,7 @@ public class CompetitionTypeDicDlg extends Dialog {
 					}
 				} catch (Exception ee) {
 					System.out.println("Błąd usunięcia konkurencji" + ee.getMessage());
-					ToastMessage.showToastMessage("Błąd usunięcia konkurencji", (short) 1500);					
+					ToastMessage.showToastMessage("Błąd usunięcia konkurencji", ToastMessage.LENGTH_LONG);					
 				}
 			}
 		});
@@ -218,7 +218,7 @@ public class CompetitionTypeDicDlg extends Dialog {
 			InMemoryBuffer.loadCompetitionTypeToBuffer(competitionTypeList);
 		} catch (Exception e) {
 			System.out.println("Cannot obtain event list information" + e.getMessage());
-			ToastMessage.showToastMessage("Błąd pobrania listy typów konkurencji", (short) 1500);
+			ToastMessage.showToastMessage("Błąd pobrania listy typów konkurencji", ToastMessage.LENGTH_LONG);
 		}
 	}
 

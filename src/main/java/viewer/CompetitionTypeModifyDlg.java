@@ -138,7 +138,7 @@ public class CompetitionTypeModifyDlg extends AbstractDlg {
             	// the same index. Both arrays must keep the order that was passed to setItems.
             	int categoryIndex = cmbCompetitionCategoryCd.getSelectionIndex();
             	if( categoryCompetitionTypeCdItems == null || categoryIndex < 0 ) {
-            		ToastMessage.showToastWarning( "Wybierz kategorię konkurencji z listy", (short) 1500 );
+            		ToastMessage.showToastWarning( "Wybierz kategorię konkurencji z listy", ToastMessage.LENGTH_LONG );
             		return;
             	}
             	CT.setCompetitionCategoryTypeCd(categoryCompetitionTypeCdItems[categoryIndex]);
@@ -148,14 +148,14 @@ public class CompetitionTypeModifyDlg extends AbstractDlg {
             		CT.setCompetitionTypeDistanceVal(Short.valueOf(textDistance.getText()));
             		CT.setCompetitionTypeShotsCnt(Short.valueOf(textShotsCnt.getText()));
             	} catch( NumberFormatException ex ) {
-            		ToastMessage.showToastWarning( "Nieprawidłowy dystans lub liczba strzałów", (short) 1500 );
+            		ToastMessage.showToastWarning( "Nieprawidłowy dystans lub liczba strzałów", ToastMessage.LENGTH_LONG );
             		return;
             	}
             	// Same parallel-array rule. The combo shows "code - description", but only the
             	// code is sent.
             	int configIndex = cmbRangeDefaultConfiguration.getSelectionIndex();
             	if( rangeDefaultConfigCdItems == null || configIndex < 0 ) {
-            		ToastMessage.showToastWarning( "Wybierz domyślny szablon konkurencji z listy", (short) 1500 );
+            		ToastMessage.showToastWarning( "Wybierz domyślny szablon konkurencji z listy", ToastMessage.LENGTH_LONG );
             		return;
             	}
             	CT.setRangeDefaultConfigCd(rangeDefaultConfigCdItems[configIndex]);
@@ -167,10 +167,10 @@ public class CompetitionTypeModifyDlg extends AbstractDlg {
                 if( CompetitionType.updateCompetitionType( webService, competitionTypeCd, CT ) ) {
                     parentNeedRefresh = true;
                 	shellCompetitionTypeModify.close();
-                    ToastMessage.showToastMessage( "Modyfikacja opisu typu konkurencji przebiegła poprawnie", (short) 1500 );
+                    ToastMessage.showToastMessage( "Modyfikacja opisu typu konkurencji przebiegła poprawnie", ToastMessage.LENGTH_LONG );
                 } else {
                 	shellCompetitionTypeModify.close();
-                	ToastMessage.showToastWarning( "Błąd modyfikacji opisu typu konkurencji", (short) 1500 );
+                	ToastMessage.showToastWarning( "Błąd modyfikacji opisu typu konkurencji", ToastMessage.LENGTH_LONG );
                 }
             }
         } );

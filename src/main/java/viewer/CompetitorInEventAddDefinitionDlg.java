@@ -472,7 +472,7 @@ public class CompetitorInEventAddDefinitionDlg extends AbstractDlg{
 					btnCancel.setVisible(false);
 					
 					parentNeedRefresh = true;
-					ToastMessage.showToastMessage("Utworzenie metryk zawodnika przebiegło poprawnie", (short)1500);
+					ToastMessage.showToastMessage("Utworzenie metryk zawodnika przebiegło poprawnie", ToastMessage.LENGTH_LONG);
 					//INSERTING USED PRODUCTS TO COMPETITORINEVENT TABLE
 					if(competitorInEventProductList != null && competitorInEventProductList.size() > 0) {
 						Gson gson = new Gson();
@@ -484,7 +484,7 @@ public class CompetitorInEventAddDefinitionDlg extends AbstractDlg{
 						
 						CiEPIns = CompetitorInEventProductInsert.insertCIEPIns(webService, eventId, competitorInEvent.getCompetitorInEventNum(), CiEPIns);
 						if(CiEPIns != null) {
-							ToastMessage.showToastMessage("Dodanie płatności zawodnika przebiegło poprawnie", (short)1500);
+							ToastMessage.showToastMessage("Dodanie płatności zawodnika przebiegło poprawnie", ToastMessage.LENGTH_LONG);
 							// The registration card is offered only when the products were saved
 							// and the preference is exactly 1. An unset preference counts as 0.
 							if(prefs.getInt("reportCompetitorSchedulePrint", 0) == 1){
@@ -495,14 +495,14 @@ public class CompetitorInEventAddDefinitionDlg extends AbstractDlg{
 							// At this point the competitor record has already been created, yet
 							// the parent is told not to refresh.
 							parentNeedRefresh = false;
-							ToastMessage.showToastWarning("Błąd dodania płatności zawodnika", (short)1500);
+							ToastMessage.showToastWarning("Błąd dodania płatności zawodnika", ToastMessage.LENGTH_LONG);
 						}
 						
 					}
 				} else {
 					parentNeedRefresh = false;
 					shlCompetitorInEvent.close();
-					ToastMessage.showToastWarning("Błąd utworzenia metryk zawodnika", (short)1500);
+					ToastMessage.showToastWarning("Błąd utworzenia metryk zawodnika", ToastMessage.LENGTH_LONG);
 				}
 			}
 		});

@@ -263,7 +263,7 @@ public class CompetitorInEventAddOtherDlg extends AbstractDlg {
 					btnCancel.setVisible(false);
 					cmbEntryFee.setEnabled(false);
 					cmbWeaponClass.setEnabled(false);
-					ToastMessage.showToastMessage("Utworzenie metryk zawodnika przebiegło poprawnie", (short) 1500);
+					ToastMessage.showToastMessage("Utworzenie metryk zawodnika przebiegło poprawnie", ToastMessage.LENGTH_LONG);
 
 					// The entry fee combo holds one item per product plus a trailing exemption
 					// item. With 3 products, indexes 0 to 2 are products and 3 is the exemption.
@@ -284,7 +284,7 @@ public class CompetitorInEventAddOtherDlg extends AbstractDlg {
 						CiEP = CompetitorInEventProduct.insertCIEP(webService, CiEP); 
 						if(CiEP==null) {
 							parentNeedRefresh = false;
-							ToastMessage.showToastMessage("Błąd dodania płatności zawodnika", (short) 1500);
+							ToastMessage.showToastMessage("Błąd dodania płatności zawodnika", ToastMessage.LENGTH_LONG);
 						}
 					}
 					if(product!=null && competitorInEventProductList.size() >0) {
@@ -296,7 +296,7 @@ public class CompetitorInEventAddOtherDlg extends AbstractDlg {
 					// On a failed insert the dialog closes first and the error toast shows
 					// afterwards.
 					shlWybierzKonkurencje.close();
-					ToastMessage.showToastMessage("Błąd utworzenia metryk zawodnika", (short) 1500);
+					ToastMessage.showToastMessage("Błąd utworzenia metryk zawodnika", ToastMessage.LENGTH_LONG);
 				}
 			}
 		});

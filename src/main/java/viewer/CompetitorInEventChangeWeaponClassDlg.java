@@ -186,10 +186,10 @@ public class CompetitorInEventChangeWeaponClassDlg extends AbstractDlg {
 				// tells the caller whether to reload its list.
 				if (CompetitorInEvent.updateCompetitorInEvent(webService, eventId, competitorInEventNum, CInE)) {
 					parentNeedRefresh = true;
-					ToastMessage.showToastMessage("Modyfikacja klasy sprzętowej zawodnika przebiegła poprawnie", (short)1500);
+					ToastMessage.showToastMessage("Modyfikacja klasy sprzętowej zawodnika przebiegła poprawnie", ToastMessage.LENGTH_LONG);
 				} else {
 					parentNeedRefresh = false;
-					ToastMessage.showToastMessage("Błąd zmiany klasy sprzętowej zawodnika", (short)1500);
+					ToastMessage.showToastMessage("Błąd zmiany klasy sprzętowej zawodnika", ToastMessage.LENGTH_LONG);
 				}
 				// The dialog closes after both success and failure; the toast is the only result
 				// shown.

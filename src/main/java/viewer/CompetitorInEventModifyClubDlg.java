@@ -710,7 +710,7 @@ public class CompetitorInEventModifyClubDlg extends AbstractDlg {
 						
 						if(CiEPIns != null) {
 							
-							ToastMessage.showToastMessage("Modyfikacja płatności zawodnika przebiegła poprawnie", (short)1500);
+							ToastMessage.showToastMessage("Modyfikacja płatności zawodnika przebiegła poprawnie", ToastMessage.LENGTH_LONG);
 							
 							// The registration card is offered only when this preference equals 1.
 							int printSchedule = prefs.getInt("reportCompetitorSchedulePrint", 0);
@@ -723,7 +723,7 @@ public class CompetitorInEventModifyClubDlg extends AbstractDlg {
 							
 							//error on insert CIEP
 							parentNeedRefresh = false;
-							ToastMessage.showToastWarning("Błąd modyfikacji płatności zawodnika", (short)1500);
+							ToastMessage.showToastWarning("Błąd modyfikacji płatności zawodnika", ToastMessage.LENGTH_LONG);
 						}
 						
 						
@@ -760,14 +760,14 @@ public class CompetitorInEventModifyClubDlg extends AbstractDlg {
 								// is not undone.
 								if (!CompetitorInEventProduct.deleteCIEP(webService, eventId, competitorInEventNum, deleteProducts)) {
 									parentNeedRefresh = false;
-									ToastMessage.showToastWarning("Błąd usunięcia płatności zawodnika", (short)1500);
+									ToastMessage.showToastWarning("Błąd usunięcia płatności zawodnika", ToastMessage.LENGTH_LONG);
 								}
 							}
 						}
 						
 					// Also reached after a product insert or delete warning, so parentNeedRefresh
 					// ends up true whenever the competitor update succeeded.
-					ToastMessage.showToastMessage("Modyfikacja metryk zawodnika przebiegła poprawnie", (short)1500);
+					ToastMessage.showToastMessage("Modyfikacja metryk zawodnika przebiegła poprawnie", ToastMessage.LENGTH_LONG);
 					parentNeedRefresh = true;
 					shlCompetitorInEventModify.close();
 					}
@@ -775,7 +775,7 @@ public class CompetitorInEventModifyClubDlg extends AbstractDlg {
 				else {
 					parentNeedRefresh = false;
 					shlCompetitorInEventModify.close();
-					ToastMessage.showToastWarning("Błąd modyfikacji metryk zawodnika", (short)1500);
+					ToastMessage.showToastWarning("Błąd modyfikacji metryk zawodnika", ToastMessage.LENGTH_LONG);
 				}				
 			}		
 		});

@@ -86,7 +86,7 @@ public class CompetitorInEventModifyNameDlg extends AbstractDlg {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
 				if (newCompetitorId == 0) {
-					ToastMessage.showToastWarning("Nie wybrano nowego zawodnika", (short)1500);
+					ToastMessage.showToastWarning("Nie wybrano nowego zawodnika", ToastMessage.LENGTH_LONG);
 					return;
 				}
 				CompetitorInEvent CInE = new CompetitorInEvent();
@@ -104,11 +104,11 @@ public class CompetitorInEventModifyNameDlg extends AbstractDlg {
 					CIEP.setCompetitorInEventNum(competitorInEventNum);
 					CIEP.setCompetitorId(newCompetitorId);
 					if (CompetitorInEventProduct.updateCompetitorIdForCIEP(webService, eventId, competitorInEventNum, CIEP)) {
-						ToastMessage.showToastMessage("Modyfikacja zawodnika dla metryki przebiegła poprawnie", (short)1500);
+						ToastMessage.showToastMessage("Modyfikacja zawodnika dla metryki przebiegła poprawnie", ToastMessage.LENGTH_LONG);
 						parentNeedRefresh = true;
 						shellCompetitorInEventModifyName.close();						
 					} else {
-						ToastMessage.showToastMessage("Błąd modyfikacji zawodnika w koszyku zakupionych produktów", (short)1500);
+						ToastMessage.showToastMessage("Błąd modyfikacji zawodnika w koszyku zakupionych produktów", ToastMessage.LENGTH_LONG);
 						// A refresh is still requested here because the entry already points at
 						// the new competitor even though its products do not.
 						parentNeedRefresh = true;
@@ -118,7 +118,7 @@ public class CompetitorInEventModifyNameDlg extends AbstractDlg {
 					// No refresh is needed because the server rejected the entry change.
 					parentNeedRefresh = false;
 					shellCompetitorInEventModifyName.close();
-					ToastMessage.showToastWarning("Błąd modyfikacji zawodnika na metryce", (short)1500);
+					ToastMessage.showToastWarning("Błąd modyfikacji zawodnika na metryce", ToastMessage.LENGTH_LONG);
 				}
 				
 			}

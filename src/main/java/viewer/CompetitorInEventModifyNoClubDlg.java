@@ -262,13 +262,13 @@ public class CompetitorInEventModifyNoClubDlg extends AbstractDlg {
 						btnCancel.setVisible(false);
 						cmbEntryFee.setEnabled(false);
 						cmbWeaponClass.setEnabled(false);
-						ToastMessage.showToastMessage("Modyfikacja opisu klasy sprzętowej zawodnika przebiegła poprawnie",(short) 1500);
+						ToastMessage.showToastMessage("Modyfikacja opisu klasy sprzętowej zawodnika przebiegła poprawnie",ToastMessage.LENGTH_LONG);
 						parentNeedRefresh = true;
 					}
 					else {
 						// A failed update closes the dialog without setting the refresh flag.
 						shlCompetitionDescModify.close();
-						ToastMessage.showToastMessage("Błąd utworzenia metryk zawodnika",(short) 1500);
+						ToastMessage.showToastMessage("Błąd utworzenia metryk zawodnika",ToastMessage.LENGTH_LONG);
 						return;
 					}
 				}
@@ -309,15 +309,15 @@ public class CompetitorInEventModifyNoClubDlg extends AbstractDlg {
 								if (CiEP != null) {
 									OLDcompetitorInEventProductList = new ArrayList<CompetitorInEventProduct>();
 									OLDcompetitorInEventProductList.add(CiEP);
-									ToastMessage.showToastMessage("Modyfikacja płatności zawodnika przebiegła poprawnie",(short) 1500);
+									ToastMessage.showToastMessage("Modyfikacja płatności zawodnika przebiegła poprawnie",ToastMessage.LENGTH_LONG);
 								}
 								else {
 									OLDcompetitorInEventProductList = null;
-									ToastMessage.showToastMessage("Błąd dodania płatności zawodnika",(short) 1500);
+									ToastMessage.showToastMessage("Błąd dodania płatności zawodnika",ToastMessage.LENGTH_LONG);
 								}
 							}
 							else {
-								ToastMessage.showToastMessage("Błąd dodania płatności zawodnika",(short) 1500);
+								ToastMessage.showToastMessage("Błąd dodania płatności zawodnika",ToastMessage.LENGTH_LONG);
 								
 							}
 						}
@@ -327,10 +327,10 @@ public class CompetitorInEventModifyNoClubDlg extends AbstractDlg {
 						// inserts nothing.
 						if (CompetitorInEventProduct.deleteCIEP(webService, eventId,competitorInEventNum,new StringBuilder("'").append(OLDcompetitorInEventProductList.get(0).getProductCd()).append("'").toString() )) {
 							OLDcompetitorInEventProductList = null;
-							ToastMessage.showToastMessage("Usunięto płatność za udział w zawodach",(short) 1500);
+							ToastMessage.showToastMessage("Usunięto płatność za udział w zawodach",ToastMessage.LENGTH_LONG);
 						}
 						else {
-							ToastMessage.showToastMessage("Błąd usunięcia płatności za udział w zawodach",(short) 1500);
+							ToastMessage.showToastMessage("Błąd usunięcia płatności za udział w zawodach",ToastMessage.LENGTH_LONG);
 							
 						}
 					}
@@ -340,7 +340,7 @@ public class CompetitorInEventModifyNoClubDlg extends AbstractDlg {
 					if (pos > 0) {
 						CiEP = CompetitorInEventProduct.insertCIEP(webService, CiEP);
 						if (CiEP == null) { 
-							ToastMessage.showToastMessage("Błąd dodania płatności zawodnika",(short) 1500);
+							ToastMessage.showToastMessage("Błąd dodania płatności zawodnika",ToastMessage.LENGTH_LONG);
 						}
 						else {
 							OLDcompetitorInEventProductList = new ArrayList<CompetitorInEventProduct>();

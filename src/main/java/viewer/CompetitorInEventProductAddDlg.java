@@ -369,7 +369,7 @@ public class CompetitorInEventProductAddDlg extends AbstractDlg {
 					btnReturnPayment.setVisible(true);
 				}
 				else
-					ToastMessage.showToastMessage("Brak definicji produktu ZWOLNIONY!!", (short)1500);
+					ToastMessage.showToastMessage("Brak definicji produktu ZWOLNIONY!!", ToastMessage.LENGTH_LONG);
 			}
 		});
 		
@@ -745,7 +745,7 @@ public class CompetitorInEventProductAddDlg extends AbstractDlg {
 			refreshPaymentsSum();			
 		}
 		else 
-			ToastMessage.showToastMessage("Brak opłat tego typu!!", (short)1500);
+			ToastMessage.showToastMessage("Brak opłat tego typu!!", ToastMessage.LENGTH_LONG);
 	}
 
 	/**

@@ -240,7 +240,7 @@ public class CompetitorInEventProductDetailsDlg extends AbstractDlg {
 				// unchanged.
 				parentNeedRefresh=true;
 				shlCIEPDetails.close();
-				ToastMessage.showToastMessage("Zakupy zakończone", (short) 1500);
+				ToastMessage.showToastMessage("Zakupy zakończone", ToastMessage.LENGTH_LONG);
 			}
 		});
 		btnConfirm.setText("&Potwierd\u017c");

@@ -304,7 +304,7 @@ public class CompetitorInEventProductModifyDlg extends AbstractDlg {
 					btnNoPayment.setVisible(false);
 					btnReturnPayment.setVisible(true);
 				} else
-					ToastMessage.showToastMessage("Brak definicji produktu ZWOLNIONY!!", (short) 1500);
+					ToastMessage.showToastMessage("Brak definicji produktu ZWOLNIONY!!", ToastMessage.LENGTH_LONG);
 			}
 		});
 		btnNoPayment.setBounds(10, 513, 131, 30);

@@ -189,10 +189,10 @@ public class CompetitorInEventSetPKIndDlg extends AbstractDlg {
 				// closes whether the update succeeded or failed.
 				if(CompetitorInEvent.updateCompetitorInEvent(webService, eventId, competitorInEventNum, CInE)) {
 					parentNeedRefresh = true;
-					ToastMessage.showToastMessage("Modyfikacja przypisania zawodnika do zawodów przebiegła poprawnie", (short) 1500);
+					ToastMessage.showToastMessage("Modyfikacja przypisania zawodnika do zawodów przebiegła poprawnie", ToastMessage.LENGTH_LONG);
 				} else {
 					parentNeedRefresh = false;
-					ToastMessage.showToastMessage("Błąd zmiany przypisania zawodnika", (short) 1500);
+					ToastMessage.showToastMessage("Błąd zmiany przypisania zawodnika", ToastMessage.LENGTH_LONG);
 				}
 				shlSetPKInd.close();
 			}

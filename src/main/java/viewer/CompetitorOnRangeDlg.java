@@ -325,7 +325,7 @@ public class CompetitorOnRangeDlg extends AbstractDlg {
 				} 
 				else {
 					System.out.println ("Please select an item first. ");
-					ToastMessage.showToastWarning("Wskaż zawodnika", (short)1500);
+					ToastMessage.showToastWarning("Wskaż zawodnika", ToastMessage.LENGTH_LONG);
 				}	
 			}
 		});
@@ -419,7 +419,7 @@ public class CompetitorOnRangeDlg extends AbstractDlg {
 		} 
 		catch (Exception e) {
 			System.out.println ("Cannot obtain competitor on range information" + e.getMessage());
-			ToastMessage.showToastWarning("Nie można pobrać listy zawodników", (short)1500);
+			ToastMessage.showToastWarning("Nie można pobrać listy zawodników", ToastMessage.LENGTH_LONG);
 		}	
 	}
 

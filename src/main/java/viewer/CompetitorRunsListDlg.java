@@ -196,7 +196,7 @@ public class CompetitorRunsListDlg extends AbstractDlg {
                         // passes 1.
                         if ((listRuns != null) && (runCnt == listRuns.size())) {
                             ToastMessage.showToastWarning("Osiągnięto maksymalną liczbę przebiegów na tym torze.",
-                                    (short) 1500);
+                                    ToastMessage.LENGTH_LONG);
                         } else {
                             if (listRuns == null) {
                                 takeRuns((short) 1, 0);

@@ -193,7 +193,7 @@ public class CompetitorToSquadDlg extends AbstractDlg {
 				    			// The table is reloaded only when the service reports success. Any
 				    			// exception is printed and the dialog stays open.
 				    			if (Squad.deleteSquad(webService, InMemoryBuffer.getSquadId(index))) {
-				    				ToastMessage.showToastMessage("Usunięcie opisu składu przebiegło poprawnie", (short) 1500);
+				    				ToastMessage.showToastMessage("Usunięcie opisu składu przebiegło poprawnie", ToastMessage.LENGTH_LONG);
 					                   InMemoryBuffer.loadSquadToBuffer(null);
 					                   cmbSquad.setItems(InMemoryBuffer.getSquadItems());
 					                   cmbSquad.select(0);
@@ -342,7 +342,7 @@ public class CompetitorToSquadDlg extends AbstractDlg {
 						}
 						updateSquadTables(tmp, 0);
 					} else {
-						ToastMessage.showToastMessage("Brak zaznaczonych zawodników do przeniesienia", (short) 1500);
+						ToastMessage.showToastMessage("Brak zaznaczonych zawodników do przeniesienia", ToastMessage.LENGTH_LONG);
 					}
 				}
 			}
@@ -365,7 +365,7 @@ public class CompetitorToSquadDlg extends AbstractDlg {
 						// Selected competitors go to the squad currently chosen in the combo.
 						updateSquadTables(tmp, InMemoryBuffer.getSquadId(cmbSquad.getSelectionIndex()));
 					} else {
-						ToastMessage.showToastMessage("Brak zaznaczonych zawodników do przeniesienia", (short) 1500);
+						ToastMessage.showToastMessage("Brak zaznaczonych zawodników do przeniesienia", ToastMessage.LENGTH_LONG);
 					}
 				}
 			}
@@ -449,9 +449,9 @@ public class CompetitorToSquadDlg extends AbstractDlg {
 			String toSquadNum = tmp.substring(0,tmp.length()-1);
 			CompetitorInEvent CInE = new CompetitorInEvent();
 			if (CompetitorInEvent.updateCompetitorInEventToSquad(webService, eventId, (short) -10, squadId, toSquadNum, CInE)) {
-				ToastMessage.showToastMessage("Usunięcie ze składu zakończone", (short) 1500);
+				ToastMessage.showToastMessage("Usunięcie ze składu zakończone", ToastMessage.LENGTH_LONG);
 			} else {
-				ToastMessage.showToastMessage("Błąd usunięcia ze składu", (short) 1500);
+				ToastMessage.showToastMessage("Błąd usunięcia ze składu", ToastMessage.LENGTH_LONG);
 			}
 			// Both tables are reloaded whatever the service returned, so the view shows the
 			// server's state rather than the attempted move. Each call fills only one table, so

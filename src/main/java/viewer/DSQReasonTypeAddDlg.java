@@ -122,11 +122,11 @@ public class DSQReasonTypeAddDlg extends AbstractDlg {
 						// Both outcomes close the dialog. Only a non-null result from the insert
 						// counts as success, and only then is the buffer reloaded.
 						shellDSQReasonTypeAdd.close();
-						ToastMessage.showToastMessage("Dodanie powodu dyskwalifikacji przebieg\u0142o poprawnie", (short) 1500);
+						ToastMessage.showToastMessage("Dodanie powodu dyskwalifikacji przebieg\u0142o poprawnie", ToastMessage.LENGTH_LONG);
 						InMemoryBuffer.loadDSQReasonTypeToBuffer(null);
 					} else {
 						shellDSQReasonTypeAdd.close();
-						ToastMessage.showToastMessage("B\u0142\u0105d dodania powodu dyskwalifikacji", (short) 1500);
+						ToastMessage.showToastMessage("B\u0142\u0105d dodania powodu dyskwalifikacji", ToastMessage.LENGTH_LONG);
 					}
 					
 				}
@@ -188,7 +188,7 @@ public class DSQReasonTypeAddDlg extends AbstractDlg {
 		// string counts as empty, so a code of spaces passes. The match against column 0 is exact
 		// and case-sensitive, and it checks the table as currently shown, not the server.
 		if(dsqReasonTypeCd.isEmpty()) {
-			ToastMessage.showToastMessage("Wprowadz kod opisu dyskwalifikacji", (short) 1500);
+			ToastMessage.showToastMessage("Wprowadz kod opisu dyskwalifikacji", ToastMessage.LENGTH_LONG);
 			return true;
 		}
 
@@ -196,7 +196,7 @@ public class DSQReasonTypeAddDlg extends AbstractDlg {
 		for (int rowIndex=0; rowIndex<rows; rowIndex++) {
 			TableItem rowItem=tblDSQReasonType.getItem(rowIndex);
 			if (dsqReasonTypeCd.equals(rowItem.getText(0))) {
-				ToastMessage.showToastMessage("W s\u0142owniku istnieje ju\u017c pow\u00f3d dyskwalifikacji o takim kodzie", (short) 1500);
+				ToastMessage.showToastMessage("W s\u0142owniku istnieje ju\u017c pow\u00f3d dyskwalifikacji o takim kodzie", ToastMessage.LENGTH_LONG);
 				return true;
 				
 			}

@@ -160,7 +160,7 @@ public class DSQReasonTypeDicDlg extends AbstractDlg {
 									tblDSQReasonType.getSelection()[0].getText(0))) {
 								// czy usuwanie bylo poprawne
 								ToastMessage.showToastMessage(
-										"Usuni\u0119cie opisu powodu dyskwalifikacji przebieg\u0142o poprawnie", (short) 1500);
+										"Usuni\u0119cie opisu powodu dyskwalifikacji przebieg\u0142o poprawnie", ToastMessage.LENGTH_LONG);
 								showDSQReasonTypeList();
 							}
 						}
@@ -172,7 +172,7 @@ public class DSQReasonTypeDicDlg extends AbstractDlg {
 					// Any exception from reading the selection or from the delete ends here. It is
 					// reported both on the console and in a toast.
 					System.out.println("B\u0142\u0105d usuni\u0119cia typu opisu powodu dyskwalifikacji" + ee.getMessage());
-					ToastMessage.showToastMessage("B\u0142\u0105d usuni\u0119cia opisu powodu dyskwalifikacji", (short) 1500);
+					ToastMessage.showToastMessage("B\u0142\u0105d usuni\u0119cia opisu powodu dyskwalifikacji", ToastMessage.LENGTH_LONG);
 
 				}
 
@@ -200,7 +200,7 @@ public class DSQReasonTypeDicDlg extends AbstractDlg {
 			}
 		} catch (Exception e) {
 			System.out.println("Cannot obtain disqualification reason list information" + e.getMessage());
-			ToastMessage.showToastMessage("B\u0142\u0105d pobrania listy powod\u00f3w dyskwalifikacji", (short) 1500);
+			ToastMessage.showToastMessage("B\u0142\u0105d pobrania listy powod\u00f3w dyskwalifikacji", ToastMessage.LENGTH_LONG);
 		}
 
 	}

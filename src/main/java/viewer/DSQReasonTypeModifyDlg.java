@@ -121,12 +121,12 @@ public class DSQReasonTypeModifyDlg extends AbstractDlg {
 				// success reloads the buffer.
 				if (DSQReasonType.updateDSQReasonType(webService,dsqReasonTypeCd, DSQRT)) {
 					shellDSQReasonTypeModify.close();
-					ToastMessage.showToastMessage("Modyfikacja opisu powodu dyskwalifikacji przebieg\u0142a poprawnie", (short) 1500);
+					ToastMessage.showToastMessage("Modyfikacja opisu powodu dyskwalifikacji przebieg\u0142a poprawnie", ToastMessage.LENGTH_LONG);
 					//odswiezam liste w buforze 
 					InMemoryBuffer.loadDSQReasonTypeToBuffer(null);
 				} else {
 					shellDSQReasonTypeModify.close();
-					ToastMessage.showToastMessage("B\u0142\u0105d modyfikacji opisu powodu dyskwalifikacji ", (short) 1500);
+					ToastMessage.showToastMessage("B\u0142\u0105d modyfikacji opisu powodu dyskwalifikacji ", ToastMessage.LENGTH_LONG);
 				}
 			}
 		});

@@ -180,12 +180,12 @@ public class EventAddDlg extends AbstractDlg {
 					// close the Dialog Window
 					shellEventAdd.close();
 
-					ToastMessage.showToastMessage("Dodanie zawodów do kalendarza przebiegło poprawnie", (short) 1500);
+					ToastMessage.showToastMessage("Dodanie zawodów do kalendarza przebiegło poprawnie", ToastMessage.LENGTH_LONG);
 
 				} else {
 					// close the Dialog Window
 					shellEventAdd.close();
-					ToastMessage.showToastMessage("Błąd dodania zawodów do kalendarza", (short) 1500);
+					ToastMessage.showToastMessage("Błąd dodania zawodów do kalendarza", ToastMessage.LENGTH_LONG);
 				}
 			}
 		});

@@ -260,7 +260,7 @@ public class EventDiplomasGeneratorDlg extends AbstractDlg {
 				// Every row starts checked.
 				setCheckForTable(j, true);
 			} else
-				ToastMessage.showToastMessage("Brak zdefiniowanych konkurencji w tych zawodach", (short)1500);
+				ToastMessage.showToastMessage("Brak zdefiniowanych konkurencji w tych zawodach", ToastMessage.LENGTH_LONG);
 		} catch (Exception e) {
 			System.out.println("Cannot obtain event list information" + e.getMessage());
 		}
@@ -278,7 +278,7 @@ public class EventDiplomasGeneratorDlg extends AbstractDlg {
 				}
 				setCheckForTable(j, true);
 			} else
-				ToastMessage.showToastMessage("Brak zdefiniowanych klas broni w tych zawodach", (short)1500);
+				ToastMessage.showToastMessage("Brak zdefiniowanych klas broni w tych zawodach", ToastMessage.LENGTH_LONG);
 		} catch (Exception e) {
 			System.out.println("Cannot obtain event list information" + e.getMessage());
 		}
@@ -313,13 +313,13 @@ public class EventDiplomasGeneratorDlg extends AbstractDlg {
 					}
 					setCheckForTable(j, true);
 				} else
-					ToastMessage.showToastMessage("Brak zdefiniowanych konkurencji w tych zawodach", (short)1500);
+					ToastMessage.showToastMessage("Brak zdefiniowanych konkurencji w tych zawodach", ToastMessage.LENGTH_LONG);
 			}
 			else
-				ToastMessage.showToastMessage("Brak zdefiniowanych konkurencji w tych zawodach", (short)1500);
+				ToastMessage.showToastMessage("Brak zdefiniowanych konkurencji w tych zawodach", ToastMessage.LENGTH_LONG);
 		} catch (Exception e) {
 			System.out.println("Cannot obtain event list information" + e.getMessage());
-			ToastMessage.showToastMessage("Nie mo\u017cna pobra\u0107 rankingu", (short)1500);
+			ToastMessage.showToastMessage("Nie mo\u017cna pobra\u0107 rankingu", ToastMessage.LENGTH_LONG);
 		}
 	}
 }

@@ -162,12 +162,12 @@ public class EventModifyDlg extends AbstractDlg {
 				if (Event.updateEvent(webService, eventId, E) == true){
 					shellEventModify.close();
 					ToastMessage.showToastMessage("Modyfikacja opisu zawod\u0102\u0142w w kalendarzu przebieg\u0139\u201aa poprawnie",
-							(short) 1500);
+							ToastMessage.LENGTH_LONG);
 				}
 				else {
 					shellEventModify.close();
 					ToastMessage.showToastMessage("B\u0139\u201a\u00c4\u2026d modyfikacji opisu zawod\u0102\u0142w w kalendarzu",
-							(short) 1500);
+							ToastMessage.LENGTH_LONG);
 				}
 			}
 		});

@@ -220,7 +220,7 @@ public class EventOrphanCertificateDlg extends AbstractDlg {
 					
 				} else {
 					System.out.println("Please select an item first. ");	
-					ToastMessage.showToastWarning("Wskaż zawodnika", (short)1500);	
+					ToastMessage.showToastWarning("Wskaż zawodnika", ToastMessage.LENGTH_LONG);	
 				}
 			}
 		});
@@ -360,13 +360,13 @@ public class EventOrphanCertificateDlg extends AbstractDlg {
 			        		eocList.get(i).getCompetitionTypeCd(), String.valueOf(eocList.get(i).getRangeNum()), });
 		        }
 		    } else {
-                                            ToastMessage.showToastMessage("Brak osieroconych metryk w tych zawodach", (short)1500);	
+                                            ToastMessage.showToastMessage("Brak osieroconych metryk w tych zawodach", ToastMessage.LENGTH_LONG);	
 		    }
 		} catch (Exception e) {
 			// Any failure during the fetch or table fill is printed and shown as a warning; the
 			// dialog stays open with whatever rows were added.
 			System.out.println("Cannot obtain event list information" + e.getMessage());
-			ToastMessage.showToastWarning("Nie można pobrać listy zawodników", (short)1500);
+			ToastMessage.showToastWarning("Nie można pobrać listy zawodników", ToastMessage.LENGTH_LONG);
 		}
 	}
 

@@ -165,10 +165,10 @@ public class EventProtestAddDlg extends AbstractDlg {
 							// saved.
 							parentNeedRefresh = true;
 							shellEventProtestAdd.close();
-							ToastMessage.showToastMessage("Dodanie protestu przebiegło poprawnie",(short) 1500);		
+							ToastMessage.showToastMessage("Dodanie protestu przebiegło poprawnie",ToastMessage.LENGTH_LONG);		
 						}
 						else {
-							ToastMessage.showToastWarning("Błąd dodania opisu protestu",(short) 1500);		
+							ToastMessage.showToastWarning("Błąd dodania opisu protestu",ToastMessage.LENGTH_LONG);		
 							shellEventProtestAdd.close();
 						}
 			    		break;
@@ -179,11 +179,11 @@ public class EventProtestAddDlg extends AbstractDlg {
 			    		if (EventProtest.updateEventProtest(webService, eventId, protestNum, EP)) {
 							parentNeedRefresh = true;
 							shellEventProtestAdd.close();
-							ToastMessage.showToastMessage("Modyfikacja opisu protestu przebiegła poprawnie",(short) 1500);
+							ToastMessage.showToastMessage("Modyfikacja opisu protestu przebiegła poprawnie",ToastMessage.LENGTH_LONG);
 						}
 			    		else {
 							shellEventProtestAdd.close();
-							ToastMessage.showToastWarning("Błąd modyfikacji opisu protestu",(short) 1500);
+							ToastMessage.showToastWarning("Błąd modyfikacji opisu protestu",ToastMessage.LENGTH_LONG);
 						}
 			    		break;
 			    }

@@ -204,10 +204,10 @@ public class EventProtestDlg extends AbstractDlg {
 								// column 0. The list is refreshed only when the delete returns
 								// true; false shows a warning toast.
 								if(EventProtest.deleteEventProtest(webService, eventId, Short.parseShort(tblEventProtest.getSelection()[0].getText(0)))) {
-									ToastMessage.showToastMessage("Usunięcie protest przebiegło poprawnie", (short)1500);
+									ToastMessage.showToastMessage("Usunięcie protest przebiegło poprawnie", ToastMessage.LENGTH_LONG);
 									showEventProtestList();
 								} else {
-									ToastMessage.showToastWarning("Błąd usunięcia protestu", (short)1500);
+									ToastMessage.showToastWarning("Błąd usunięcia protestu", ToastMessage.LENGTH_LONG);
 								}
 							}
 						} else {

@@ -146,7 +146,7 @@ public class EventStatusChangeDlg extends AbstractDlg {
 					if (ES != null) {
 						shellEventStatusChange.close();
 						parentNeedRefresh = true;
-						ToastMessage.showToastMessage("Przypisanie nowego statusu przebiegło poprawnie", (short) 1500);
+						ToastMessage.showToastMessage("Przypisanie nowego statusu przebiegło poprawnie", ToastMessage.LENGTH_LONG);
 					} else {
 						shellEventStatusChange.close();
 					}

@@ -89,11 +89,11 @@ public class EventTemplateTypeAddDlg extends AbstractDlg {
 					ETT = EventTemplateType.insertEventTemplateType(webService, ETT);
 					if (ETT != null) {
 						shellEventTemplateTypeAdd.close();
-						ToastMessage.showToastMessage("Dodanie szablonu zawodów przebiegło poprawnie", (short)1500);
+						ToastMessage.showToastMessage("Dodanie szablonu zawodów przebiegło poprawnie", ToastMessage.LENGTH_LONG);
 						InMemoryBuffer.loadEventTemplateTypeToBuffer(null);
 					} else {
 						shellEventTemplateTypeAdd.close();
-						ToastMessage.showToastMessage("Błąd dodania szablonu zawodów", (short) 1500);
+						ToastMessage.showToastMessage("Błąd dodania szablonu zawodów", ToastMessage.LENGTH_LONG);
 					}
 					
 					
@@ -173,7 +173,7 @@ public class EventTemplateTypeAddDlg extends AbstractDlg {
 	public boolean testEventTypeList(String eventTemplateTypeCd) {
 		
 		if(eventTemplateTypeCd.isEmpty()) {
-			ToastMessage.showToastMessage("Wprowadz kod szablonu zawodów", (short)1500);
+			ToastMessage.showToastMessage("Wprowadz kod szablonu zawodów", ToastMessage.LENGTH_LONG);
 			return true;
 		}
 		
@@ -181,7 +181,7 @@ public class EventTemplateTypeAddDlg extends AbstractDlg {
 		for (int rowIndex = 0; rowIndex < rows; rowIndex++) {
 			TableItem rowItem = tblEventTemplateType.getItem(rowIndex);
 			if(eventTemplateTypeCd.equals(rowItem.getText(0))) {
-				ToastMessage.showToastMessage("W konfiguracji istnieje już szablon zawodów o takim kodzie", (short)1500);
+				ToastMessage.showToastMessage("W konfiguracji istnieje już szablon zawodów o takim kodzie", ToastMessage.LENGTH_LONG);
 				return true;
 			}
 		}

@@ -180,13 +180,13 @@ public class EventTemplateTypeDlg extends AbstractDlg {
 					    int response = messageBox.open();
 						if (response == SWT.NO) System.out.println("No button clicked");
 						else if (response == SWT.YES && EventTemplateType.deleteEventTemplateType(webService, tblETT.getSelection()[0].getText(0))) {
-							ToastMessage.showToastMessage("Usunięcie szablonu zawodów przebiegło poprawnie", (short) 1500);
+							ToastMessage.showToastMessage("Usunięcie szablonu zawodów przebiegło poprawnie", ToastMessage.LENGTH_LONG);
 							showEventTemplateTypeList(null);
 							actualTemplateCd = "";
 							tblCIET.removeAll();
 						}
 					} else System.out.println ("Please select an item first. ");
-				} catch (Exception ee) {System.out.println("Błąd usunięcia szablonu zawodów" + ee.getMessage()); ToastMessage.showToastMessage("Błąd usunięcia szablonu zawodów", (short) 1500);}
+				} catch (Exception ee) {System.out.println("Błąd usunięcia szablonu zawodów" + ee.getMessage()); ToastMessage.showToastMessage("Błąd usunięcia szablonu zawodów", ToastMessage.LENGTH_LONG);}
 			}
 		});
 		mntmDelete.setText("Usuń");
@@ -260,11 +260,11 @@ public class EventTemplateTypeDlg extends AbstractDlg {
 					    int response = messageBox.open();
 						if (response == SWT.NO) System.out.println("No button clicked");
 						else if (response == SWT.YES && CompetitionInEventTemplate.deleteCompetitionInEventTemplate(webService, tblCIET.getSelection()[0].getText(0), tblCIET.getSelection()[0].getText(1))) {
-							ToastMessage.showToastMessage("Usunięcie połączenia typu zawodów i konkurencji przebiegło poprawnie", (short) 1500);
+							ToastMessage.showToastMessage("Usunięcie połączenia typu zawodów i konkurencji przebiegło poprawnie", ToastMessage.LENGTH_LONG);
 							refreshCIETByTemplate();
 						}
 					} else System.out.println ("Please select an item first. ");					
-				} catch (Exception ee) {System.out.println("Błąd usunięcia relacji" + ee.getMessage()); ToastMessage.showToastMessage("Błąd usunięcia elementu szablonu", (short) 1500);}
+				} catch (Exception ee) {System.out.println("Błąd usunięcia relacji" + ee.getMessage()); ToastMessage.showToastMessage("Błąd usunięcia elementu szablonu", ToastMessage.LENGTH_LONG);}
 			}
 		});
 		mntmCIETDelete.setText("&Usuń");
@@ -308,7 +308,7 @@ public class EventTemplateTypeDlg extends AbstractDlg {
 	        }
 		} catch (Exception e) {
 			System.out.println("Cannot obtain event list information" + e.getMessage());
-			ToastMessage.showToastMessage("Błąd pobrania listy szablonów zawodów", (short) 1500);
+			ToastMessage.showToastMessage("Błąd pobrania listy szablonów zawodów", ToastMessage.LENGTH_LONG);
 		}
 	}
 	

@@ -110,11 +110,11 @@ public class EventTemplateTypeModifyDlg extends AbstractDlg {
 				// successful update.
 				if (EventTemplateType.updateEventTemplateType(webService, eventTemplateTypeCd, ETT)) {	
 					shellEventTemplateTypeModify.close();
-					ToastMessage.showToastMessage("Modyfikacja szablonu zawodów przebiegła poprawnie", (short) 1500);
+					ToastMessage.showToastMessage("Modyfikacja szablonu zawodów przebiegła poprawnie", ToastMessage.LENGTH_LONG);
 					InMemoryBuffer.loadEventTemplateTypeToBuffer(null);
 				} else {
 					shellEventTemplateTypeModify.close();
-					ToastMessage.showToastMessage("Błąd modyfikacji szablonu zawodów", (short) 1500);
+					ToastMessage.showToastMessage("Błąd modyfikacji szablonu zawodów", ToastMessage.LENGTH_LONG);
 				}
 			}
 		});

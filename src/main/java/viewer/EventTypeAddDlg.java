@@ -87,10 +87,10 @@ public class EventTypeAddDlg extends AbstractDlg {
 					ET = EventType.insertEventType(webService, ET);
 					if (ET!=null) {
 						shellEventTypeAdd.close();
-						ToastMessage.showToastMessage("Dodanie typu zawodów przebiegło poprawnie", (short) 1500);
+						ToastMessage.showToastMessage("Dodanie typu zawodów przebiegło poprawnie", ToastMessage.LENGTH_LONG);
 					} else {
 						shellEventTypeAdd.close();
-						ToastMessage.showToastMessage("Błąd dodania typu zawodów", (short) 1500);
+						ToastMessage.showToastMessage("Błąd dodania typu zawodów", ToastMessage.LENGTH_LONG);
 					}					
 				}
 			}
@@ -169,7 +169,7 @@ public class EventTypeAddDlg extends AbstractDlg {
 	 */
 	public boolean testEventTypeList(String eventTypeCd) {
 		if(eventTypeCd.isEmpty()) {
-			ToastMessage.showToastMessage("Wprowadz kod typu zawodów", (short) 1500);
+			ToastMessage.showToastMessage("Wprowadz kod typu zawodów", ToastMessage.LENGTH_LONG);
 			return true;
 		}
 		
@@ -178,7 +178,7 @@ public class EventTypeAddDlg extends AbstractDlg {
 	    for (int rowIndex = 0; rowIndex < rows; rowIndex++) {
 	        TableItem rowItem = tblEventType.getItem(rowIndex);
 	        if (eventTypeCd.equals(rowItem.getText(0))) {
-	    		ToastMessage.showToastMessage("W słowniku istnieje już typ zawodów o takim kodzie", (short) 1500);
+	    		ToastMessage.showToastMessage("W słowniku istnieje już typ zawodów o takim kodzie", ToastMessage.LENGTH_LONG);
 	            return true;
 	        }
 	    }

@@ -146,7 +146,7 @@ public class EventTypeDicDlg extends AbstractDlg {
 							// leaves the list as is. Exceptions from the call reach the catch
 							// below and show an error toast.
 							if(EventType.deleteEventType(webService, tblEventType.getSelection()[0].getText(0))) {
-								ToastMessage.showToastMessage("Usunięcie opisu typu zawodów przebiegło poprawnie", (short) 1500);
+								ToastMessage.showToastMessage("Usunięcie opisu typu zawodów przebiegło poprawnie", ToastMessage.LENGTH_LONG);
 								showEventTypeList();
 							}
 						}	
@@ -155,7 +155,7 @@ public class EventTypeDicDlg extends AbstractDlg {
 				    }
 				} catch(Exception ee) {
 					System.out.println("Błąd usunięcia typu opisu" + ee.getMessage());
-					ToastMessage.showToastMessage("Błąd usunięcia opisu typu zawodów", (short) 1500);
+					ToastMessage.showToastMessage("Błąd usunięcia opisu typu zawodów", ToastMessage.LENGTH_LONG);
 				}
 			}
 		});
@@ -177,7 +177,7 @@ public class EventTypeDicDlg extends AbstractDlg {
 			InMemoryBuffer.loadEventTypeToBuffer(eventTypeList);
 		} catch (Exception e) {
 			System.out.println("Cannot obtain event list information" + e.getMessage());
-			ToastMessage.showToastMessage("Błąd pobrania listy typów zawodów", (short) 1500);
+			ToastMessage.showToastMessage("Błąd pobrania listy typów zawodów", ToastMessage.LENGTH_LONG);
 		}
 	}
 }

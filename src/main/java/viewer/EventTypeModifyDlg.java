@@ -116,10 +116,10 @@ public class EventTypeModifyDlg extends AbstractDlg {
 				// returns.
 				if (EventType.updateEventType(webService, eventTypeCd, ET)) {
 					shellEventTypeModify.close();
-					ToastMessage.showToastMessage("Modyfikacja opisu typu zawodów przebiegła poprawnie", (short) 1500);
+					ToastMessage.showToastMessage("Modyfikacja opisu typu zawodów przebiegła poprawnie", ToastMessage.LENGTH_LONG);
 				} else {
 					shellEventTypeModify.close();
-					ToastMessage.showToastMessage("Błąd modyfikacji opisu typu zawodów", (short) 1500);
+					ToastMessage.showToastMessage("Błąd modyfikacji opisu typu zawodów", ToastMessage.LENGTH_LONG);
 				}
 			}
 		});

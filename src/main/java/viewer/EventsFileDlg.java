@@ -206,7 +206,7 @@ public class EventsFileDlg extends AbstractDlg {
 							.loadRangeInEventToBuffer(prefs.getLong("eventId",
 									-1));
 				} else
-					ToastMessage.showToastWarning("Wskaż tor przeznaczony do modyfikacji szablonu", (short) 1500);
+					ToastMessage.showToastWarning("Wskaż tor przeznaczony do modyfikacji szablonu", ToastMessage.LENGTH_LONG);
 			}
 		});
 		mntmmodyfikuj.setText("&Ustaw szablon konfiguracji toru");
@@ -233,16 +233,16 @@ public class EventsFileDlg extends AbstractDlg {
 							.parseShort(tblRange.getSelection()[0]
 									.getText(2)), R)) {
 
-						ToastMessage.showToastMessage("Modyfikacja opisu szablonu konfiguracji toru przebiegła poprawnie", (short) 1500);
+						ToastMessage.showToastMessage("Modyfikacja opisu szablonu konfiguracji toru przebiegła poprawnie", ToastMessage.LENGTH_LONG);
 						actualEventId = 0L; // needed for refresh
 						showRangeByEvent(getEventSelection());
 						Preferences prefs = Preferences.userRoot().node("RMSSharedPreferences");
 						InMemoryBuffer.loadRangeInEventToBuffer(prefs.getLong("eventId", -1));
 					} else
-						ToastMessage.showToastWarning("Błąd modyfikacji szablonu konfiguracji toru", (short) 1500);
+						ToastMessage.showToastWarning("Błąd modyfikacji szablonu konfiguracji toru", ToastMessage.LENGTH_LONG);
 				}
 				else {
-					ToastMessage.showToastWarning("Wskaż tor przeznaczony do modyfikacji szablonu", (short) 1500);
+					ToastMessage.showToastWarning("Wskaż tor przeznaczony do modyfikacji szablonu", ToastMessage.LENGTH_LONG);
 					System.out.println("Please select an item first. ");
 				}
 				
@@ -262,7 +262,7 @@ public class EventsFileDlg extends AbstractDlg {
 				// Run count may change only while the event is "DEFINED". With no event selected
 				// the check is skipped and the range selection alone decides.
 				if (indexEvent >= 0 && !eventsPanel.getEventList().get(indexEvent).getEventStatusCd().equals("DEFINED")) {
-					ToastMessage.showToastWarning("Zmiana możliwa tylko w statusie definiowania zawodów", (short) 1500);
+					ToastMessage.showToastWarning("Zmiana możliwa tylko w statusie definiowania zawodów", ToastMessage.LENGTH_LONG);
 					return;
 				}
 				
@@ -289,7 +289,7 @@ public class EventsFileDlg extends AbstractDlg {
 					InMemoryBuffer.loadRangeInEventToBuffer(prefs.getLong("eventId", -1));
 					
 				} else
-					ToastMessage.showToastWarning("Wskaż tor przeznaczony do modyfikacji szablonu", (short) 1500);
+					ToastMessage.showToastWarning("Wskaż tor przeznaczony do modyfikacji szablonu", ToastMessage.LENGTH_LONG);
 			}
 		});
 		mntmChangeRunCnt.setText("Zmień liczbę przebiegów");

@@ -270,13 +270,13 @@ public class ExportCertificateEventDlg extends AbstractDlg {
 		            System.out.print("Data written to file successfully.");
 		            	
 				    ToastMessage.showToastMessage(new StringBuilder("Plik: ").append(fileName)
-				    		.append(" opublikowano w folderze: c:\\users\\public").toString(),(short) 1500);
+				    		.append(" opublikowano w folderze: c:\\users\\public").toString(),ToastMessage.LENGTH_LONG);
 			  } 
 			  catch (IOException e1) {    
 		            // A write failure is printed and shown in a toast.
 		            e1.printStackTrace();  
 		            ToastMessage.showToastMessage(new StringBuilder("Nie można zapisać pliku: ")
-		            		.append(e1.getMessage()).toString(),(short) 1500);
+		            		.append(e1.getMessage()).toString(),ToastMessage.LENGTH_LONG);
 		      }
 			}
 		});		
@@ -312,7 +312,7 @@ public class ExportCertificateEventDlg extends AbstractDlg {
 
 			System.out.println(new StringBuilder("Cannot obtain competitor on range information").append(e.getMessage()).toString());
 			ToastMessage.showToastMessage(new StringBuilder("Nie można pobrać metryk: ")
-					.append(e.getMessage()).toString(),(short) 1500);
+					.append(e.getMessage()).toString(),ToastMessage.LENGTH_LONG);
 		}
 	}
 	
@@ -341,7 +341,7 @@ public class ExportCertificateEventDlg extends AbstractDlg {
 
 			System.out.println(new StringBuilder("Cannot obtain competitor on range information").append(e.getMessage()).toString());
 			ToastMessage.showToastMessage(new StringBuilder("Nie można pobrać metryk: ")
-					.append(e.getMessage()).toString(),(short) 1500);
+					.append(e.getMessage()).toString(),ToastMessage.LENGTH_LONG);
 		}
 	}
 	

@@ -166,7 +166,7 @@ public class LicenseCompetitorAddDlg extends AbstractDlg {
 				if (lPZSS != null) {
 					shellPZSSLicenseAdd.close();
 					ToastMessage.showToastMessage("Dodanie informacji o licencji przebiegło poprawnie",
-							(short) 1500);
+							ToastMessage.LENGTH_LONG);
 				} else {
 					shellPZSSLicenseAdd.close();
 				}

@@ -120,7 +120,7 @@ public class LicenseCompetitorModifyDlg extends AbstractDlg {
 				if (updated) {
 					shellLicenseCompetitorAdd.close();
 					ToastMessage.showToastMessage("Modyfikacja informacji o licencji przebiegła poprawnie",
-							(short) 1500);
+							ToastMessage.LENGTH_LONG);
 				} else {
 					shellLicenseCompetitorAdd.close();
 				}

@@ -108,7 +108,7 @@ public class LicenseJudgeAddDlg extends AbstractDlg {
 						|| textLicenseNum.getText().isEmpty()
 						|| cmbLicenseClassNum.getText().isEmpty()
 						|| (!btnPistol.getSelection() &&!btnRifle.getSelection() && !btnShotgun.getSelection())) {
-                    ToastMessage.showToastWarning("Uzupełnij niezbędne pola", (short) 1500);
+                    ToastMessage.showToastWarning("Uzupełnij niezbędne pola", ToastMessage.LENGTH_LONG);
 				} else {
 					DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 					Calendar cal = Calendar.getInstance();
@@ -142,9 +142,9 @@ public class LicenseJudgeAddDlg extends AbstractDlg {
 						if (lj != null) {
 							parentNeedRefresh = true;
 							shellLicenseJudgeAdd.close();
-			                ToastMessage.showToastMessage("Dodanie opisu licencji sędzowskiej przebiegło poprawnie", (short) 1500);
+			                ToastMessage.showToastMessage("Dodanie opisu licencji sędzowskiej przebiegło poprawnie", ToastMessage.LENGTH_LONG);
 						} else {
-	                        ToastMessage.showToastWarning("Błąd dodania opisu licencji sędzowskiej ",  (short) 1500);
+	                        ToastMessage.showToastWarning("Błąd dodania opisu licencji sędzowskiej ",  ToastMessage.LENGTH_LONG);
 			                shellLicenseJudgeAdd.close();
 						}
 						break;
@@ -158,10 +158,10 @@ public class LicenseJudgeAddDlg extends AbstractDlg {
 						if (result) {
 							parentNeedRefresh = true;
 							shellLicenseJudgeAdd.close();
-							ToastMessage.showToastMessage("Modyfikacja opisu protestu przebiegła poprawnie", (short) 1500);
+							ToastMessage.showToastMessage("Modyfikacja opisu protestu przebiegła poprawnie", ToastMessage.LENGTH_LONG);
 						} else {
 			                shellLicenseJudgeAdd.close();
-                            ToastMessage.showToastWarning("Błąd modyfikacji opisu licencji sędziego",  (short) 1500);
+                            ToastMessage.showToastWarning("Błąd modyfikacji opisu licencji sędziego",  ToastMessage.LENGTH_LONG);
 						}
 						break;
 

@@ -165,26 +165,26 @@ public class LoginDlg extends AbstractDlg {
 
 	public boolean testLogin(String loginName) {
 		if (loginName.isEmpty()) {
-			ToastMessage.showToastMessage("Wprowadz nazwę użytkownia", (short) 1500);
+			ToastMessage.showToastMessage("Wprowadz nazwę użytkownia", ToastMessage.LENGTH_LONG);
 			return (true);
 		}
 
 		int isUser = InMemoryBuffer.loadUserDescToBuffer(loginName);
 		if (isUser == -1) {
 			ToastMessage.showToastWarning("Błąd połączenia z siecią. Możliwy brak połączenia internetowego",
-					(short) 1500);
+					ToastMessage.LENGTH_LONG);
 			return (true);
 		} else if (isUser == 0) {
-			ToastMessage.showToastMessage("Nieznany login użytkownia", (short) 1500);
+			ToastMessage.showToastMessage("Nieznany login użytkownia", ToastMessage.LENGTH_LONG);
 			return (true);
 		}
 		if (!checkPass()) {
-			ToastMessage.showToastWarning("Podaj prawidłowe hasło użytkownika", (short) 1500);
+			ToastMessage.showToastWarning("Podaj prawidłowe hasło użytkownika", ToastMessage.LENGTH_LONG);
 			return (true);
 		}
 
 		if (InMemoryBuffer.getActualUserDesc().getActiveStatusInd() != 0) {
-			ToastMessage.showToastMessage("Konto użytkownika nie jest aktywne", (short) 1500);
+			ToastMessage.showToastMessage("Konto użytkownika nie jest aktywne", ToastMessage.LENGTH_LONG);
 			return (true);
 		}
 

@@ -108,9 +108,9 @@ public class PartyAddDlg extends AbstractDlg {
 				// Only last and first name are required, and only an empty string is rejected, so
 				// a name made of spaces passes.
 				if (textLastName.getText().isEmpty())
-					ToastMessage.showToastMessage("Wprowadz nazwisko zawodnika", (short)1500);
+					ToastMessage.showToastMessage("Wprowadz nazwisko zawodnika", ToastMessage.LENGTH_LONG);
 				else if (textFirstName.getText().isEmpty())
-					ToastMessage.showToastMessage("Wprowadz imię zawodnika", (short)1500);
+					ToastMessage.showToastMessage("Wprowadz imię zawodnika", ToastMessage.LENGTH_LONG);
 				else {
 					Competitor competitor = new Competitor();
 					competitor.setLastName(textLastName.getText());
@@ -127,9 +127,9 @@ public class PartyAddDlg extends AbstractDlg {
 					// the toast.
 					competitor = Competitor.insertCompetitor(PartyAddDlg.webService, competitor);
 					if (competitor != null)
-						ToastMessage.showToastMessage("Dodanie zawodnika przebiegło poprawnie", (short)1500);
+						ToastMessage.showToastMessage("Dodanie zawodnika przebiegło poprawnie", ToastMessage.LENGTH_LONG);
 					else
-						ToastMessage.showToastMessage("Błąd dodania nowego zawodnika", (short)1500);
+						ToastMessage.showToastMessage("Błąd dodania nowego zawodnika", ToastMessage.LENGTH_LONG);
 					PartyAddDlg.this.shellCompetitorAdd.close();
 				}
 			}

@@ -361,17 +361,17 @@ public class PartyFilesDlg extends AbstractDlg {
                         if (response == SWT.NO) {
                             System.out.println("No button clicked");
                         } else if ((response == SWT.YES) && (LicenseJudge.deleteJudgeLicense(webService, Long.parseLong(competitorsPanel.getSelection()), tblJudgeLicense.getSelection()[0].getText(0), tblJudgeLicense.getSelection()[0].getText(1).replace("/", "q")))) {
-                                ToastMessage.showToastMessage("Usuni\u00c4\u2122cie elementu konfiguracji toru przebieg\u0139\u201ao poprawnie", (short)1500);
+                                ToastMessage.showToastMessage("Usuni\u00c4\u2122cie elementu konfiguracji toru przebieg\u0139\u201ao poprawnie", ToastMessage.LENGTH_LONG);
                                 getJudgeLicense(Long.parseLong(competitorsPanel.getSelection()));
                         }                            
                     } else {
                         System.out.println ("Please select an item first. ");
                         // With no row selected the user gets a toast and no request is sent.
-                        ToastMessage.showToastMessage("Wska\u0139\u013d licencj\u00c4\u2122 do usuni\u00c4\u2122cia", (short)1500);
+                        ToastMessage.showToastMessage("Wska\u0139\u013d licencj\u00c4\u2122 do usuni\u00c4\u2122cia", ToastMessage.LENGTH_LONG);
                     }
 				} catch (final Exception ee) {
                     System.out.println(new StringBuilder().append("B\u0139\u201a\u00c4\u2026d usuni\u00c4\u2122cia typu opisu").append(ee.getMessage()).toString());                        
-                    ToastMessage.showToastMessage("B\u0139\u201a\u00c4\u2026d usuni\u00c4\u2122cia opsiu licencji", (short)1500);
+                    ToastMessage.showToastMessage("B\u0139\u201a\u00c4\u2026d usuni\u00c4\u2122cia opsiu licencji", ToastMessage.LENGTH_LONG);
                 }
 			}
 		});
@@ -466,7 +466,7 @@ public class PartyFilesDlg extends AbstractDlg {
 															, eventsCompetitor, (short)1);
 					eventsReport.generateReport();
 				} else {
-					ToastMessage.showToastWarning( "Brak danych dla zestawienia listy start\u0102\u0142w zawodnika" , (short)1500);
+					ToastMessage.showToastWarning( "Brak danych dla zestawienia listy start\u0102\u0142w zawodnika" , ToastMessage.LENGTH_LONG);
 				}
 			}
 		});
@@ -558,16 +558,16 @@ public class PartyFilesDlg extends AbstractDlg {
                         if (response == SWT.NO) {
                             System.out.println("No button clicked");
                         } else if ((response == SWT.YES) && (PartyPrivacyData.deletePartPrivacyData(webService, Long.parseLong(competitorsPanel.getSelection()), tblPartyConsent.getSelection()[0].getText(1)))) {
-                                ToastMessage.showToastMessage("Usuni\u00c4\u2122cie zgody przebieg\u0139\u201ao poprawnie", (short)1500);
+                                ToastMessage.showToastMessage("Usuni\u00c4\u2122cie zgody przebieg\u0139\u201ao poprawnie", ToastMessage.LENGTH_LONG);
                                 getPartyPrivacyData(Long.parseLong(competitorsPanel.getSelection()));
                         }                            
                     } else {
                         System.out.println ("Please select an item first. ");
-                        ToastMessage.showToastMessage("Wska\u0139\u013d zgod\u00c4\u2122 do usuni\u00c4\u2122cia", (short)1500);
+                        ToastMessage.showToastMessage("Wska\u0139\u013d zgod\u00c4\u2122 do usuni\u00c4\u2122cia", ToastMessage.LENGTH_LONG);
                     }
 				} catch (final Exception ee) {
                     System.out.println(new StringBuilder().append("B\u0139\u201a\u00c4\u2026d usuni\u00c4\u2122cia zgody").append(ee.getMessage()).toString());                        
-                    ToastMessage.showToastMessage("B\u0139\u201a\u00c4\u2026d usuni\u00c4\u2122cia zgody ", (short)1500);
+                    ToastMessage.showToastMessage("B\u0139\u201a\u00c4\u2026d usuni\u00c4\u2122cia zgody ", ToastMessage.LENGTH_LONG);
                 }
 			}
 		});

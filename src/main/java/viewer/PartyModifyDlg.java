@@ -128,9 +128,9 @@ public class PartyModifyDlg extends AbstractDlg {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
 				if (textLastName.getText().isEmpty())
-					ToastMessage.showToastMessage("Wprowadz nazwisko zawodnika", (short)1500);
+					ToastMessage.showToastMessage("Wprowadz nazwisko zawodnika", ToastMessage.LENGTH_LONG);
 				else if (textFirstName.getText().isEmpty())
-					ToastMessage.showToastMessage("Wprowadz imię zawodnika", (short)1500);
+					ToastMessage.showToastMessage("Wprowadz imię zawodnika", ToastMessage.LENGTH_LONG);
 				else {
 					Competitor competitor = new Competitor();
 					// The id is put on the object and also passed separately to updateCompetitor.
@@ -146,11 +146,11 @@ public class PartyModifyDlg extends AbstractDlg {
 					// differs.
 					if (Competitor.updateCompetitor(PartyModifyDlg.webService, competitorId, competitor)) {
 						PartyModifyDlg.this.shellCompetitorModify.close();
-						ToastMessage.showToastMessage("Modyfikacja opisu zawodnika przebiegła poprawnie", (short)1500);
+						ToastMessage.showToastMessage("Modyfikacja opisu zawodnika przebiegła poprawnie", ToastMessage.LENGTH_LONG);
 					}
 					else {
 						PartyModifyDlg.this.shellCompetitorModify.close();
-						ToastMessage.showToastMessage("Błąd modyfikacji opisu zawodnika", (short)1500);
+						ToastMessage.showToastMessage("Błąd modyfikacji opisu zawodnika", ToastMessage.LENGTH_LONG);
 					}
 				}
 			}

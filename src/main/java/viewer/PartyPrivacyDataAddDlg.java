@@ -115,7 +115,7 @@ public class PartyPrivacyDataAddDlg extends AbstractDlg
               // item also passes there. The indicator text must match one of its list items.
               if (cmbConsentCd.getText().isEmpty() || cmbConsentInd.indexOf(cmbConsentInd.getText()) < 0)
               {
-              ToastMessage.showToastWarning("Uzupełnij niezbędne pola",(short) 1500);
+              ToastMessage.showToastWarning("Uzupełnij niezbędne pola",ToastMessage.LENGTH_LONG);
               return;           
               }
               
@@ -135,7 +135,7 @@ public class PartyPrivacyDataAddDlg extends AbstractDlg
                               {
                               // On failure the dialog still closes and parentNeedRefresh stays
                               // false.
-                              ToastMessage.showToastWarning("Błąd dodania opisu wartości zgody" , (short) 1500);
+                              ToastMessage.showToastWarning("Błąd dodania opisu wartości zgody" , ToastMessage.LENGTH_LONG);
                               shellPartyPrivacyDataAdd.close();
                               } 
                           else 
@@ -143,7 +143,7 @@ public class PartyPrivacyDataAddDlg extends AbstractDlg
                               // Set before close, so the caller sees it once open() returns.
                               parentNeedRefresh = true;
                               shellPartyPrivacyDataAdd.close();
-                              ToastMessage.showToastMessage("Dodanie wartosci zgody przebiegło poprawnie", (short) 1500);
+                              ToastMessage.showToastMessage("Dodanie wartosci zgody przebiegło poprawnie", ToastMessage.LENGTH_LONG);
                               }
                     break;
                 
@@ -155,11 +155,11 @@ public class PartyPrivacyDataAddDlg extends AbstractDlg
                               {
                               parentNeedRefresh = true;
                               shellPartyPrivacyDataAdd.close();
-                              ToastMessage.showToastMessage("Modyfikacja opisu wartości zgody przebiegła poprawnie", (short) 1500);
+                              ToastMessage.showToastMessage("Modyfikacja opisu wartości zgody przebiegła poprawnie", ToastMessage.LENGTH_LONG);
                               } else 
                               {
                               shellPartyPrivacyDataAdd.close();
-                              ToastMessage.showToastWarning("Błąd modyfikacji opisu wartości zgody" , (short) 1500);
+                              ToastMessage.showToastWarning("Błąd modyfikacji opisu wartości zgody" , ToastMessage.LENGTH_LONG);
                               }
                     break;
                          }

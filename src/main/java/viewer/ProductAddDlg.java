@@ -115,12 +115,12 @@ public class ProductAddDlg extends AbstractDlg
                                         // returns. On failure it stays false.
                                         parentNeedRefresh = true;
                                         shellProductAdd.close();
-                                        ToastMessage.showToastMessage("Dodanie opisu produktu przebiegło poprawnie", (short) 1500);
+                                        ToastMessage.showToastMessage("Dodanie opisu produktu przebiegło poprawnie", ToastMessage.LENGTH_LONG);
                                         } 
                                 else 
                                          { 
                                          shellProductAdd.close();
-                                         ToastMessage.showToastMessage("Błąd dodania opisu produktu", (short) 1500);
+                                         ToastMessage.showToastMessage("Błąd dodania opisu produktu", ToastMessage.LENGTH_LONG);
                                          }  
                               }
 		
@@ -253,17 +253,17 @@ public class ProductAddDlg extends AbstractDlg
         {
              if (textProductCd.getText().isEmpty())
              {
-             ToastMessage.showToastMessage("Wprowadz kod produktu", (short) 1500);
+             ToastMessage.showToastMessage("Wprowadz kod produktu", ToastMessage.LENGTH_LONG);
              return true;
              }         
              if (cmbProductGroupCd.getText().isEmpty())
              {
-             ToastMessage.showToastMessage("Wprowadz grupę produktową", (short) 1500);
+             ToastMessage.showToastMessage("Wprowadz grupę produktową", ToastMessage.LENGTH_LONG);
              return true;
              }
              if (textDefaultPriceAmt.getText().isEmpty())
              {
-             ToastMessage.showToastMessage("Wprowadz cenę", (short) 1500);
+             ToastMessage.showToastMessage("Wprowadz cenę", ToastMessage.LENGTH_LONG);
              return true;
              }
              return false;
@@ -277,7 +277,7 @@ public class ProductAddDlg extends AbstractDlg
         {
              if (productCd.isEmpty())
              {
-             ToastMessage.showToastMessage("Wprowadz kod produktu", (short) 1500);
+             ToastMessage.showToastMessage("Wprowadz kod produktu", ToastMessage.LENGTH_LONG);
              return true;
              } 
          
@@ -289,7 +289,7 @@ public class ProductAddDlg extends AbstractDlg
                 rowItem = tblProduct.getItem(rowIndex);
                 if (productCd.equals(rowItem.getText(0)))
                 {
-                ToastMessage.showToastMessage("W kartotece istnieje już produkt o takim kodzie", (short) 1500);
+                ToastMessage.showToastMessage("W kartotece istnieje już produkt o takim kodzie", ToastMessage.LENGTH_LONG);
                 return true;          
                 }
                 rowIndex++;

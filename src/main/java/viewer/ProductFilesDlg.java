@@ -196,7 +196,7 @@ public class ProductFilesDlg extends AbstractDlg
 							// result shows no message.
 							if (Product.deleteProduct(webService, tblProduct.getSelection()[0].getText(0)) == true)
 							{
-								ToastMessage.showToastMessage("Usunięcie opisu produktu przebiegło poprawnie", (short) 1500);
+								ToastMessage.showToastMessage("Usunięcie opisu produktu przebiegło poprawnie", ToastMessage.LENGTH_LONG);
 								showProductsList(true);
 							}
 						}
@@ -205,7 +205,7 @@ public class ProductFilesDlg extends AbstractDlg
 				} catch (Exception ee)
 				{
 					System.out.println("Błąd usunięcia opisu produktu" + ee.getMessage());
-					ToastMessage.showToastMessage("Błąd usunięcia opisu produktu", (short) 1500);
+					ToastMessage.showToastMessage("Błąd usunięcia opisu produktu", ToastMessage.LENGTH_LONG);
 				}
 			}
 		});

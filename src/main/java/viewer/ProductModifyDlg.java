@@ -137,11 +137,11 @@ public class ProductModifyDlg extends AbstractDlg
 					{
 						parentNeedRefresh = true;
 						shellProductModify.close();
-						ToastMessage.showToastMessage("Modyfikacja opisu produktu przebiegła poprawnie", (short) 1500);
+						ToastMessage.showToastMessage("Modyfikacja opisu produktu przebiegła poprawnie", ToastMessage.LENGTH_LONG);
 					} else
 					{
 						shellProductModify.close();
-						ToastMessage.showToastMessage("Błąd modyfikacji opisu produktu", (short) 1500);
+						ToastMessage.showToastMessage("Błąd modyfikacji opisu produktu", ToastMessage.LENGTH_LONG);
 					}
 				}
 			}
@@ -251,12 +251,12 @@ public class ProductModifyDlg extends AbstractDlg
 	{
 		if (cmbProductGroupCd.getText().isEmpty() == true)
 		{
-			ToastMessage.showToastMessage("Wprowadz grupę produktową", (short) 1500);
+			ToastMessage.showToastMessage("Wprowadz grupę produktową", ToastMessage.LENGTH_LONG);
 			return true;
 		}
 		if (textDefaultPriceAmt.getText().isEmpty() == true)
 		{
-			ToastMessage.showToastMessage("Wprowadz cenę", (short) 1500);
+			ToastMessage.showToastMessage("Wprowadz cenę", ToastMessage.LENGTH_LONG);
 			return true;
 		}
 		return false;

@@ -222,10 +222,10 @@ public class RMSCertificateBaseDlg extends AbstractDlg {
 			// -1 is the field default, so a dialog built without an event id never inserts or
 			// updates.
 			if (this.eventId == -1) {
-				ToastMessage.showToastWarning("Błąd ustawienia kontekstu zawodów", (short)1500);
+				ToastMessage.showToastWarning("Błąd ustawienia kontekstu zawodów", ToastMessage.LENGTH_LONG);
 			}
 			else if (genericPanel.getScore().isEmpty()) {
-				ToastMessage.showToastWarning("Metryka nie została wypełniona", (short)1500);
+				ToastMessage.showToastWarning("Metryka nie została wypełniona", ToastMessage.LENGTH_LONG);
 			}
 			else {
 				// A mode other than INSERT_MODE or UPDATE_MODE does nothing here but still marks
@@ -242,7 +242,7 @@ public class RMSCertificateBaseDlg extends AbstractDlg {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			ToastMessage.showToastWarning("Błąd zapisu metryki", (short)1500);
+			ToastMessage.showToastWarning("Błąd zapisu metryki", ToastMessage.LENGTH_LONG);
 		}
 	}
 	

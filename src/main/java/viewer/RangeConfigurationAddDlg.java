@@ -108,7 +108,7 @@ public class RangeConfigurationAddDlg extends AbstractDlg {
 					try {
 						rangeFeatureCnt = Short.parseShort(textRangeFeatureCnt.getText());
 					} catch (NumberFormatException ex) {
-						ToastMessage.showToastMessage("Nieprawidłowa krotność", (short) 1500);
+						ToastMessage.showToastMessage("Nieprawidłowa krotność", ToastMessage.LENGTH_LONG);
 						return;
 					}
 					RC.setRangeFeatureCnt(rangeFeatureCnt);
@@ -120,10 +120,10 @@ public class RangeConfigurationAddDlg extends AbstractDlg {
 					// dialog.
 					if (RC != null) {
 						shellRangeConfigurationAdd.close();
-						ToastMessage.showToastMessage("Dodanie konfiguracji toru przebiegło poprawnie", (short) 1500);
+						ToastMessage.showToastMessage("Dodanie konfiguracji toru przebiegło poprawnie", ToastMessage.LENGTH_LONG);
 					} else {
 						shellRangeConfigurationAdd.close();
-						ToastMessage.showToastMessage("Błąd dodanie konfiguracji toru", (short) 1500);
+						ToastMessage.showToastMessage("Błąd dodanie konfiguracji toru", ToastMessage.LENGTH_LONG);
 					}
 				}
 			}		
@@ -249,7 +249,7 @@ public class RangeConfigurationAddDlg extends AbstractDlg {
 		TableItem rowItem;
 		// Test na pusty ciąg znaków
 		if (rangeFeatureTypeCd.isEmpty()) {
-			ToastMessage.showToastMessage("Wprowadz kod elementu toru", (short) 1500);
+			ToastMessage.showToastMessage("Wprowadz kod elementu toru", ToastMessage.LENGTH_LONG);
 			return true;
 		}
 		// Wyszukanie elementu toru na liście
@@ -258,7 +258,7 @@ public class RangeConfigurationAddDlg extends AbstractDlg {
 			rowItem = tblRangeConfiguration.getItem(rowIndex);
 			// This is an exact, case-sensitive match against column 1 of each row.
 			if (rangeFeatureTypeCd.equals(rowItem.getText(1))) {
-				ToastMessage.showToastMessage("W torze istnieje już element o takim kodzie", (short) 1500);
+				ToastMessage.showToastMessage("W torze istnieje już element o takim kodzie", ToastMessage.LENGTH_LONG);
 				return true;
 			}
 		}

@@ -118,7 +118,7 @@ public class RangeConfigurationFeatureCopyDlg extends AbstractDlg {
 					// The refresh flag is set only on success. On failure the shell closes with no
 					// message and no refresh.
 					parentNeedRefresh = true;
-					ToastMessage.showToastMessage("Kopiowanie ustawień tory przebiegło poprawnie", (short) 1500);
+					ToastMessage.showToastMessage("Kopiowanie ustawień tory przebiegło poprawnie", ToastMessage.LENGTH_LONG);
 				} else {
 					shellRangeConfigurationCopy.close();
 				}

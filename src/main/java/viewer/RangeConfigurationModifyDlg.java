@@ -128,7 +128,7 @@ public class RangeConfigurationModifyDlg extends AbstractDlg {
 				try {
 					RC.setRangeFeatureCnt(Short.parseShort(textRangeFeatureCnt.getText()));
 				} catch (NumberFormatException ex) {
-					ToastMessage.showToastMessage("Nieprawidłowa krotność", (short) 1500);
+					ToastMessage.showToastMessage("Nieprawidłowa krotność", ToastMessage.LENGTH_LONG);
 					return;
 				}
 				RC.setRangeFeatureVal(textRangeFeatureVal.getText());								
@@ -138,10 +138,10 @@ public class RangeConfigurationModifyDlg extends AbstractDlg {
 					// The shell closes on both outcomes, so retrying after a failure means
 					// reopening the dialog.
 					shellRangeConfigurationModify.close();
-					ToastMessage.showToastMessage("Modyfikacja opisu konfiguracji toru przebiegła poprawnie", (short) 1500);
+					ToastMessage.showToastMessage("Modyfikacja opisu konfiguracji toru przebiegła poprawnie", ToastMessage.LENGTH_LONG);
 				} else {
 					shellRangeConfigurationModify.close();
-					ToastMessage.showToastMessage("Błąd modyfikacji opisu konfiguracji toru", (short) 1500);
+					ToastMessage.showToastMessage("Błąd modyfikacji opisu konfiguracji toru", ToastMessage.LENGTH_LONG);
 				}
 			}		
 		});

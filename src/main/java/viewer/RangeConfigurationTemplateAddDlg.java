@@ -87,12 +87,12 @@ public class RangeConfigurationTemplateAddDlg extends AbstractDlg
 						// a failure or cancel, so callers can read it once open() returns.
 						addTemplateCd = textRangeConfigurationTemplateCd.getText();
 						shellRangeConfigurationTemplateAdd.close();
-						ToastMessage.showToastMessage("Dodanie szablonu konfiguracji toru przebieg\u0142o poprawnie",(short) 1500);
+						ToastMessage.showToastMessage("Dodanie szablonu konfiguracji toru przebieg\u0142o poprawnie",ToastMessage.LENGTH_LONG);
 					}
 					else
 					{
 						shellRangeConfigurationTemplateAdd.close();
-						ToastMessage.showToastMessage("B\u0142\u0105d dodania szablonu konfiguracji toru",(short) 1500);
+						ToastMessage.showToastMessage("B\u0142\u0105d dodania szablonu konfiguracji toru",ToastMessage.LENGTH_LONG);
 					}	
 				}
 			}
@@ -172,7 +172,7 @@ public class RangeConfigurationTemplateAddDlg extends AbstractDlg
     	// Only a zero-length code is rejected here; a code of spaces passes.
     	if(rangeConfigurationTemplateCd.isEmpty())
     	{
-    		ToastMessage.showToastMessage("Wprowadz kod szablonu",(short) 1500); 
+    		ToastMessage.showToastMessage("Wprowadz kod szablonu",ToastMessage.LENGTH_LONG); 
     		return true;
     	}
     	else
@@ -185,7 +185,7 @@ public class RangeConfigurationTemplateAddDlg extends AbstractDlg
     			// the check covers only rows loaded into the table.
     			if(rangeConfigurationTemplateCd.equals(rowItem.getText(0)))
     			{
-    				ToastMessage.showToastMessage("W konfiguracji istnieje ju\u017c szablon konfiguracji toru o takim kodzie",(short) 1500);
+    				ToastMessage.showToastMessage("W konfiguracji istnieje ju\u017c szablon konfiguracji toru o takim kodzie",ToastMessage.LENGTH_LONG);
     				return true;
     			}
     		}

@@ -189,17 +189,17 @@ public class RangeConfigurationTemplateDlg extends AbstractDlg {
 							shellRangeConfigurationTemplate.close();
 							ToastMessage.showToastMessage(
 									"Modyfikacja opisu szablonu konfiguracji toru przebiegła poprawnie",
-									(short) 1500);
+									ToastMessage.LENGTH_LONG);
 						} else {
 							shellRangeConfigurationTemplate.close();
 							ToastMessage.showToastMessage(
 									"Błąd modyfikacji szablonu konfiguracji toru",
-									(short) 1500);
+									ToastMessage.LENGTH_LONG);
 						}
 					} else {
 						ToastMessage.showToastMessage(
 								"Wskaż szablon do podmiany",
-								(short) 1500);
+								ToastMessage.LENGTH_LONG);
 						System.out
 								.println("Please select an item first. ");
 					}
@@ -275,7 +275,7 @@ public class RangeConfigurationTemplateDlg extends AbstractDlg {
 									tblRCT.getSelection()[0].getText(0))) {
 								ToastMessage.showToastMessage(
 										"Usunięcie szablonu konfiguracji toru przebiegło poprawnie",
-										(short) 1500);
+										ToastMessage.LENGTH_LONG);
 								// Null reselects the first row after the delete.
 								showRangeConfigurationTemplateList(null);
 							}
@@ -289,7 +289,7 @@ public class RangeConfigurationTemplateDlg extends AbstractDlg {
 					ToastMessage
 							.showToastMessage(
 									"Błąd usunięcia szablonu konfiguracji toru",
-									(short) 1500);
+									ToastMessage.LENGTH_LONG);
 				}
 			}
 		});
@@ -377,7 +377,7 @@ public class RangeConfigurationTemplateDlg extends AbstractDlg {
 								ToastMessage
 										.showToastMessage(
 												"Usunięcie elementu szablonu przebiegło poprawnie",
-												(short) 1500);
+												ToastMessage.LENGTH_LONG);
 								refreshRangeConfigurationByTemplate();
 							}
 						}
@@ -389,7 +389,7 @@ public class RangeConfigurationTemplateDlg extends AbstractDlg {
 							+ ee.getMessage());
 					ToastMessage.showToastMessage(
 							"Błąd usunięcia elementu szablonu",
-							(short) 1500);
+							ToastMessage.LENGTH_LONG);
 				}
 			}
 		});

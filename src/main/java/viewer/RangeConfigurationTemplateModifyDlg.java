@@ -124,10 +124,10 @@ public class RangeConfigurationTemplateModifyDlg extends AbstractDlg {
 				if(RangeConfigurationTemplate.updateRangeConfigurationTemplate(webService, 
 						rangeConfigurationTemplateCd, RCT)) {
 					shellRangeConfigurationTemplateModify.close();
-					ToastMessage.showToastMessage("Modyfikacja opisu szablonu konfiguracji toru przebiegła poprawnie", (short) 1500);
+					ToastMessage.showToastMessage("Modyfikacja opisu szablonu konfiguracji toru przebiegła poprawnie", ToastMessage.LENGTH_LONG);
 				}else {
 					shellRangeConfigurationTemplateModify.close();
-					ToastMessage.showToastMessage("Błąd modyfikacji szablonu konfiguracji toru", (short) 1500);
+					ToastMessage.showToastMessage("Błąd modyfikacji szablonu konfiguracji toru", ToastMessage.LENGTH_LONG);
 				}
 
 			}

@@ -93,7 +93,7 @@ public class RangeFeatureTypeAddDlg extends AbstractDlg {
 					try {
 						RFT.setRangeFeatureOrderNum(Short.parseShort(textsetRangeFeatureOrderNum.getText()));
 					} catch (NumberFormatException ex) {
-						ToastMessage.showToastMessage("Kolejność obsługi elementu toru jest zbyt duża", (short) 1500);
+						ToastMessage.showToastMessage("Kolejność obsługi elementu toru jest zbyt duża", ToastMessage.LENGTH_LONG);
 						return;
 					}
 
@@ -104,10 +104,10 @@ public class RangeFeatureTypeAddDlg extends AbstractDlg {
 					if(RFT != null) {
 						shellRangeFeatureTypeAdd.close();
 
-						ToastMessage.showToastMessage("Dodanie elementu konfiguracji toru przebiegło poprawnie", (short) 1500);
+						ToastMessage.showToastMessage("Dodanie elementu konfiguracji toru przebiegło poprawnie", ToastMessage.LENGTH_LONG);
 					}else {
 						shellRangeFeatureTypeAdd.close();
-						ToastMessage.showToastMessage("Błąd dodania elementu konfiguracji toru", (short) 1500);
+						ToastMessage.showToastMessage("Błąd dodania elementu konfiguracji toru", ToastMessage.LENGTH_LONG);
 					}
 
 				}
@@ -228,12 +228,12 @@ public class RangeFeatureTypeAddDlg extends AbstractDlg {
 		// Only the first problem found is reported. The order is code, then order number, then
 		// duplicate code.
 		if(rangeFeatureTypeCd.isEmpty()) {
-			ToastMessage.showToastMessage("Wprowadz kod elementu toru", (short) 1500);
+			ToastMessage.showToastMessage("Wprowadz kod elementu toru", ToastMessage.LENGTH_LONG);
 			return true;
 		}
 
 		if(rangeFeatureOrderNum.isEmpty()) {
-			ToastMessage.showToastMessage("Wprowadz opis kolejności obslugi elementu toru", (short) 1500);
+			ToastMessage.showToastMessage("Wprowadz opis kolejności obslugi elementu toru", ToastMessage.LENGTH_LONG);
 			return true;
 		}
 
@@ -247,7 +247,7 @@ public class RangeFeatureTypeAddDlg extends AbstractDlg {
 			// Exact, case-sensitive match against the codes currently shown in column 0 of the
 			// list dialog's table. The server is not queried.
 			if(rangeFeatureTypeCd.equals(tableItem.getText(0))) {
-				ToastMessage.showToastMessage("W słowniku istnieje już element toru o takim kodzie", (short) 1500);
+				ToastMessage.showToastMessage("W słowniku istnieje już element toru o takim kodzie", ToastMessage.LENGTH_LONG);
 				return true;
 			}
 

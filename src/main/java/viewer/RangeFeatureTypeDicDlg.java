@@ -152,17 +152,17 @@ public class RangeFeatureTypeDicDlg extends AbstractDlg {
 							// below.
 							if(RangeFeatureType.deleteRangeFeatureType(webService, tblRangeFeatureType.getSelection()[0].getText(0))) {
 
-								ToastMessage.showToastMessage("Usunięcie elementu konfiguracji toru przebiegło poprawnie", (short) 1500);
+								ToastMessage.showToastMessage("Usunięcie elementu konfiguracji toru przebiegło poprawnie", ToastMessage.LENGTH_LONG);
 								showRangeFeatureTypeList();			
 							}
 						}
 					}else {
 						System.out.println("Please select an item first. ");
-						ToastMessage.showToastMessage("Wskaż element", (short) 1500);
+						ToastMessage.showToastMessage("Wskaż element", ToastMessage.LENGTH_LONG);
 					}
 				}catch(Exception ee){
 					System.out.println("Błąd usunięcia typu opisu"+ee.getMessage()); 
-					ToastMessage.showToastMessage("Błąd usunięcia elementu konfiguracji toru", (short) 1500);
+					ToastMessage.showToastMessage("Błąd usunięcia elementu konfiguracji toru", ToastMessage.LENGTH_LONG);
 				}
 
 			}
@@ -199,7 +199,7 @@ public class RangeFeatureTypeDicDlg extends AbstractDlg {
 
 		} catch (Exception e) {
 			System.out.println("Cannot obtain event list information" + e.getMessage());
-			ToastMessage.showToastMessage("Błąd pobrania listy elementów konfiguracji toru", (short) 1500);
+			ToastMessage.showToastMessage("Błąd pobrania listy elementów konfiguracji toru", ToastMessage.LENGTH_LONG);
 		}
 
 	}

@@ -135,10 +135,10 @@ public class RangeFeatureTypeModifyDlg extends AbstractDlg {
 				// The dialog closes on both outcomes, and the toast appears after it is gone.
 				if (RangeFeatureType.updateRangeFeatureType(webService, rangeFeatureTypeCd, RFT)){
 					shellRangeFeatureTypeModify.close();
-					ToastMessage.showToastMessage("Modyfikacja opisu elementu konfiguracji toru przebiegła poprawnie", (short) 1500);
+					ToastMessage.showToastMessage("Modyfikacja opisu elementu konfiguracji toru przebiegła poprawnie", ToastMessage.LENGTH_LONG);
 				}else{
 					shellRangeFeatureTypeModify.close();
-					ToastMessage.showToastMessage("Błąd modfikacji opisu elementu konfiguracji toru", (short) 1500);
+					ToastMessage.showToastMessage("Błąd modfikacji opisu elementu konfiguracji toru", ToastMessage.LENGTH_LONG);
 				}
 				
 			}

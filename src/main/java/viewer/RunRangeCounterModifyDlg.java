@@ -138,9 +138,9 @@ public class RunRangeCounterModifyDlg extends AbstractDlg {
 				
 				// The shell closes after either outcome. Failure is reported as a warning.
 				if (com.dorromex.model.Range.updateRange(webService, eventId, competitionTypeCd, rangeNum, R)) {
-					ToastMessage.showToastMessage("Modyfikacja opisu szablonu konfiguracji toru przebiegła poprawnie", (short) 1500);
+					ToastMessage.showToastMessage("Modyfikacja opisu szablonu konfiguracji toru przebiegła poprawnie", ToastMessage.LENGTH_LONG);
 				} else {
-					ToastMessage.showToastWarning("Błąd modyfikacji liczby przebiegów na torze", (short) 1500);
+					ToastMessage.showToastWarning("Błąd modyfikacji liczby przebiegów na torze", ToastMessage.LENGTH_LONG);
 				}
 				shlRunRangeCounterModify.close();
 

@@ -125,7 +125,7 @@ public class RunsDlg  extends RMSCertificateBaseDlg implements CertificateDynami
 		// With several matching runs the form stays empty and run keeps its previous value. An
 		// empty list makes get(0) throw.
 		if (runList.size() > 1) {
-			ToastMessage.showToastWarning("UWAGA!! Kilka przebiegów o tym samym numerze: ", (short) 1500);   
+			ToastMessage.showToastWarning("UWAGA!! Kilka przebiegów o tym samym numerze: ", ToastMessage.LENGTH_LONG);   
 			return;
 		}
 		run = runList.get(0);
@@ -169,7 +169,7 @@ public class RunsDlg  extends RMSCertificateBaseDlg implements CertificateDynami
 						competitorNum,
 						runNum,
 						run)) {
-			ToastMessage.showToastMessage("Zmodyfikowano przebieg dla zawodnika: " + competitorNum, (short) 1500);
+			ToastMessage.showToastMessage("Zmodyfikowano przebieg dla zawodnika: " + competitorNum, ToastMessage.LENGTH_LONG);
 			// Only PiRO_T goes on to refresh the certificate. The other listed codes, and any code
 			// not listed, just close the dialog.
 			switch (competitionCd) {  
@@ -199,7 +199,7 @@ public class RunsDlg  extends RMSCertificateBaseDlg implements CertificateDynami
 			}
 			closeCertificate();		
 		} else {
-			ToastMessage.showToastError("Błąd modyfikacji przebiegu", (short) 1500);
+			ToastMessage.showToastError("Błąd modyfikacji przebiegu", ToastMessage.LENGTH_LONG);
 		}
 	}
 
@@ -227,17 +227,17 @@ public class RunsDlg  extends RMSCertificateBaseDlg implements CertificateDynami
 						} else {
 							ToastMessage.showToastError(RestAPIConnection.getHTTPServerTransResponse(
 									response.code(), 
-									String.format("%d", run.getCompetitorInEventNum())), (short) 1500);
+									String.format("%d", run.getCompetitorInEventNum())), ToastMessage.LENGTH_LONG);
 						}	
 					}
 					
 					@Override
 					public void onFailure(Call<List<Runs>> call, Throwable t) {
-						ToastMessage.showToastError("Błąd modyfikacji przebiegu", (short) 1500);
+						ToastMessage.showToastError("Błąd modyfikacji przebiegu", ToastMessage.LENGTH_LONG);
 					}
 				});
 		} catch (Exception e) {
-			ToastMessage.showToastError("Błąd modyfikacji przebiegu", (short) 1500);
+			ToastMessage.showToastError("Błąd modyfikacji przebiegu", ToastMessage.LENGTH_LONG);
 		}
 	}
 
@@ -258,22 +258,22 @@ public class RunsDlg  extends RMSCertificateBaseDlg implements CertificateDynami
 	    				// value: null from the field initialiser, or an earlier
 	    				// result.
 	    				if (response.body().size() > 1) {
-	    					ToastMessage.showToastWarning("UWAGA!! Kilka metryk o tym samym numerze: ", (short) 1500);
+	    					ToastMessage.showToastWarning("UWAGA!! Kilka metryk o tym samym numerze: ", ToastMessage.LENGTH_LONG);
 	    					return;
 	    				}
 						mainCertificateDynamic = response.body().get(0);
 	                } else {
-						ToastMessage.showToastError("Błąd pobrania metryki", (short) 1500);	
+						ToastMessage.showToastError("Błąd pobrania metryki", ToastMessage.LENGTH_LONG);	
 	                }
 	            }
 	
 				@Override
 				public void onFailure(Call<List<CertificateDynamic>> call, Throwable t) {
-					ToastMessage.showToastError("Błąd pobrania metryki", (short) 1500);
+					ToastMessage.showToastError("Błąd pobrania metryki", ToastMessage.LENGTH_LONG);
 				}
 			});
 		} catch (Exception e) {
-			ToastMessage.showToastError("Błąd pobrania metryki", (short) 1500);
+			ToastMessage.showToastError("Błąd pobrania metryki", ToastMessage.LENGTH_LONG);
 		}	
 	}
 	
@@ -356,17 +356,17 @@ public class RunsDlg  extends RMSCertificateBaseDlg implements CertificateDynami
 					@Override
 					public void onResponse(Call<Void> call, Response<Void> response) {
 						if (response.isSuccessful()) {
-							ToastMessage.showToastMessage("Zmodyfikowano metrykę dla zawodnika: " + competitorNum, (short) 1500);
+							ToastMessage.showToastMessage("Zmodyfikowano metrykę dla zawodnika: " + competitorNum, ToastMessage.LENGTH_LONG);
 						} else {
 							ToastMessage.showToastMessage(RestAPIConnection.getHTTPServerTransResponse(
 									response.code(), 
-									String.format("%d", mainCertificateDynamic.getCompetitorInEventNum())), (short) 1500);
+									String.format("%d", mainCertificateDynamic.getCompetitorInEventNum())), ToastMessage.LENGTH_LONG);
 						}
 					}
 					
 					@Override
 					public void onFailure(Call<Void> call, Throwable t) {
-						ToastMessage.showToastMessage("Błąd modyfikacji metryki", (short) 1500);
+						ToastMessage.showToastMessage("Błąd modyfikacji metryki", ToastMessage.LENGTH_LONG);
 					}
 				});
 		  // Posted to the UI thread right after enqueueing and skipped when the dialog is already

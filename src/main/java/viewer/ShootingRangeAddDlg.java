@@ -103,7 +103,7 @@ public class ShootingRangeAddDlg extends AbstractDlg{
 						//komunikat o powodzeniu
 						parentNeedRefresh = true;
 						shellShootingRangeAdd.close();
-						ToastMessage.showToastMessage("Dodanie opisu strzelnicy przebiegło poprawnie", (short) 1500);
+						ToastMessage.showToastMessage("Dodanie opisu strzelnicy przebiegło poprawnie", ToastMessage.LENGTH_LONG);
 					}else{
 						shellShootingRangeAdd.close();
 					} 
@@ -203,11 +203,11 @@ public class ShootingRangeAddDlg extends AbstractDlg{
 	 */
 	public boolean testShootingRangeList(String shootingRangeName) {
 		if (shootingRangeName.isEmpty()) {
-			ToastMessage.showToastMessage("Wprowadz nazwę strzelnicy", (short) 1500);
+			ToastMessage.showToastMessage("Wprowadz nazwę strzelnicy", ToastMessage.LENGTH_LONG);
 			return true;
 		} else {
 			if (InMemoryBuffer.getShootingRangeBuffer().stream().anyMatch(p -> p.getShootingRangeName().equals(shootingRangeName))) {
-				ToastMessage.showToastMessage("W kartotece istnieje już strzelnica o takiej nazwie", (short) 1500);
+				ToastMessage.showToastMessage("W kartotece istnieje już strzelnica o takiej nazwie", ToastMessage.LENGTH_LONG);
 				return true;
 			} else
 				return false;

@@ -230,7 +230,7 @@ public class ShootingRangeFilesDlg extends AbstractDlg {
 									ToastMessage
 											.showToastMessage(
 													"Usunięcie opisu strzelnicy przebiegło poprawnie",
-													(short) 1500);
+													ToastMessage.LENGTH_LONG);
 									showShootingRangeList(null);
 								}
 							}

@@ -141,10 +141,10 @@ public class ShootingRangeModifyDlg extends AbstractDlg{
 				// Unlike the add dialog, no empty-name or duplicate-name check happens here.
 				if (ShootingRange.updateShootingRange(webService, shootingRangeId, SR)){
 					shellShootingRangeModify.close();
-					ToastMessage.showToastMessage("Modyfikacja opisu strzelnicy przebiegła poprawnie", (short) 1500);
+					ToastMessage.showToastMessage("Modyfikacja opisu strzelnicy przebiegła poprawnie", ToastMessage.LENGTH_LONG);
 				} else {
 					shellShootingRangeModify.close();
-					ToastMessage.showToastMessage("Błąd modyfikacji opisu strzelnicy", (short) 1500);
+					ToastMessage.showToastMessage("Błąd modyfikacji opisu strzelnicy", ToastMessage.LENGTH_LONG);
 				}
 				
 			}

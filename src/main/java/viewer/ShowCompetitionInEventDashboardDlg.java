@@ -250,7 +250,7 @@ public class ShowCompetitionInEventDashboardDlg extends AbstractDlg {
 		setCircleAll(efect);
 		}
 		else
-			ToastMessage.showToastMessage("Brak możliwości wyświetlenia dashboardu", (short) 1500);
+			ToastMessage.showToastMessage("Brak możliwości wyświetlenia dashboardu", ToastMessage.LENGTH_LONG);
 		
 	}
 

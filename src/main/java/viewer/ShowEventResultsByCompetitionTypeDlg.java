@@ -187,11 +187,11 @@ public class ShowEventResultsByCompetitionTypeDlg extends AbstractDlg {
 						// keeps the previous rows.
 						if(EventCompetitionProtocol.generateECPForEvent(webService, eventId, mode)) {
 						//Odswiezenie zawodnikow tlyko jesli wszystko wlasciwie wygenerowane
-							ToastMessage.showToastMessage("Tabela rezultatów dla zawodów została wygenerowana", (short) 1500);
+							ToastMessage.showToastMessage("Tabela rezultatów dla zawodów została wygenerowana", ToastMessage.LENGTH_LONG);
 							showCompetitionScore(cmbCompetitionType.getText(), true);
 						}
 						else 
-							ToastMessage.showToastWarning("Błąd w procesie generowania rezultatów dla zawodów", (short) 1500);
+							ToastMessage.showToastWarning("Błąd w procesie generowania rezultatów dla zawodów", ToastMessage.LENGTH_LONG);
 					}
 				});
 			}
@@ -223,11 +223,11 @@ public class ShowEventResultsByCompetitionTypeDlg extends AbstractDlg {
 					}
 				}
 				else 
-					ToastMessage.showToastMessage("Wyniki dla tych zawodów nie zostały wygenerowane", (short) 1500);
+					ToastMessage.showToastMessage("Wyniki dla tych zawodów nie zostały wygenerowane", ToastMessage.LENGTH_LONG);
 			}
 		} catch (Exception e) {
 			System.out.println("Cannot obtain scores information" + e.getMessage());
-			ToastMessage.showToastMessage("Błąd pozyskania wyników zawodów", (short) 1500);
+			ToastMessage.showToastMessage("Błąd pozyskania wyników zawodów", ToastMessage.LENGTH_LONG);
 		}
 	}
 

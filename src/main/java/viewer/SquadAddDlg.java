@@ -103,10 +103,10 @@ public class SquadAddDlg extends AbstractDlg {
 							shellSquadAdd.close();
 							//lets user know...
 							ToastMessage.showToastMessage(
-									"Dodanie opisu składu przebiegło poprawnie", (short) 1500);
+									"Dodanie opisu składu przebiegło poprawnie", ToastMessage.LENGTH_LONG);
 						} else {
 							ToastMessage.showToastWarning(
-									"Błąd dodania opisu składu", (short) 1500);
+									"Błąd dodania opisu składu", ToastMessage.LENGTH_LONG);
 							// close form
 							shellSquadAdd.close();
 						}
@@ -119,12 +119,12 @@ public class SquadAddDlg extends AbstractDlg {
 							shellSquadAdd.close();
 							//lets user know...
 							ToastMessage.showToastMessage(
-									"Modyfikacja opisu składu przebiegła poprawnie", (short) 1500);
+									"Modyfikacja opisu składu przebiegła poprawnie", ToastMessage.LENGTH_LONG);
 						} else {
 							
 							shellSquadAdd.close();
 							ToastMessage.showToastWarning(
-									"Błąd modyfikacji opisu składu", (short) 1500);
+									"Błąd modyfikacji opisu składu", ToastMessage.LENGTH_LONG);
 						}
 						break;
 					}

@@ -191,7 +191,7 @@ public class SquadDlg extends AbstractDlg {
 	            		// A null result would throw when unboxed, and the catch below logs it.
 	            		if(deleted) {
 	  		            	ToastMessage.showToastMessage("Usunięcie opisu składu przebiegło poprawnie",
-	  		            			(short) 1500);						
+	  		            			ToastMessage.LENGTH_LONG);						
 	  		            	showSquadList();
 							InMemoryBuffer.loadSquadToBuffer(null);
 							InMemoryBuffer.loadSquadInEventToBuffer(eventId);

@@ -325,7 +325,7 @@ public class StartingListInEventDlg extends Dialog {
       }
 
       ToastMessage.showToastMessage(
-        "Plik: " + fileName + " opublikowano w folderze: C:\\users\\public", (short) 1500);
+        "Plik: " + fileName + " opublikowano w folderze: C:\\users\\public", ToastMessage.LENGTH_LONG);
 
       System.out.print("Data written to file successfully.");
      } catch (IOException e1) {

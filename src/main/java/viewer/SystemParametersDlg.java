@@ -80,7 +80,7 @@ public class SystemParametersDlg extends AbstractDlg {
 				saveParameters();
 				shellSystemParameters.close();
 				ToastMessage.showToastMessage("Modyfikacja informacji o parametrach systemu przebiegła poprawnie",
-						(short) 1500);
+						ToastMessage.LENGTH_LONG);
 			}
 		});
 

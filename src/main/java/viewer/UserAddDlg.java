@@ -93,12 +93,12 @@ public class UserAddDlg extends AbstractDlg {
 		    	if(U !=null) {
 		    		shellUserAdd.close();
 		    		ToastMessage.showToastMessage("Dodanie opisu użytkownia przebiegło poprawnie", 
-		    				(short)1500);
+		    				ToastMessage.LENGTH_LONG);
 		    	}
 		    	else {
 		    		shellUserAdd.close();
 		    		ToastMessage.showToastWarning("Błąd dodania opisu użytkownika",
-		    				(short)1500);
+		    				ToastMessage.LENGTH_LONG);
 		    	}
 			}
 		});
@@ -179,7 +179,7 @@ public class UserAddDlg extends AbstractDlg {
 	public boolean testUserList(String loginName) {
 		
 		if(loginName.isEmpty()) {
-    		ToastMessage.showToastMessage("Wprowadz login użytkownika", (short)1500);
+    		ToastMessage.showToastMessage("Wprowadz login użytkownika", ToastMessage.LENGTH_LONG);
     		return true;
 		}
     	
@@ -190,12 +190,12 @@ public class UserAddDlg extends AbstractDlg {
 	    	
 	    	if(loginName.equals(rowItem.getText(2))) {
 	    		ToastMessage.showToastWarning("Zdefiniowano już użytkownika o takim loginie", 
-	    				(short)1500);
+	    				ToastMessage.LENGTH_LONG);
   		    	return true;
 	    	}
 	    	else if (competitorId == Long.parseLong(rowItem.getText(1))) {
 	    		ToastMessage.showToastWarning("Zdefiniowano już użytkownika dla tej osoby", 
-	    				(short)1500);
+	    				ToastMessage.LENGTH_LONG);
   		    	return true;
 	    	}	    		
 		}

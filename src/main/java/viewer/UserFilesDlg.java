@@ -191,7 +191,7 @@ public class UserFilesDlg extends AbstractDlg {
 					// showUsersList and the toggle below.
 					mntmActivation.setText(userList.get(index).getActiveStatusInd() == 0 ? "&Deaktywuj" : "&Aktywuj");
 				} else {
-					ToastMessage.showToastWarning("ProszÄ™ wskazaÄ‡ uĹĽytkownika", (short) 1500);
+					ToastMessage.showToastWarning("ProszÄ™ wskazaÄ‡ uĹĽytkownika", ToastMessage.LENGTH_LONG);
 				}
 			}
 		});
@@ -225,7 +225,7 @@ public class UserFilesDlg extends AbstractDlg {
 					showUsersList(0L);
 				} else {
 					System.out.println("Please select an item first. ");
-					ToastMessage.showToastMessage("ProszÄ™ wskazaÄ‡ uĹĽytkownika", (short) 1500);
+					ToastMessage.showToastMessage("ProszÄ™ wskazaÄ‡ uĹĽytkownika", ToastMessage.LENGTH_LONG);
 				}
 			}
 		});
@@ -260,14 +260,14 @@ public class UserFilesDlg extends AbstractDlg {
 								ToastMessage
 										.showToastMessage(
 												"UsuniÄ™cie opisu uĹĽytkownika przebiegĹ‚o poprawnie",
-												(short) 1500);
+												ToastMessage.LENGTH_LONG);
 								showUsersList(0L);
 							}
 						}
 					} else {
 						System.out.println("Please select an item first. ");
 						ToastMessage.showToastWarning(
-								"ProszÄ™ wskazaÄ‡ uĹĽytkownika", (short) 1500);
+								"ProszÄ™ wskazaÄ‡ uĹĽytkownika", ToastMessage.LENGTH_LONG);
 					}
 				} catch (Exception ee) {
 					System.out
@@ -275,7 +275,7 @@ public class UserFilesDlg extends AbstractDlg {
 									+ ee.getMessage());
 					ToastMessage.showToastWarning(
 							"BĹ‚Ä…d usuniÄ™cia opisu uĹĽytkownika",
-							(short) 1500);
+							ToastMessage.LENGTH_LONG);
 				}
 
 			}
@@ -304,17 +304,17 @@ public class UserFilesDlg extends AbstractDlg {
 						ToastMessage
 								.showToastMessage(
 										"Status konta uĹĽytkownika systemu zostaĹ‚ zmieniony",
-										(short) 1500);
+										ToastMessage.LENGTH_LONG);
 						showUsersList(0L);
 					} else {
 						ToastMessage
 								.showToastWarning(
 										"BĹ‚Ä…d modyfikacji statusu uĹĽytkownika uĹĽytkownika systemu",
-										(short) 1500);
+										ToastMessage.LENGTH_LONG);
 					}
 				} else {
 					ToastMessage.showToastWarning("ProszÄ™ wskazaÄ‡ uĹĽytkownika",
-							(short) 1500);
+							ToastMessage.LENGTH_LONG);
 				}
 			}
 		});
@@ -333,7 +333,7 @@ public class UserFilesDlg extends AbstractDlg {
 				userPassChangeDlg.open();
 				} else {
 					ToastMessage.showToastWarning("ProszÄ™ wskazaÄ‡ uĹĽytkownika",
-							(short) 1500);
+							ToastMessage.LENGTH_LONG);
 				}
 			}
 		});
@@ -372,7 +372,7 @@ public class UserFilesDlg extends AbstractDlg {
 					refreshURByUser();
 				} else {
 					ToastMessage.showToastWarning("ProszÄ™ wskazaÄ‡ uĹĽytkownika",
-							(short) 1500);
+							ToastMessage.LENGTH_LONG);
 				}
 			}
 		});

@@ -126,12 +126,12 @@ public class UserInEventRoleAddDlg extends AbstractDlg {
 						parentNeedRefresh=true;
 						shellUserInEventRoleAdd.close();
 						ToastMessage.showToastMessage("Dodanie użytkownika w roli do " +
-								"zawodów przebiegło poprawnie",(short)1500);
+								"zawodów przebiegło poprawnie",ToastMessage.LENGTH_LONG);
 					}else{
 						// The dialog also closes on failure, so the user has to reopen it to
 						// retry.
 						shellUserInEventRoleAdd.close();
-						ToastMessage.showToastMessage("Błąd dodania użytkownika w roli",(short)1500);
+						ToastMessage.showToastMessage("Błąd dodania użytkownika w roli",ToastMessage.LENGTH_LONG);
 					}
 					break;
 					
@@ -140,10 +140,10 @@ public class UserInEventRoleAddDlg extends AbstractDlg {
 						parentNeedRefresh=true;
 						shellUserInEventRoleAdd.close();
 						ToastMessage.showToastMessage("Modyfikacja użytkownika w roli do " +
-								"zawodów przebiegło poprawnie",(short)1500);
+								"zawodów przebiegło poprawnie",ToastMessage.LENGTH_LONG);
 					}else{
 						shellUserInEventRoleAdd.close();
-						ToastMessage.showToastMessage("Błąd modyfikacji użytkownika w roli",(short)1500);
+						ToastMessage.showToastMessage("Błąd modyfikacji użytkownika w roli",ToastMessage.LENGTH_LONG);
 					}
 					break;
 					
@@ -267,12 +267,12 @@ public class UserInEventRoleAddDlg extends AbstractDlg {
 		
 		// Returns true when saving must stop, and the reason has already been shown as a toast.
 		if(userId == 0){
-			ToastMessage.showToastMessage("Wskaż użytkownika dla roli",(short)1500);
+			ToastMessage.showToastMessage("Wskaż użytkownika dla roli",ToastMessage.LENGTH_LONG);
 			return true;
 		}
 		
 		if(userInEventRoleCd.isEmpty()){
-			ToastMessage.showToastMessage("Określ rolę użytkownika w zawodach",(short)1500);
+			ToastMessage.showToastMessage("Określ rolę użytkownika w zawodach",ToastMessage.LENGTH_LONG);
 			return true;
 		}
 		
@@ -290,7 +290,7 @@ public class UserInEventRoleAddDlg extends AbstractDlg {
 				Long.valueOf(rowItem.getText(2)).longValue()){
 				if(userInEventRoleCd.equals(rowItem.getText(0))){
 					ToastMessage.showToastMessage("W słowniku istnieje już typ roli" +
-							" użytkownika o takim kodzie",(short)1500);
+							" użytkownika o takim kodzie",ToastMessage.LENGTH_LONG);
 					return true;
 				}
 			}

@@ -225,7 +225,7 @@ public class UserInEventRoleDlg extends AbstractDlg {
                             // Deletes by event id and the user id in column 1. When the call
                             // returns false, no message is shown and the list is not reloaded.
                             if  (   UserInEventRole.deleteUserInEventRole(webService, eventId, Long.valueOf(tblUIER.getSelection()[0].getText(1))) )  {              
-                                ToastMessage.showToastMessage("Usunięcie opisu typu roli użytkownika przebieg\u0139\u201ao poprawnie", (short)1500);
+                                ToastMessage.showToastMessage("Usunięcie opisu typu roli użytkownika przebieg\u0139\u201ao poprawnie", ToastMessage.LENGTH_LONG);
                                 showUserInEventRoleList();
                             }
                         }
@@ -234,7 +234,7 @@ public class UserInEventRoleDlg extends AbstractDlg {
                     }
                 } catch(Exception ee) {
                     System.out.println("Błąd usunięcia opisu roli użytkownika w zawodach" + ee.getMessage());                       
-                    ToastMessage.showToastMessage("Błąd usunięcia opisu roli użytkownika w zawodach", (short)1500);
+                    ToastMessage.showToastMessage("Błąd usunięcia opisu roli użytkownika w zawodach", ToastMessage.LENGTH_LONG);
                 }
             }
         });
@@ -296,7 +296,7 @@ public class UserInEventRoleDlg extends AbstractDlg {
                         refreshUORByUserId();
                     } 
                 }  else {
-                    ToastMessage.showToastMessage("Wskaż użytkownika", (short)1500);
+                    ToastMessage.showToastMessage("Wskaż użytkownika", ToastMessage.LENGTH_LONG);
                 }
             }
         });
@@ -321,7 +321,7 @@ public class UserInEventRoleDlg extends AbstractDlg {
                             // selected in the upper table, getSelection()[0] throws and the catch
                             // below reports the error.
                             if  (   UserOnRange.deleteUserOnRange(webService, eventId, Long.valueOf(tblUIER.getSelection()[0].getText(1)), tblUOR.getSelection()[0].getText(0) ) )  {              
-                                ToastMessage.showToastMessage("Usunięcie przypisania funkcjonalności systemu do typu roli u\u0139\u013dytkownika przebieg\u0139\u201ao poprawnie", (short)1500);
+                                ToastMessage.showToastMessage("Usunięcie przypisania funkcjonalności systemu do typu roli u\u0139\u013dytkownika przebieg\u0139\u201ao poprawnie", ToastMessage.LENGTH_LONG);
                                 refreshUORByUserId();
                             }
                         }
@@ -330,7 +330,7 @@ public class UserInEventRoleDlg extends AbstractDlg {
                     }
                 } catch(Exception ee) {
                     System.out.println("Błąd usunięcia" + ee.getMessage());              
-                    ToastMessage.showToastMessage("Błąd usunięcia przypisania toru do obsługi", (short)1500);
+                    ToastMessage.showToastMessage("Błąd usunięcia przypisania toru do obsługi", ToastMessage.LENGTH_LONG);
                 }
             }
         });
@@ -386,7 +386,7 @@ public class UserInEventRoleDlg extends AbstractDlg {
                         
         }  catch(Exception e) {           
             System.out.println("Cannot obtain event list information" + e.getMessage());            
-            ToastMessage.showToastMessage("Błąd pobrania listy obsługujących zawody", (short)1500);
+            ToastMessage.showToastMessage("Błąd pobrania listy obsługujących zawody", ToastMessage.LENGTH_LONG);
         }                        
     }
     

@@ -116,11 +116,11 @@ public class UserInEventRoleModifyDlg extends AbstractDlg {
 					parentNeedRefresh = true;
 					shellUserRoleTypeModify.close();
 					ToastMessage.showToastMessage("Modyfikacja opisu typu roli użytkownika przebiegła poprawnie",
-							(short)1500);
+							ToastMessage.LENGTH_LONG);
 				} else {
 					shellUserRoleTypeModify.close();
 					ToastMessage.showToastMessage("Błąd modyfikacji  opisu typu roli użytkownika ",
-							(short)1500);
+							ToastMessage.LENGTH_LONG);
 				}
 			}
 		});

@@ -112,11 +112,11 @@ public class UserModifyDlg extends AbstractDlg {
 					if (User.updateUser(webService, userId, U)) {
 						shellUserModify.close();
 						ToastMessage.showToastMessage("Modyfikacja opisu użytkownika systemu przebiegła poprawnie",
-								(short)1500);
+								ToastMessage.LENGTH_LONG);
 					} else {
 						shellUserModify.close();
 						ToastMessage.showToastWarning("Błąd modyfikacji opisu użytkownika systemu",
-								(short)1500);
+								ToastMessage.LENGTH_LONG);
 					}
 				}
 			}
@@ -175,7 +175,7 @@ public class UserModifyDlg extends AbstractDlg {
 	public boolean testUserList(String loginName) {
 		if(loginName.isEmpty()) {
 			ToastMessage.showToastWarning("Login użytkownika nie może być pusty",
-					(short)1500);
+					ToastMessage.LENGTH_LONG);
 			return true;
 		}		
 		int rows = tblUser.getItemCount();
@@ -183,7 +183,7 @@ public class UserModifyDlg extends AbstractDlg {
 			TableItem rowItem = tblUser.getItem(rowIndex);
 			if (loginName.equals(rowItem.getText(2))) {
 				ToastMessage.showToastWarning("Zdefiniowano już użytkownika o takim loginie",
-						(short)1500);
+						ToastMessage.LENGTH_LONG);
 				return true;
 			}
 		}

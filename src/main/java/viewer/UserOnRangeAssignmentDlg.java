@@ -112,10 +112,10 @@ public class UserOnRangeAssignmentDlg extends AbstractDlg {
 						if (UOR != null) {
 							parentNeedRefresh = true;
 							ToastMessage.showToastMessage("Przypisanie uprawnień do obsługi torów przebiegło poprawnie",
-									(short) 1500);
+									ToastMessage.LENGTH_LONG);
 						} else {
 							ToastMessage.showToastMessage("Błąd przypisania uprawnień do obsługi torów",
-									(short) 1500);
+									ToastMessage.LENGTH_LONG);
 						}
 					} else {
 						// With no range checked, an existing assignment is deleted, but only when

@@ -98,10 +98,10 @@ public class UserPassChangeDlg extends AbstractDlg {
 
 					if (uc != null) {
 						shellUserPassChange.close();
-						ToastMessage.showToastMessage("Zmiana hasła użytkownika przebiegła poprawnie", (short) 1500);
+						ToastMessage.showToastMessage("Zmiana hasła użytkownika przebiegła poprawnie", ToastMessage.LENGTH_LONG);
 					} else {
 						shellUserPassChange.close();
-						ToastMessage.showToastWarning("Błąd zmiany hasła użytkownika", (short) 1500);
+						ToastMessage.showToastWarning("Błąd zmiany hasła użytkownika", ToastMessage.LENGTH_LONG);
 					}
 				}
 			}
@@ -213,12 +213,12 @@ public class UserPassChangeDlg extends AbstractDlg {
 
 	public boolean testUserPassword(String pass){
 		if(textNewPass.getText().isEmpty()){
-			ToastMessage.showToastWarning("Nowe hasło jest puste", (short) 1500);
+			ToastMessage.showToastWarning("Nowe hasło jest puste", ToastMessage.LENGTH_LONG);
 			return true;
 		}
 
 		if(!textNewPass.getText().equals(textNewPassCheck.getText())){
-			ToastMessage.showToastWarning("Błędne potwierdzenie nowego hasła", (short) 1500);
+			ToastMessage.showToastWarning("Błędne potwierdzenie nowego hasła", ToastMessage.LENGTH_LONG);
 			return true;
 		}
 		

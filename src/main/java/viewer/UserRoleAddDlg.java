@@ -122,7 +122,7 @@ public class UserRoleAddDlg extends AbstractDlg {
 
 				if (UR != null) {
 					shellUserRoleAdd.close();
-					ToastMessage.showToastMessage("Przypisanie nowej roli do użytkownika przebiegło poprawnie", (short) 1500);
+					ToastMessage.showToastMessage("Przypisanie nowej roli do użytkownika przebiegło poprawnie", ToastMessage.LENGTH_LONG);
 				} else {
 					shellUserRoleAdd.close();
 				}

@@ -195,10 +195,10 @@ public class UserRolePermissionAddDlg extends AbstractDlg {
 					if (URP != null) {
 						parentNeedRefresh = true;
 						shellUserRolePermissionAdd.close();
-						ToastMessage.showToastMessage("Dodanie uprawnień do funkcjonlaności systemu przebiegło poprawnie", (short) 1500);
+						ToastMessage.showToastMessage("Dodanie uprawnień do funkcjonlaności systemu przebiegło poprawnie", ToastMessage.LENGTH_LONG);
 					} else {
 						shellUserRolePermissionAdd.close();
-						ToastMessage.showToastMessage("Błąd dodania uprawnień do funkcjonlaności systemu ", (short) 1500);
+						ToastMessage.showToastMessage("Błąd dodania uprawnień do funkcjonlaności systemu ", ToastMessage.LENGTH_LONG);
 					}
 				} 
 			}
@@ -236,7 +236,7 @@ public class UserRolePermissionAddDlg extends AbstractDlg {
 
 	public boolean testURPList(String appFunTypeCd) {
 		if(appFunTypeCd.isEmpty()){
-			ToastMessage.showToastMessage("Wprowadz kod funkcjonlaności systemu", (short) 1500);
+			ToastMessage.showToastMessage("Wprowadz kod funkcjonlaności systemu", ToastMessage.LENGTH_LONG);
 			return true;
 		}
 		int rows = tblURP.getItemCount();
@@ -244,7 +244,7 @@ public class UserRolePermissionAddDlg extends AbstractDlg {
 			TableItem rowItem = tblURP.getItem(rowIndex);
 
 			if (appFunTypeCd.equals(rowItem.getText(1))) {
-				ToastMessage.showToastMessage("Zdefiniowano już uprawnienia roli dla funkcjonlaność o takim kodzie", (short) 1500);
+				ToastMessage.showToastMessage("Zdefiniowano już uprawnienia roli dla funkcjonlaność o takim kodzie", ToastMessage.LENGTH_LONG);
 				return true;
 			}
 		}

@@ -129,12 +129,12 @@ public class UserRolePermissionModifyDlg extends AbstractDlg {
 				{
 					parentNeedRefresh=true;
 					shellUserRolePermissionModify.close();
-					ToastMessage.showToastMessage("Modyfikacja uprawnień do funkcjonlaności systemu dla typu roli użytkownika uprzebiegła poprawnie", (short)1500);
+					ToastMessage.showToastMessage("Modyfikacja uprawnień do funkcjonlaności systemu dla typu roli użytkownika uprzebiegła poprawnie", ToastMessage.LENGTH_LONG);
 				}
 				else
 				{
 					shellUserRolePermissionModify.close();
-					ToastMessage.showToastMessage("Błąd modyfikacji uprawnień do funkcjonlaności systemu dla typu roli użytkownika", (short)1500);
+					ToastMessage.showToastMessage("Błąd modyfikacji uprawnień do funkcjonlaności systemu dla typu roli użytkownika", ToastMessage.LENGTH_LONG);
 				}
 			}
 		});

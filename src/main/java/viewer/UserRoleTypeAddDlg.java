@@ -91,12 +91,12 @@ public class UserRoleTypeAddDlg extends AbstractDlg{
 					{
 						parentNeedRefresh=true;
 						shellUserRoleTypeAdd.close();
-						ToastMessage.showToastMessage("Dodanie opisu roli użytkownika przebiegło poprawnie", (short)1500);
+						ToastMessage.showToastMessage("Dodanie opisu roli użytkownika przebiegło poprawnie", ToastMessage.LENGTH_LONG);
 					}
 					else
 					{
 						shellUserRoleTypeAdd.close();
-						ToastMessage.showToastMessage("Błąd dodania opisu roli użytkownika " , (short)1500);
+						ToastMessage.showToastMessage("Błąd dodania opisu roli użytkownika " , ToastMessage.LENGTH_LONG);
 					}
 				}															
 			}
@@ -196,7 +196,7 @@ public class UserRoleTypeAddDlg extends AbstractDlg{
 	{	
 		if (appFunTypeCd.isEmpty())
 		{
-			ToastMessage.showToastMessage("Wprowadz kod typu roli użytkownika", (short)1500);
+			ToastMessage.showToastMessage("Wprowadz kod typu roli użytkownika", ToastMessage.LENGTH_LONG);
 			return true;
 		}		
 
@@ -205,7 +205,7 @@ public class UserRoleTypeAddDlg extends AbstractDlg{
 		{
 			TableItem rowItem = this.tblURT.getItem(rowIndex);
 			if (appFunTypeCd.equals(rowItem.getText(1))) {
-				ToastMessage.showToastMessage("W słowniku istnieje już typ roli użytkownika o takim kodzie", (short)1500);
+				ToastMessage.showToastMessage("W słowniku istnieje już typ roli użytkownika o takim kodzie", ToastMessage.LENGTH_LONG);
 				return true;
 			}
 		}

@@ -248,7 +248,7 @@ public class UserRoleTypeDlg extends AbstractDlg {
 							// On a false result nothing is shown and the list is left as it was.
 							if(result){
 								//Inform about success
-								ToastMessage.showToastMessage("Usuni\u00c4\u2122cie opisu typu roli u\u0139\u013dytkownika przebieg\u0139\u201ao poprawnie", (short) 1500);
+								ToastMessage.showToastMessage("Usuni\u00c4\u2122cie opisu typu roli u\u0139\u013dytkownika przebieg\u0139\u201ao poprawnie", ToastMessage.LENGTH_LONG);
 
 								//Reload application user role type buffer
 								InMemoryBuffer.loadAppUserRoleTypeToBuffer();
@@ -267,7 +267,7 @@ public class UserRoleTypeDlg extends AbstractDlg {
 					// Any failure, from the REST call or from reading the row, is reported on the
 					// console and as a toast, and the dialog stays open.
 					System.out.println("B\u0139\u201a\u00c4\u2026d usuni\u00c4\u2122cia opisu roli u\u0139\u013dytkownika"+ee.getMessage());
-					ToastMessage.showToastMessage("B\u0139\u201a\u00c4\u2026d usuni\u00c4\u2122cia sopisu roli u\u0139\u013dytkownika", (short) 1500);
+					ToastMessage.showToastMessage("B\u0139\u201a\u00c4\u2026d usuni\u00c4\u2122cia sopisu roli u\u0139\u013dytkownika", ToastMessage.LENGTH_LONG);
 				}
 			}
 		});
@@ -394,7 +394,7 @@ public class UserRoleTypeDlg extends AbstractDlg {
 					}
 				} catch(Exception ee){
 					System.out.println("B\u0139\u201a\u00c4\u2026d usuni\u00c4\u2122cia relacji"+ee.getMessage());
-					ToastMessage.showToastMessage("B\u0139\u201a\u00c4\u2026d usuni\u00c4\u2122cia przypisania funkcjonalno\u0139\u203aci do opisu roli u\u0139\u013dytkownika", (short) 1500);
+					ToastMessage.showToastMessage("B\u0139\u201a\u00c4\u2026d usuni\u00c4\u2122cia przypisania funkcjonalno\u0139\u203aci do opisu roli u\u0139\u013dytkownika", ToastMessage.LENGTH_LONG);
 
 				}
 			}

@@ -131,12 +131,12 @@ public class UserRoleTypeModifyDlg extends AbstractDlg {
 					// Tells the caller to reload. On failure this flag keeps its previous value.
 					parentNeedRefresh=true;
 					shellUserRoleTypeModify.close();
-					ToastMessage.showToastMessage("Modyfikacja opisu typu roli użytkownika przebiegła poprawnie", (short) 1500);
+					ToastMessage.showToastMessage("Modyfikacja opisu typu roli użytkownika przebiegła poprawnie", ToastMessage.LENGTH_LONG);
 				}	else {
 					// On failure the dialog also closes, so the edited text is lost and only the
 					// toast reports the error.
 					shellUserRoleTypeModify.close();
-					ToastMessage.showToastMessage("Błąd modyfikacji  opisu typu roli użytkownika ", (short) 1500);
+					ToastMessage.showToastMessage("Błąd modyfikacji  opisu typu roli użytkownika ", ToastMessage.LENGTH_LONG);
 				}
 			}
 		});

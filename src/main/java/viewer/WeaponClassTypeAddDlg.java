@@ -127,10 +127,10 @@ public class WeaponClassTypeAddDlg extends AbstractDlg {
 					
 					if(WCT != null) {
 						shellWeaponClassTypeAdd.close();
-						ToastMessage.showToastMessage("Dodanie opisu klasy sprzętowej przebiegło poprawnie", (short) 1500);
+						ToastMessage.showToastMessage("Dodanie opisu klasy sprzętowej przebiegło poprawnie", ToastMessage.LENGTH_LONG);
 					}	else {
 						shellWeaponClassTypeAdd.close();
-						ToastMessage.showToastMessage("Błąd dodania opisu klasy sprzętowej", (short) 1500);
+						ToastMessage.showToastMessage("Błąd dodania opisu klasy sprzętowej", ToastMessage.LENGTH_LONG);
 					}
 				}
 			}
@@ -206,11 +206,11 @@ public class WeaponClassTypeAddDlg extends AbstractDlg {
 	public boolean testWeaponClassTypeList( ) {
 		// Only an empty code is rejected. A code made of spaces is not empty and passes.
 		if(textWeaponClassCd.getText().isEmpty()) {
-			ToastMessage.showToastMessage("Wprowadz kod klasy sprzętowej broni", (short) 1500);
+			ToastMessage.showToastMessage("Wprowadz kod klasy sprzętowej broni", ToastMessage.LENGTH_LONG);
 			return true;
 		}
 		if(cmbEventType.getSelectionIndex() < 0) {
-			ToastMessage.showToastMessage("Wybierz typ zawodów z listy", (short) 1500);
+			ToastMessage.showToastMessage("Wybierz typ zawodów z listy", ToastMessage.LENGTH_LONG);
 			return true;
 		}
 		
@@ -219,7 +219,7 @@ public class WeaponClassTypeAddDlg extends AbstractDlg {
 		List<WeaponClassType> checkWCT= WeaponClassType.getWeaponClassType(webService, InMemoryBuffer.getEventTypeList().get(cmbEventType.getSelectionIndex()).getEventTypeCd(), textWeaponClassCd.getText());  			
 		
 		if(checkWCT!=null && checkWCT.size()>0) {
-			ToastMessage.showToastMessage("W słowniku istnieje już klasa sprzętowa broni o takim kodzie", (short) 1500);
+			ToastMessage.showToastMessage("W słowniku istnieje już klasa sprzętowa broni o takim kodzie", ToastMessage.LENGTH_LONG);
 			return true;
 		}
 		

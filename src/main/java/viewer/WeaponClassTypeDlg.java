@@ -238,7 +238,7 @@ public class WeaponClassTypeDlg extends AbstractDlg {
 							if (WeaponClassType.deleteWeaponClassType(webService, tableWCT.getSelection()[0].getText(0),
 								tableWCT.getSelection()[0].getText(1))) {
 									ToastMessage.showToastMessage("Usunięcie opisu klasy sprzętowej "
-																+ "przebiegło poprawnie", (short) 1500);
+																+ "przebiegło poprawnie", ToastMessage.LENGTH_LONG);
 									// refresh
 									showWeaponClassTypeList(comboEventType.getSelectionIndex() >= InMemoryBuffer.getEventTypeList().size()
 											? null : InMemoryBuffer.getEventTypeList().get(comboEventType.getSelectionIndex()).getEventTypeCd());
@@ -246,11 +246,11 @@ public class WeaponClassTypeDlg extends AbstractDlg {
 						}						
 					} else {
 						System.out.println("Please select an item first. ");
-						ToastMessage.showToastMessage("Wskaż element do usunięcia", (short) 1500);
+						ToastMessage.showToastMessage("Wskaż element do usunięcia", ToastMessage.LENGTH_LONG);
 					}
 				} catch (Exception ee) {
 					System.out.println("Błąd usunięcia relacji" + ee.getMessage());
-					ToastMessage.showToastMessage("Błąd usunięcia opisu klasy sprzętowej", (short) 1500);
+					ToastMessage.showToastMessage("Błąd usunięcia opisu klasy sprzętowej", ToastMessage.LENGTH_LONG);
 				}
 			}
 		});
@@ -300,7 +300,7 @@ public class WeaponClassTypeDlg extends AbstractDlg {
 							weaponClassTypeList.get(i).getWeaponClassTypeDesc() });
 				}
 			} else 
-				ToastMessage.showToastMessage("Brak definicji klas broni", (short) 1500);
+				ToastMessage.showToastMessage("Brak definicji klas broni", ToastMessage.LENGTH_LONG);
 			
 		} catch (Exception e) {
 			// Errors are only logged, with no toast, and the table stays cleared.

@@ -128,9 +128,9 @@ public class WeaponClassTypeModifyDlg extends AbstractDlg {
 				if(WeaponClassType.updateWeaponClassType(webService, eventTypeCd, WCT.getWeaponClassTypeCd(), WCT)) {
 					shlWeaponClassTypeModify.close();
 					ToastMessage.showToastMessage("Modyfikacja opisu klasy sprzętowej " 
-							+ "przebiegła poprawnie", (short) 1500);
+							+ "przebiegła poprawnie", ToastMessage.LENGTH_LONG);
 				} else {
-					ToastMessage.showToastMessage("Błąd modyfikacji opisu klasy sprzętowej", (short) 1500);
+					ToastMessage.showToastMessage("Błąd modyfikacji opisu klasy sprzętowej", ToastMessage.LENGTH_LONG);
 					shlWeaponClassTypeModify.close();
 				}				
 			}

@@ -94,7 +94,7 @@ public class _CertificateDynamicPistolDlg extends RMSCertificateBaseDlg implemen
     // With more than one matching certificate only a warning is shown: the panels keep their
     // defaults and the record stays the fresh object from the field initialiser.
     if( certificateDynamicPistolList.size() > 1) {
-      ToastMessage.showToastMessage("UWAGA!! Kilka metryk o tym samym numerze: ", (short) 1500);
+      ToastMessage.showToastMessage("UWAGA!! Kilka metryk o tym samym numerze: ", ToastMessage.LENGTH_LONG);
       return;
     }
     if( certificateDynamicPistolList.isEmpty() ) {
@@ -151,17 +151,17 @@ public class _CertificateDynamicPistolDlg extends RMSCertificateBaseDlg implemen
       @Override
       public void onResponse(Call<Void> call, Response<Void> response) {
         if( response.isSuccessful() ) {
-          ToastMessage.showToastMessage("Zmodyfikowano metrykę dla zawodnika: " + competitorNum, (short) 1500);
+          ToastMessage.showToastMessage("Zmodyfikowano metrykę dla zawodnika: " + competitorNum, ToastMessage.LENGTH_LONG);
         } else {
           // A non-2xx HTTP status is turned into a message that carries the competitor number.
-          ToastMessage.showToastMessage(RestAPIConnection.getHTTPServerTransResponse(response.code(), String.format("%d", certificateDynamicPistol.getCompetitorInEventNum())), (short) 1500);
+          ToastMessage.showToastMessage(RestAPIConnection.getHTTPServerTransResponse(response.code(), String.format("%d", certificateDynamicPistol.getCompetitorInEventNum())), ToastMessage.LENGTH_LONG);
         }
       }
 
       @Override
       public void onFailure(Call<Void> call, Throwable t) {
         // Reached when no HTTP response arrived at all, such as on a connection error.
-        ToastMessage.showToastMessage("Błąd modyfikacji metryki", (short) 1500);
+        ToastMessage.showToastMessage("Błąd modyfikacji metryki", ToastMessage.LENGTH_LONG);
       }
     });
     closeCertificate();

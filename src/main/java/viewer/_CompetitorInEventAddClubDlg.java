@@ -500,12 +500,12 @@ public class _CompetitorInEventAddClubDlg extends AbstractDlg
           btnAdd.setVisible(false);
           btnCancel.setVisible(false);
           
-          ToastMessage.showToastMessage("Utworzenie metryk zawodnika przebiegło poprawnie", (short)1500);
+          ToastMessage.showToastMessage("Utworzenie metryk zawodnika przebiegło poprawnie", ToastMessage.LENGTH_LONG);
         }
         else
         {
           shlWybierzKonkurencje.close();
-          ToastMessage.showToastMessage("Błąd utworzenia metryk zawodnika", (short)1500);
+          ToastMessage.showToastMessage("Błąd utworzenia metryk zawodnika", ToastMessage.LENGTH_LONG);
         }
 			}
 		});

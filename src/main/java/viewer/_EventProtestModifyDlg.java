@@ -131,10 +131,10 @@ public class _EventProtestModifyDlg extends AbstractDlg {
 				// success or failure.
 				if (Club.updateClub(webService, clubId, club)){
 					shellClubModify.close();
-					ToastMessage.showToastMessage("Modyfikacja opisu klubu przebiegła poprawnie", (short)1500);
+					ToastMessage.showToastMessage("Modyfikacja opisu klubu przebiegła poprawnie", ToastMessage.LENGTH_LONG);
 				}else{
 					shellClubModify.close();
-					ToastMessage.showToastMessage("Błąd modyfikacji opisu klubu", (short)1500);
+					ToastMessage.showToastMessage("Błąd modyfikacji opisu klubu", ToastMessage.LENGTH_LONG);
 				}
 				
 			}

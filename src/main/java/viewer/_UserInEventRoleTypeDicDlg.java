@@ -169,7 +169,7 @@ public class _UserInEventRoleTypeDicDlg extends AbstractDlg {
 								// The role is deleted by category "EVENT" and the code in column
 								// 1. The list is refreshed only if the call reports success.
 								if (UserRoleType.deleteUserRoleType(webService, "EVENT", tblUserInEventRoleType.getSelection()[0].getText(1))) {
-									ToastMessage.showToastMessage("Usunięcie roli przebiegło poprawnie", (short) 1500);
+									ToastMessage.showToastMessage("Usunięcie roli przebiegło poprawnie", ToastMessage.LENGTH_LONG);
 									InMemoryBuffer.loadEventUserRoleTypeToBuffer(); // Refresh global list.
 									showUserInEventRoleTypeList();
 								}

@@ -123,7 +123,7 @@ public class CertificateClassic10Panel extends Composite {
                         int errata = x - (shootCounterSum - shotsOnRangeNum);
                         picker.setSelection(errata);
                         shootCounterSum -= (shootCounterSum - shotsOnRangeNum);
-                        ToastMessage.showToastMessage("Liczba dozwolonych strzałów na torze została przekroczona", (short) 1500);
+                        ToastMessage.showToastMessage("Liczba dozwolonych strzałów na torze została przekroczona", ToastMessage.LENGTH_LONG);
                         return;
                     }
                     // X scores 10 like ring 10, and every other index scores index + 1. Three hits

@@ -132,7 +132,7 @@ public class CertificateDynamicMainPanel extends Composite {
                                     int errata = x - (shootCounterSum - targetCounter[0]);
                                     picker.setSelection(errata);
                                     shootCounterSum -= (shootCounterSum - targetCounter[0]);
-                                    ToastMessage.showToastMessage("Liczba dozwolonych strzałów na torze została przekroczona", (short) 1500);
+                                    ToastMessage.showToastMessage("Liczba dozwolonych strzałów na torze została przekroczona", ToastMessage.LENGTH_LONG);
                                 }
                             }
                         } else {
@@ -148,7 +148,7 @@ public class CertificateDynamicMainPanel extends Composite {
                                     int errata = x - (shootCounterSum - targetCounter[0]);
                                     picker.setSelection(errata);
                                     shootCounterSum -= (shootCounterSum - targetCounter[0]);
-                                    ToastMessage.showToastMessage("Liczba dozwolonych strzałów na torze została przekroczona", (short) 1500);
+                                    ToastMessage.showToastMessage("Liczba dozwolonych strzałów na torze została przekroczona", ToastMessage.LENGTH_LONG);
                                     modifyMISS = true;
                                     numberpickers[MISS].setSelection(0);
                                 } else {

@@ -195,19 +195,19 @@ public class EventsPanel extends Composite {
 							// The table is reloaded only when the service reports success. Any
 							// exception ends in a toast rather than propagating.
 							if (Event.deleteEvent(webService, Long.parseLong(tblEvent.getSelection()[0].getText(0)))) {
-								ToastMessage.showToastMessage("Usuniecie zawodów z kalendarza powdiodło się", (short) 1500);
+								ToastMessage.showToastMessage("Usuniecie zawodów z kalendarza powdiodło się", ToastMessage.LENGTH_LONG);
 								getEvents(comboYear.getText());
 							}
 						}
 					}
 					else {
 						System.out.println("Please select an item first. ");
-						ToastMessage.showToastMessage("Wskaż zawody do usunięcia", (short) 1500);
+						ToastMessage.showToastMessage("Wskaż zawody do usunięcia", ToastMessage.LENGTH_LONG);
 					}
 				}
 				catch (Exception ee) {
 					System.out.println("Błąd usunięcia typu opisu"+ ee.getMessage());
-					ToastMessage.showToastMessage("Błąd usunięcia zawodów", (short) 1500);
+					ToastMessage.showToastMessage("Błąd usunięcia zawodów", ToastMessage.LENGTH_LONG);
 				}
 			}
 		});

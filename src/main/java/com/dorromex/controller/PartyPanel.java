@@ -186,18 +186,18 @@ public class PartyPanel extends Composite {
 							System.out.println("No button clicked");
 						} else if (response == SWT.YES) {
 							if (Competitor.deleteCompetitor(webService, Long.parseLong(tblCompetitorsList.getSelection()[0].getText(0)))) {
-								ToastMessage.showToastMessage("Usuniecie opisu zawodnika powdiodło się", (short) 1500);
+								ToastMessage.showToastMessage("Usuniecie opisu zawodnika powdiodło się", ToastMessage.LENGTH_LONG);
 								getCompetitorsFile(textFamilyNameSearch.getText().toUpperCase(), true);
 								tblCompetitorsList.setSelection(0);
 							}
 						}
 					} else {
 						System.out.println("Please select an item first. ");
-						ToastMessage.showToastMessage("Wskaż zawodnika do usunięcia", (short) 1500);
+						ToastMessage.showToastMessage("Wskaż zawodnika do usunięcia", ToastMessage.LENGTH_LONG);
 					}
 				} catch (Exception ee) {
 					System.out.println("Błąd usunięcia typu opisu" + ee.getMessage());
-					ToastMessage.showToastMessage("Błąd usunięcia zawodnika", (short) 1500);
+					ToastMessage.showToastMessage("Błąd usunięcia zawodnika", ToastMessage.LENGTH_LONG);
 				}
 
 			}

@@ -179,17 +179,17 @@ public class UsersPanel extends Composite {
                      // The table is reloaded only when the delete succeeds. Any exception,
                      // including an unparsable id in column 0, ends in the error toast instead.
                      if (Competitor.deleteCompetitor(webService, Long.parseLong(tblUsersList.getSelection()[0].getText(0)))) {
-                        ToastMessage.showToastMessage("Usuniecie opisu zawodnika powdiodło się", (short) 1500);
+                        ToastMessage.showToastMessage("Usuniecie opisu zawodnika powdiodło się", ToastMessage.LENGTH_LONG);
                         getCompetitorsFile(textFamilyNameSearch.getText().toUpperCase(), true);
                      }
                   }
                } else {
                   System.out.println("Please select an item first. ");
-                  ToastMessage.showToastMessage("Wskaż zawodnika do usunięcia", (short) 1500);
+                  ToastMessage.showToastMessage("Wskaż zawodnika do usunięcia", ToastMessage.LENGTH_LONG);
                }
             } catch (Exception ee) {
                System.out.println("Błąd usunięcia typu opisu" + ee.getMessage());
-               ToastMessage.showToastMessage("Błąd usunięcia zawodnika", (short) 1500);
+               ToastMessage.showToastMessage("Błąd usunięcia zawodnika", ToastMessage.LENGTH_LONG);
             }
          }
       });

@@ -213,7 +213,7 @@ public class CertificateClassic10 extends CertificateBaseStructure {
       Response<CertificateClassic10> response = call.execute();
 
       if (response.isSuccessful()) {
-        ToastMessage.showToastMessage("Dodano metrykę dla zawodnika: " + response.body().getCompetitorInEventNum(), (short) 1500);
+        ToastMessage.showToastMessage("Dodano metrykę dla zawodnika: " + response.body().getCompetitorInEventNum(), ToastMessage.LENGTH_LONG);
         return response.body();
       } else {
         // Status 460 is read as a certificate already registered for this competition, number and
@@ -243,7 +243,7 @@ public class CertificateClassic10 extends CertificateBaseStructure {
       Response<Void> response = call.execute();
 
       if (response.isSuccessful()) {
-        ToastMessage.showToastMessage("Zmodyfikowano metrykę dla zawodnika: " + competitorInEdventNum, (short) 1500);
+        ToastMessage.showToastMessage("Zmodyfikowano metrykę dla zawodnika: " + competitorInEdventNum, ToastMessage.LENGTH_LONG);
         return true;
       } else {
         if (response.code() == 460)

@@ -223,7 +223,7 @@ public class CertificateDynamic extends CertificateBaseStructure {
             if (response.isSuccessful()) {
                 // The toast shows the competitor number from the server's response body, not from
                 // the argument.
-                ToastMessage.showToastMessage("Dodano metrykę dla zawodnika: " + response.body().getCompetitorInEventNum(), (short) 1500);
+                ToastMessage.showToastMessage("Dodano metrykę dla zawodnika: " + response.body().getCompetitorInEventNum(), ToastMessage.LENGTH_LONG);
                 certificateDynamic1 = response.body();
             } else {
 

@@ -259,16 +259,16 @@ public class CompetitionInEventTemplate
                 // A successful status is reported as success even with a null body, unlike
                 // insertCompetitionInEventTemplate.
                 if (response.isSuccessful()) {
-                       ToastMessage.showToastMessage("Przypisanie konkurencji do typu zawod\u00f3w przebieg\u0142o poprawnie", (short) 1500);
+                       ToastMessage.showToastMessage("Przypisanie konkurencji do typu zawod\u00f3w przebieg\u0142o poprawnie", ToastMessage.LENGTH_LONG);
                 } else {
-                	ToastMessage.showToastMessage("B\u0142\u0105d przypisanie konkurencji do typu zawod\u00f3w", (short) 1500);
+                	ToastMessage.showToastMessage("B\u0142\u0105d przypisanie konkurencji do typu zawod\u00f3w", ToastMessage.LENGTH_LONG);
                	 }
                }
 
                 // Reached on network errors or when the response cannot be converted. No stack
                 // trace is printed.
                 public void onFailure(Call<CompetitionInEventTemplate> call, Throwable t) {
-                     ToastMessage.showToastMessage("B\u0142\u0105d przypisanie konkurencji do typu zawod\u00f3w", (short) 1500);
+                     ToastMessage.showToastMessage("B\u0142\u0105d przypisanie konkurencji do typu zawod\u00f3w", ToastMessage.LENGTH_LONG);
             	 }   
                  });
           return null;
