@@ -99,7 +99,7 @@ public class Certificate3GDlg extends RMSCertificateBaseDlg implements Certifica
 		certificate3G.setNoShootCnt(genericPanel.getMainPanel().getNoshotVal());
 		certificate3G.setDifficultTargetCnt(genericPanel.getMainPanel().getDifficultVal());
 		certificate3G.setBigProcedureCnt(genericPanel.getMainPanel().getBigProcedureVal());
-		certificate3G.setNonThreatCnt(genericPanel.getMainPanel().getNonTreatVal());
+		certificate3G.setNonThreatCnt(genericPanel.getMainPanel().getNonThreatVal());
 		certificate3G.setDSQInd(genericPanel.getDSQCheck());
 		certificate3G.setDSQReasonCd(genericPanel.getDSQReasonCd());
 		certificate3G.setDNFInd(genericPanel.getDNFCheck());
@@ -182,7 +182,7 @@ public class Certificate3GDlg extends RMSCertificateBaseDlg implements Certifica
 		certificate3G.setNoShootCnt(genericPanel.getMainPanel().getNoshotVal());
 		certificate3G.setDifficultTargetCnt(genericPanel.getMainPanel().getDifficultVal());
 		certificate3G.setBigProcedureCnt(genericPanel.getMainPanel().getBigProcedureVal());
-		certificate3G.setNonThreatCnt(genericPanel.getMainPanel().getNonTreatVal());
+		certificate3G.setNonThreatCnt(genericPanel.getMainPanel().getNonThreatVal());
 
 		// enqueue returns at once, so closeCertificate runs before either callback. The toasts
 		// therefore appear after the dialog has closed.

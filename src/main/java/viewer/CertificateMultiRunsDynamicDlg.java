@@ -158,7 +158,7 @@ public class CertificateMultiRunsDynamicDlg extends RMSCertificateBaseDlg implem
 		certificateMultiRunsDynamic.setNoShootCnt(genericPanel.getMainPanel().getNoshotVal());
 		certificateMultiRunsDynamic.setDifficultTargetCnt(genericPanel.getMainPanel().getDifficultVal());
 		certificateMultiRunsDynamic.setBigProcedureCnt(genericPanel.getMainPanel().getBigProcedureVal());
-		certificateMultiRunsDynamic.setNonThreatCnt(genericPanel.getMainPanel().getNonTreatVal());
+		certificateMultiRunsDynamic.setNonThreatCnt(genericPanel.getMainPanel().getNonThreatVal());
 		certificateMultiRunsDynamic.setDSQInd(genericPanel.getDSQCheck());
 		certificateMultiRunsDynamic.setDSQReasonCd(genericPanel.getDSQReasonCd());
 		certificateMultiRunsDynamic.setDNFInd(genericPanel.getDNFCheck());
@@ -231,7 +231,7 @@ public class CertificateMultiRunsDynamicDlg extends RMSCertificateBaseDlg implem
 		certificateMultiRunsDynamic.setNoShootCnt(genericPanel.getMainPanel().getNoshotVal());
 		certificateMultiRunsDynamic.setDifficultTargetCnt(genericPanel.getMainPanel().getDifficultVal());
 		certificateMultiRunsDynamic.setBigProcedureCnt(genericPanel.getMainPanel().getBigProcedureVal());
-		certificateMultiRunsDynamic.setNonThreatCnt(genericPanel.getMainPanel().getNonTreatVal());
+		certificateMultiRunsDynamic.setNonThreatCnt(genericPanel.getMainPanel().getNonThreatVal());
 
 		// The record is addressed by event, competition, range and competitor number.
 		Call<Void> call = webService.updateDynamicCertificate(eventId, competitionCd, rangeNum, competitorNum,

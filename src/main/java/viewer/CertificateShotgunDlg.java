@@ -202,7 +202,7 @@ public class CertificateShotgunDlg extends RMSCertificateBaseDlg
 		certificateShotgun.setNoShootCnt(genericPanel.getMainPanel().getNoshotVal());
 		certificateShotgun.setDifficultTargetCnt(genericPanel.getMainPanel().getDifficultVal());
 		certificateShotgun.setBigProcedureCnt(genericPanel.getMainPanel().getBigProcedureVal());
-		certificateShotgun.setNonThreatCnt(genericPanel.getMainPanel().getNonTreatVal());
+		certificateShotgun.setNonThreatCnt(genericPanel.getMainPanel().getNonThreatVal());
 		// These three flags are always stored as false in this dialog, on both update and insert.
 		certificateShotgun.setAutomatInd(false);
 		certificateShotgun.setCollimatorInd(false);
@@ -262,7 +262,7 @@ public class CertificateShotgunDlg extends RMSCertificateBaseDlg
 		certificateShotgun.setNoShootCnt(genericPanel.getMainPanel().getNoshotVal());
 		certificateShotgun.setDifficultTargetCnt(genericPanel.getMainPanel().getDifficultVal());
 		certificateShotgun.setBigProcedureCnt(genericPanel.getMainPanel().getBigProcedureVal());
-		certificateShotgun.setNonThreatCnt(genericPanel.getMainPanel().getNonTreatVal());
+		certificateShotgun.setNonThreatCnt(genericPanel.getMainPanel().getNonThreatVal());
 		certificateShotgun.setAutomatInd(false);
 		certificateShotgun.setCollimatorInd(false);
 		certificateShotgun.setFastLoadingSystemInd(false);

@@ -154,9 +154,9 @@ public class CompetitorInEventModifyNameDlg extends AbstractDlg {
 		lblCompetitorInEventNum.setBounds(166, 35, 76, 20);
 		lblCompetitorInEventNum.setText("New Label");
 		
-		Label lblProtestujcy = new Label(composite, SWT.NONE);
-		lblProtestujcy.setBounds(34, 95, 127, 20);
-		lblProtestujcy.setText("Aktualny zawodnik:");
+		Label lblCurrentCompetitor = new Label(composite, SWT.NONE);
+		lblCurrentCompetitor.setBounds(34, 95, 127, 20);
+		lblCurrentCompetitor.setText("Aktualny zawodnik:");
 		
 		lblActualCompetitorName = new Label(composite, SWT.NONE);
 		lblActualCompetitorName.setBounds(166, 95, 352, 20);

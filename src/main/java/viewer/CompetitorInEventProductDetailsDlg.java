@@ -42,7 +42,7 @@ public class CompetitorInEventProductDetailsDlg extends AbstractDlg {
 
 	final static short START_CATEGORY 		= 0,
 					   COMPETITION_CATEGORY = 1,
-					   AMMUNITIOM_CATEGORY  = 2;
+					   AMMUNITION_CATEGORY  = 2;
 
 	final static String DLG_DESCRIPTION = "szczegóły opłat";
 	public final static byte PRODUCT_MAX_CNT = 20;
@@ -108,7 +108,7 @@ public class CompetitorInEventProductDetailsDlg extends AbstractDlg {
 		case COMPETITION_CATEGORY:
 			setText("konkurencje - " + DLG_DESCRIPTION);
 			break;
-		case AMMUNITIOM_CATEGORY:
+		case AMMUNITION_CATEGORY:
 			setText("amunicja - " + DLG_DESCRIPTION);
 			break;
 		default:
@@ -306,7 +306,7 @@ public class CompetitorInEventProductDetailsDlg extends AbstractDlg {
 		case COMPETITION_CATEGORY:
 			product=filterProductList("konkurencje");
 			break;
-		case AMMUNITIOM_CATEGORY:
+		case AMMUNITION_CATEGORY:
 			product=filterProductList("amunicja");
 			break;
 		default:
@@ -346,10 +346,10 @@ public class CompetitorInEventProductDetailsDlg extends AbstractDlg {
 					// The quantity is preset from the first existing entry with the same product
 					// code. When the list is empty, the spinner keeps its initial value.
 					if (competitorInEventProductList.size()>0) {
-						List<CompetitorInEventProduct> filtertList = competitorInEventProductList.stream()
+						List<CompetitorInEventProduct> filteredList = competitorInEventProductList.stream()
 								.filter(p -> p.getProductCd().equals(filterStr)).collect(Collectors.toList());
-						if (filtertList.size()>0)
-							qty[counter].setSelection(filtertList.get(0).getPackagesNum());
+						if (filteredList.size()>0)
+							qty[counter].setSelection(filteredList.get(0).getPackagesNum());
 						else
 							qty[counter].setSelection(0);
 					}
@@ -372,7 +372,7 @@ public class CompetitorInEventProductDetailsDlg extends AbstractDlg {
 							}
 						}
 						break;
-					case AMMUNITIOM_CATEGORY:
+					case AMMUNITION_CATEGORY:
 						break;
 					default:
 						setText(DLG_DESCRIPTION);

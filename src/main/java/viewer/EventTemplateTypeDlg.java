@@ -302,7 +302,7 @@ public class EventTemplateTypeDlg extends AbstractDlg {
 	        int j = eventTemplateTypeList.size();
 	        for(int i = 0 ; i < j ; i++){
 	            TableItem item = new TableItem(tblETT,SWT.NONE);
-	            // One row per list element, in list order. getTempalteSelection relies on this to
+	            // One row per list element, in list order. getTemplateSelection relies on this to
 	            // map a row index back to the list.
 	            item.setText(new String[]{eventTemplateTypeList.get(i).getEventTemplateTypeCd(), eventTemplateTypeList.get(i).getEventTemplateTypeDesc()});          
 	        }
@@ -312,7 +312,7 @@ public class EventTemplateTypeDlg extends AbstractDlg {
 		}
 	}
 	
-	public String getTempalteSelection() {
+	public String getTemplateSelection() {
 		int index = tblETT.getSelectionIndex();
 		// Returns "" when no row is selected, which getCIETByTemplate treats as no template.
 		if (index >= 0) return eventTemplateTypeList.get(index).getEventTemplateTypeCd();
@@ -320,7 +320,7 @@ public class EventTemplateTypeDlg extends AbstractDlg {
 	}
 	
 	public void getCIETByTemplate(){
-		String templateCd = getTempalteSelection();
+		String templateCd = getTemplateSelection();
 		if(!templateCd.equals("")) {
 			// This compares references. The reload is skipped only when the selection yields the
 			// very String instance loaded last time and the rows are still shown; an equal code

@@ -486,7 +486,7 @@ public class RangeConfigurationTemplateDlg extends AbstractDlg {
 	 * Rows are added in list order, so a table index is also an index into
 	 * rangeConfigurationTemplateList. Returns "" when no row is selected.
 	 */
-	public String getTempalteSelection() {
+	public String getTemplateSelection() {
 		int index = tblRCT.getSelectionIndex();
 		if (index >= 0) {
 			return rangeConfigurationTemplateList.get(index)
@@ -497,7 +497,7 @@ public class RangeConfigurationTemplateDlg extends AbstractDlg {
 	}
 
 	public void getRangeConfigurationByTemplate() {
-		String templateCd = getTempalteSelection();
+		String templateCd = getTemplateSelection();
 		List<RangeConfiguration> RC;
 		if (!templateCd.equals("")) {
 

@@ -37,7 +37,7 @@ public class RangeFeatureTypeAddDlg extends AbstractDlg {
 	private Table tblRangeFeatureType;
 
 	static final RestAPI webService = RestAPIConnection.createWebService();
-	private Text textsetRangeFeatureOrderNum;
+	private Text textRangeFeatureOrderNum;
 
 
 	public RangeFeatureTypeAddDlg(Shell parent, int style) {
@@ -82,7 +82,7 @@ public class RangeFeatureTypeAddDlg extends AbstractDlg {
 				// The check returns true when the input is invalid. In that case a toast is shown
 				// and the dialog stays open with the entry intact.
 				if(!testRangeFeatureTypeList(textRangeFeatureTypeCd.getText(),
-						textsetRangeFeatureOrderNum.getText())) {
+						textRangeFeatureOrderNum.getText())) {
 
 					RangeFeatureType RFT = new RangeFeatureType();
 
@@ -91,7 +91,7 @@ public class RangeFeatureTypeAddDlg extends AbstractDlg {
 					// The verify listener admits only digits and the check above rejects an empty
 					// value, so only a string of digits reaches this parse.
 					try {
-						RFT.setRangeFeatureOrderNum(Short.parseShort(textsetRangeFeatureOrderNum.getText()));
+						RFT.setRangeFeatureOrderNum(Short.parseShort(textRangeFeatureOrderNum.getText()));
 					} catch (NumberFormatException ex) {
 						ToastMessage.showToastMessage("Kolejność obsługi elementu toru jest zbyt duża", ToastMessage.LENGTH_LONG);
 						return;
@@ -166,9 +166,9 @@ public class RangeFeatureTypeAddDlg extends AbstractDlg {
 		lblNewLabel_2.setText("Kolejność obsługi elementu:");
 		Label label_12 = new Label(composite, SWT.NONE);
 
-		textsetRangeFeatureOrderNum = new Text(composite, SWT.BORDER);
-		textsetRangeFeatureOrderNum.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
-		textsetRangeFeatureOrderNum.addVerifyListener((VerifyEvent e) -> restrictInput(e));
+		textRangeFeatureOrderNum = new Text(composite, SWT.BORDER);
+		textRangeFeatureOrderNum.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
+		textRangeFeatureOrderNum.addVerifyListener((VerifyEvent e) -> restrictInput(e));
 	}
 
 	/**

@@ -142,7 +142,7 @@ public class _CertificateDynamicPistolDlg extends RMSCertificateBaseDlg implemen
     certificateDynamicPistol.setCharlieCnt(genericPanel.getMainPanel().getCharlieVal());
     certificateDynamicPistol.setDeltaCnt(genericPanel.getMainPanel().getDeltaVal());
     certificateDynamicPistol.setDifficultTargetCnt(genericPanel.getMainPanel().getDifficultVal());
-    certificateDynamicPistol.setNonThreatCnt(genericPanel.getMainPanel().getNonTreatVal());
+    certificateDynamicPistol.setNonThreatCnt(genericPanel.getMainPanel().getNonThreatVal());
     certificateDynamicPistol.setBigProcedureCnt(genericPanel.getMainPanel().getBigProcedureVal());
 
     // enqueue returns at once and the callbacks run later, so closeCertificate below runs before
@@ -184,7 +184,7 @@ public class _CertificateDynamicPistolDlg extends RMSCertificateBaseDlg implemen
     certificateDynamicPistol.setCharlieCnt(genericPanel.getMainPanel().getCharlieVal());
     certificateDynamicPistol.setDeltaCnt(genericPanel.getMainPanel().getDeltaVal());
     certificateDynamicPistol.setDifficultTargetCnt(genericPanel.getMainPanel().getDifficultVal());
-    certificateDynamicPistol.setNonThreatCnt(genericPanel.getMainPanel().getNonTreatVal());
+    certificateDynamicPistol.setNonThreatCnt(genericPanel.getMainPanel().getNonThreatVal());
     certificateDynamicPistol.setBigProcedureCnt(genericPanel.getMainPanel().getBigProcedureVal());
     certificateDynamicPistol.setDSQReasonCd(genericPanel.getDSQReasonCd());
     certificateDynamicPistol.setDNFInd(genericPanel.getDNFCheck());

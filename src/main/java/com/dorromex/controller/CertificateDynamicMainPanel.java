@@ -320,7 +320,7 @@ public class CertificateDynamicMainPanel extends Composite {
         numberpickers[DIFFICULT].setSelection(val);
     }
 
-    public byte getNonTreatVal() {
+    public byte getNonThreatVal() {
         return (byte) numberpickers[NON_THREAT].getSelection();
     }
 

@@ -22,7 +22,7 @@ public class CertificateProcedurePanel extends Composite {
 	OnProcedureListener mCallback;
 	private Text textTime;
 	private float procedureCalcValue = 0;
-	private byte maxProcedreCnt = 0;
+	private byte maxProcedureCnt = 0;
 	private Spinner procedureCnt;
 	private float subScore;
 	
@@ -31,7 +31,7 @@ public class CertificateProcedurePanel extends Composite {
 		public void OnProcedurePanelChangeValue(float val);
 	}
 	
-	public CertificateProcedurePanel(RMSCertificateBaseDlg mainClass, Composite parent, int style, float procedureCalcValue, byte maxProcedreCnt) {
+	public CertificateProcedurePanel(RMSCertificateBaseDlg mainClass, Composite parent, int style, float procedureCalcValue, byte maxProcedureCnt) {
 		super(parent, style);
 		setLayout(new FillLayout(SWT.HORIZONTAL));
     	
@@ -44,7 +44,7 @@ public class CertificateProcedurePanel extends Composite {
     			throw new ClassCastException("must implement OnProcedureListener");
     	  }
     	  this.procedureCalcValue = procedureCalcValue;
-    	  this.maxProcedreCnt = maxProcedreCnt;
+    	  this.maxProcedureCnt = maxProcedureCnt;
     		setLayout(new FillLayout(SWT.HORIZONTAL));
     		
     		Composite composite = new Composite(this, SWT.BORDER);
@@ -57,7 +57,7 @@ public class CertificateProcedurePanel extends Composite {
     		procedureCnt = new Spinner (composite, SWT.BORDER);
     		procedureCnt.setFont(SWTResourceManager.getFont("Segoe UI", 12, SWT.NORMAL));
     		procedureCnt.setMinimum(0);
-    		procedureCnt.setMaximum(maxProcedreCnt);
+    		procedureCnt.setMaximum(maxProcedureCnt);
     		procedureCnt.addSelectionListener(new SelectionAdapter() {
 				@Override
 				public void widgetSelected(SelectionEvent e) {	
@@ -69,7 +69,7 @@ public class CertificateProcedurePanel extends Composite {
 			});
     		procedureCnt.setLayoutData(
     				new GridData (SWT.FILL, SWT.CENTER, false, false, 1, 1));
-    		procedureCnt.setMaximum (maxProcedreCnt);
+    		procedureCnt.setMaximum (maxProcedureCnt);
     		procedureCnt.setMinimum (0);
     		
     		

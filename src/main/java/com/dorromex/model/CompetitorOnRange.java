@@ -273,7 +273,7 @@ public class CompetitorOnRange {
 																	long eventId,
 																	String competitionTypeCd,
 																	short rangeNum,
-																	short competitiorInEventNum,
+																	short competitorInEventNum,
 																	boolean settledInd)
 	{
 		try {
@@ -281,7 +281,7 @@ public class CompetitorOnRange {
 				eventId,
 				competitionTypeCd,
 				rangeNum,
-				competitiorInEventNum,
+				competitorInEventNum,
 				settledInd,
 				RestAPIConnection.getEnvType(CompetitorOnRange.class)).execute().body();
 		} catch (IOException e) {

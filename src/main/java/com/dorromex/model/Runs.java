@@ -68,9 +68,9 @@ public class Runs extends CertificateBaseStructure {
 	}
 	
 	public static List<Runs> getRunsByCompetitor ( RestAPI webService, long eventId, String competitionTypeCd, short rangeNum, 
-			 short competitiorInEventNum, short summary ) {
+			 short competitorInEventNum, short summary ) {
 		try {
-			return webService.getRunsByCompetitor ( eventId, competitionTypeCd, rangeNum, competitiorInEventNum, summary, 
+			return webService.getRunsByCompetitor ( eventId, competitionTypeCd, rangeNum, competitorInEventNum, summary, 
 					                                      		RestAPIConnection.getEnvType ( Runs.class ) ).execute().body();
 		} catch ( IOException exc ){
 			exc.printStackTrace();
@@ -79,10 +79,10 @@ public class Runs extends CertificateBaseStructure {
 	}
 	
 	public static List<Runs> getRuns ( RestAPI webService, long eventId, String competitionTypeCd, short rangeNum, 
-								       short competitiorInEventNum, short runNum ) {
+								       short competitorInEventNum, short runNum ) {
 		try {
 			return webService.getRuns ( eventId, competitionTypeCd, rangeNum, 
-												   competitiorInEventNum, runNum, RestAPIConnection.getEnvType ( Runs.class ) ).execute().body();
+												   competitorInEventNum, runNum, RestAPIConnection.getEnvType ( Runs.class ) ).execute().body();
 		} catch ( IOException exc ){
 			exc.printStackTrace();
 			return null;
@@ -126,10 +126,10 @@ public class Runs extends CertificateBaseStructure {
 	 * The run is addressed by event, competition, range, competitor and run number. Returns true
 	 * only on a 2xx response.
 	 */
-	public static boolean updateRuns ( RestAPI webService, long EventId, String CompetitionTypeCd, short RangeNum, short CompetitiorInEventNum, short RunNum, Runs R ) {
+	public static boolean updateRuns ( RestAPI webService, long EventId, String CompetitionTypeCd, short RangeNum, short CompetitorInEventNum, short RunNum, Runs R ) {
 		try {
 			R.setTechLogin ( null );
-			Response<Void> res = webService.updateRuns ( EventId, CompetitionTypeCd, RangeNum, CompetitiorInEventNum, RunNum, R, RestAPIConnection.getEnvType ( Runs.class ) ).execute();
+			Response<Void> res = webService.updateRuns ( EventId, CompetitionTypeCd, RangeNum, CompetitorInEventNum, RunNum, R, RestAPIConnection.getEnvType ( Runs.class ) ).execute();
 			if ( res.isSuccessful ( ) ) {
 				return true;
 			} else {
