@@ -112,24 +112,17 @@ public class CompetitorRankingGeneratorDlg extends AbstractDlg {
 		btnGenerate.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				// Short.valueOf throws NumberFormatException on empty or non-numeric text. The
-				// year combo is editable, and the range field can be cleared or filled past 32767.
 				// The end month is sent 1-based, so for example "marzec" at index 2 is sent as 3.
 				// The end month combo is read-only, so one of its items is always selected.
-				short rankingYear;
-				short rankingRange;
-				try {
-					rankingYear = Short.valueOf(cmbRankingYear.getText());
-					rankingRange = Short.valueOf(textRankingRange.getText());
-				} catch (NumberFormatException ex) {
+				short[] yearAndRange = getRankingYearAndRange();
+				if (yearAndRange == null)
 					return;
-				}
 				CompetitorRankingReport rankingReport 
 					= new CompetitorRankingReport(
 							shellCompetitorRankingGenerator, 
-							rankingYear,
+							yearAndRange[0],
 							(short)(cmbEndRankingMonth.getSelectionIndex() + 1),
-							rankingRange,
+							yearAndRange[1],
 							(short)cmbRankingFormat.getSelectionIndex()
 							);
 				rankingReport.generateComptitorRanking();
@@ -164,20 +157,15 @@ public class CompetitorRankingGeneratorDlg extends AbstractDlg {
 		btnDiplomas.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				short rankingYear;
-				short rankingRange;
-				try {
-					rankingYear = Short.valueOf(cmbRankingYear.getText());
-					rankingRange = Short.valueOf(textRankingRange.getText());
-				} catch (NumberFormatException ex) {
+				short[] yearAndRange = getRankingYearAndRange();
+				if (yearAndRange == null)
 					return;
-				}
 				EventDiplomasGeneratorDlg eventDiplomasGeneratorDlg 
 					= new EventDiplomasGeneratorDlg(
 							shellCompetitorRankingGenerator,
-							rankingYear,
+							yearAndRange[0],
 							(short)(cmbEndRankingMonth.getSelectionIndex() + 1),
-							rankingRange
+							yearAndRange[1]
 							);
 				eventDiplomasGeneratorDlg.open();
 			}
@@ -281,5 +269,17 @@ public class CompetitorRankingGeneratorDlg extends AbstractDlg {
 	            return;
 	        }
 	    }
+	}
+
+	/**
+	 * The year and the range as typed, or null when either is empty, not a number or past 32767:
+	 * the year combo is editable and the range field can be cleared.
+	 */
+	private short[] getRankingYearAndRange() {
+		try {
+			return new short[] { Short.valueOf(cmbRankingYear.getText()), Short.valueOf(textRankingRange.getText()) };
+		} catch (NumberFormatException ex) {
+			return null;
+		}
 	}
 }
