@@ -103,7 +103,7 @@ public class EventCertificatesReport extends RMSBaseReport<CompetitorInEvent> {
 				jasperPrintList.clear();
 
 				JasperReport jasperReport = null;
-				try {
+				try (in) {
 					jasperReport = (JasperReport) JRLoader.loadObject(in);
 					String competitorDesc = "";
 					// Fills one certificate per competitor per range number from 1 to the maximum.
@@ -156,7 +156,6 @@ public class EventCertificatesReport extends RMSBaseReport<CompetitorInEvent> {
 					    job.setPrintService(services);
 					default:
 					}
-					in.close();
 				} catch (JRException | IOException e) {
 					e.printStackTrace();
 					ToastMessage.showToastWarning("Wyjątek w trakcie generowania protokołu",ToastMessage.LENGTH_LONG);
@@ -165,12 +164,6 @@ public class EventCertificatesReport extends RMSBaseReport<CompetitorInEvent> {
 					e.printStackTrace();					
 					ToastMessage.showToastWarning("Wyjątek w trakcie generowania protokołu",ToastMessage.LENGTH_LONG);
 					return;
-				} finally {
-					try {
-						in.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
 				}
 				ToastMessage.showToastMessage(new StringBuilder("Raport ").append(getReportTitle()).append(" został wygenerowany").toString(),ToastMessage.LENGTH_LONG);
 			}

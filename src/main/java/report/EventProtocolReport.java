@@ -370,18 +370,15 @@ public class EventProtocolReport extends RMSBaseReport
             List<WeaponClassType> wctList = InMemoryBuffer.getWeaponClassTypeList();
             int weaponClassCnt = wctList.size();
             Map<String, Object> parameters = new HashMap<String, Object>();
-            InputStream in = EventProtocolReport.class
-                    .getResourceAsStream("/report/forms/EventProtocolWeaponClass.jasper");
             // If loading fails, a warning toast is shown and jasperReport stays null.
             JasperReport jasperReport = null;
-            try {
+            try (InputStream in = EventProtocolReport.class
+                    .getResourceAsStream("/report/forms/EventProtocolWeaponClass.jasper")) {
                 jasperReport = (JasperReport) JRLoader.loadObject(in);
-            } catch (JRException e) {
+            } catch (JRException | IOException e) {
                 e.printStackTrace();
                 ToastMessage.showToastWarning("Wyjątek w trakcie przeładowania szablonu protokołu",
                     ToastMessage.LENGTH_LONG);
-            } finally {
-                closeQuietly(in);
             }
             // Slot i is tied to the i-th configured weapon class, so a class's position in
             // configuration fixes which template parameters it fills. A class with no rows gets
@@ -445,8 +442,7 @@ public class EventProtocolReport extends RMSBaseReport
                         ToastMessage.showToastMessage("Wygenerowano protokół: " + fileName, ToastMessage.LENGTH_LONG);
                         break;
                 }
-                in.close();
-            } catch (JRException | IOException e1) {
+            } catch (JRException e1) {
                 e1.printStackTrace();
                 ToastMessage.showToastWarning("Wyjątek w trakcie generowania protokołu",
                         ToastMessage.LENGTH_LONG);
@@ -786,17 +782,6 @@ public class EventProtocolReport extends RMSBaseReport
         sheet.autoSizeColumn(2);
         sheet.autoSizeColumn(3);
         sheet.autoSizeColumn(4);
-    }
-
-    private static void closeQuietly(InputStream in) {
-        if (in == null) {
-            return;
-        }
-        try {
-            in.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 
     /**

@@ -87,21 +87,11 @@ public class EventScoreVerificationReport extends RMSBaseReport {
 		List<EventCompetitionScoreDyn> tempWeaponClassList;
 		List<EventCompetitionScoreDyn> tempList;
 		// The template is loaded once and reused for every weapon class.
-		InputStream in = EventScoreVerificationReport.class.getResourceAsStream("/report/EventScoreVerification.jasper");
-		
 		JasperReport jasperReport = null;
-		try {
+		try (InputStream in = EventScoreVerificationReport.class.getResourceAsStream("/report/EventScoreVerification.jasper")) {
 			jasperReport = (JasperReport) JRLoader.loadObject(in);
-		} catch (JRException e) {
+		} catch (JRException | IOException e) {
 			e.printStackTrace();
-		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
 		}
 		// The parameter map is shared across weapon classes. Every one of the 24 slots is
 		// rewritten on each pass, so no dataset from an earlier class stays behind.
@@ -172,8 +162,7 @@ public class EventScoreVerificationReport extends RMSBaseReport {
 					break;
 				default:
 				}
-				in.close();
-			} catch (JRException | IOException e) {
+			} catch (JRException e) {
 				e.printStackTrace();
 			}			
 		}		

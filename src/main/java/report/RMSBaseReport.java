@@ -135,7 +135,7 @@ public class RMSBaseReport<T> {
 																		  .getResourceAsStream("/report/"+getReportResource());
 
 			        JasperReport jasperReport;
-			        try {
+			        try (in) {
 						jasperReport = (JasperReport) JRLoader.loadObject(in);
 						// The fill is given an empty data source, so the template has to read its
 						// rows from the LIST_DATASET parameter.
@@ -162,7 +162,6 @@ public class RMSBaseReport<T> {
 							JasperPrintManager.printReport(jasperPrint, false);
 							break;
 						}
-						in.close();
 			        } catch (JRException | IOException e1) {
 						e1.printStackTrace();
 						ToastMessage.showToastWarning("Wyjątek w trakcie generowania protokołu", ToastMessage.LENGTH_LONG);
@@ -171,12 +170,6 @@ public class RMSBaseReport<T> {
 						e.printStackTrace();
 						ToastMessage.showToastWarning("Wyjątek w trakcie generowania protokołu", ToastMessage.LENGTH_LONG);
 						return;
-					} finally {
-						try {
-							if (in != null) in.close();
-						} catch (IOException e2) {
-							e2.printStackTrace();
-						}
 					}	
 					ToastMessage.showToastMessage("Raport "+getReportTitle()+" został wygenerowany", ToastMessage.LENGTH_LONG);
 				} else {
