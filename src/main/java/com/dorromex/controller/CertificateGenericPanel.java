@@ -17,7 +17,6 @@ import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
-import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.wb.swt.SWTResourceManager;
 
 import viewer.RMSCertificateBaseDlg;
@@ -247,9 +246,6 @@ public class CertificateGenericPanel extends Composite {
 					calculateCertificate();
 					mCallback.OnConfirmButtonClick();
 				} catch (Exception e1) {
-					MessageBox mb = new MessageBox(getShell(), SWT.ICON_ERROR | SWT.OK);
-					mb.setMessage(String.valueOf(e1));
-					mb.open();
 				}
 			}
 		});
