@@ -104,14 +104,12 @@ public class RangeConfigurationAddDlg extends AbstractDlg {
 					RC.setRangeFeatureTypeCd(comboRangeFeatureTypeCd.getText());
 					// The count field accepts digits only, so Short.parseShort still needs the
 					// text to be non-empty and no greater than 32767.
-					short rangeFeatureCnt;
 					try {
-						rangeFeatureCnt = Short.parseShort(textRangeFeatureCnt.getText());
+						RC.setRangeFeatureCnt(Short.parseShort(textRangeFeatureCnt.getText()));
 					} catch (NumberFormatException ex) {
 						ToastMessage.showToastMessage("Nieprawidłowa krotność", ToastMessage.LENGTH_LONG);
 						return;
 					}
-					RC.setRangeFeatureCnt(rangeFeatureCnt);
 					// The weight is passed to the model as text and is not parsed here.
 					RC.setRangeFeatureVal(textRangeFeatureVal.getText());
 					RC = RangeConfiguration.insertRangeConfiguration(webService, RC);

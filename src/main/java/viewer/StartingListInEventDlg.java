@@ -320,8 +320,6 @@ public class StartingListInEventDlg extends Dialog {
       FileWriter file = new FileWriter("C:\\users\\public\\" + fileName);
       try (BufferedWriter output = new BufferedWriter(file)) {
        output.write(jsonList.toString());
-       output.flush();
-       output.close();
       }
 
       ToastMessage.showToastMessage(
