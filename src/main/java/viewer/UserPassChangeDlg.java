@@ -7,6 +7,7 @@ import com.dorromex.model.UserClassification;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.List;
 
 import lib.ToastMessage;
 
@@ -212,6 +213,13 @@ public class UserPassChangeDlg extends AbstractDlg {
 	}
 
 	public boolean testUserPassword(String pass){
+		// The old password is checked as at login: a user with no password record yet needs none.
+		List<UserClassification> uc = UserClassification.getUserClassificationsById(webService, userId);
+		if (uc == null || (uc.size() > 0 && !BCrypt.checkpw(pass, uc.get(0).getUserClassificationCd()))) {
+			ToastMessage.showToastWarning("Błędne stare hasło", ToastMessage.LENGTH_LONG);
+			return true;
+		}
+
 		if(textNewPass.getText().isEmpty()){
 			ToastMessage.showToastWarning("Nowe hasło jest puste", ToastMessage.LENGTH_LONG);
 			return true;

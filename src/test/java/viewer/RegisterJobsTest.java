@@ -133,6 +133,7 @@ class RegisterJobsTest {
 		competitor.setSex("M");
 		long competitorId = Competitor.insertCompetitor(PartyAddDlg.webService, competitor).getCompetitorId();
 		AtomicBoolean mismatchRefused = new AtomicBoolean();
+		AtomicBoolean wrongOldRefused = new AtomicBoolean();
 		long[] userId = new long[1];
 		Screen.use("Rejestr użytkowników systemu", () -> new UserFilesDlg(parent(), SWT.NONE).open(), shell -> {
 			Table users = Program.find(shell, Table.class).get(0);
@@ -166,6 +167,18 @@ class RegisterJobsTest {
 				Program.press(change, "&Zmień");
 			});
 			Screen.menu(users, "Zmień hasło");
+			Screen.select(users, 2, "h4login2");
+			Program.whenShown("Zmiana hasła użytkownika", change -> {
+				List<Text> texts = Program.find(change, Text.class);
+				texts.get(0).setText("złe");
+				texts.get(1).setText("trzecie");
+				texts.get(2).setText("trzecie");
+				Program.press(change, "&Zmień");
+				wrongOldRefused.set(!change.isDisposed());
+				texts.get(0).setText("nowe");
+				Program.press(change, "&Zmień");
+			});
+			Screen.menu(users, "Zmień hasło");
 
 			Screen.select(users, 2, "h4login2");
 			Program.whenShown("Przypisanie roli do użytkownika", add -> {
@@ -177,8 +190,9 @@ class RegisterJobsTest {
 		});
 		assertEquals(1, User.getUserById(UserFilesDlg.webService, userId[0]).get(0).getActiveStatusInd());
 		assertTrue(mismatchRefused.get());
+		assertTrue(wrongOldRefused.get());
 		List<UserClassification> passwords = UserClassification.getUserClassificationsById(UserFilesDlg.webService, userId[0]);
-		assertTrue(BCrypt.checkpw("nowe", passwords.get(0).getUserClassificationCd()));
+		assertTrue(BCrypt.checkpw("trzecie", passwords.get(0).getUserClassificationCd()));
 	}
 
 	@Test
