@@ -171,7 +171,7 @@ public class Runs extends CertificateBaseStructure {
 	
 	public static boolean deleteEventType( RestAPI api, String eventTypeCd ) {
 		try {
-			Response<Void> res = null;
+			Response<Void> res = api.deleteEventType ( eventTypeCd, RestAPIConnection.getEnvType ( EventType.class ) ).execute ( );
 			if ( res.isSuccessful ( ) ) {
 				return true;
 			} else {
