@@ -103,6 +103,14 @@ public class CompetitorInEventProductModifyDlg extends AbstractDlg {
 		createContents();
 		// This needs the labels created by createContents, so it must run after it.
 		refreshPaymentsSum();
+		// A list that already holds the "zwolniony" entry opens in the exempt state.
+		if (checkFeeExempt())
+			lblTotalPayment.setText("ZWOLNIONY");
+		grpStartPayment.setEnabled(!feeExemptInd);
+		grpCompetition.setEnabled(!feeExemptInd);
+		grpAmmunition.setEnabled(!feeExemptInd);
+		btnNoPayment.setVisible(!feeExemptInd);
+		btnReturnPayment.setVisible(feeExemptInd);
 		// A null layout means the setBounds and setLocation calls below fix the position and size
 		// of every widget.
 		shlCIEP.setLayout(null);
@@ -272,15 +280,15 @@ public class CompetitorInEventProductModifyDlg extends AbstractDlg {
 		btnNoPayment.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				// Clearing first drops every entry, ammunition included, so an exempt competitor
-				// ends up with a single zero-priced entry. If no "zwolniony" product is defined,
-				// the list stays empty and only the toast is shown.
-				competitorInEventProductList.clear();
-				clearPaymentsSum();
-
+				// Clearing drops every entry, ammunition included, so an exempt competitor ends up
+				// with a single zero-priced entry. If no "zwolniony" product is defined, the list
+				// is kept and only the toast is shown.
 				Product feeExempt = InMemoryBuffer.getProductList().stream()
 						.filter(p -> p.getProductGroupCd().equals("zwolniony")).findAny().orElse(null);
 				if (feeExempt != null) {
+					competitorInEventProductList.clear();
+					clearPaymentsSum();
+
 					CompetitorInEventProduct ciep = new CompetitorInEventProduct();
 					ciep.setEventId(eventId);
 					ciep.setCompetitorInEventNum((short) 0);
