@@ -147,13 +147,13 @@ public class EventModifyDlg extends AbstractDlg {
 				
 				Event E = new Event();
 				E.setEventId(eventId);
-				// The type and template codes are sent as given to the constructor; the combo
-				// selections are not read here.
-				E.setEventTypeCd(eventTypeCd);
+				// The type and template codes are read from the combos, whose items keep the
+				// buffers' order.
+				E.setEventTypeCd(InMemoryBuffer.getEventTypeList().get(comboEventTypeCd.getSelectionIndex()).getEventTypeCd());
 				E.setEventDesc(textEventDesc.getText());
 				E.setEventStartDt(start);
 				E.setEventEndDt(end);
-				E.setEventTemplateTypeCd(eventTemplateTypeCd);
+				E.setEventTemplateTypeCd(InMemoryBuffer.getEventTemplateTypeCd(comboEventTemplateTypeCd.getSelectionIndex()));
 				// The id is looked up by combo position, so the combo items must keep the buffer's
 				// order; getSelectionIndex is -1 when nothing is selected.
 				E.setShootingRangeId(InMemoryBuffer.getShootingRangeId(cmbShootingRange.getSelectionIndex()));

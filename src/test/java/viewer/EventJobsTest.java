@@ -262,9 +262,14 @@ class EventJobsTest {
 			}));
 			Screen.menu(events, "&Dodaj");
 			Screen.select(events, 2, "H5 Zawody z kalendarza");
-			Screen.fill("Modyfikacja zawodów w kalendarzu", "&Modyfikuj", "H5 Zawody zmienione");
+			Program.whenShown("Modyfikacja zawodów w kalendarzu", modify -> {
+				Program.find(modify, Combo.class).get(0).select(InMemoryBuffer.getEventTypeIndex("LS"));
+				Program.find(modify, Text.class).get(0).setText("H5 Zawody zmienione");
+				Program.press(modify, "&Modyfikuj");
+			});
 			Screen.menu(events, "&Modyfikuj");
 			assertEquals("2024-12-20", Screen.cell(events, 2, "H5 Zawody zmienione", 3));
+			assertEquals("LS", Screen.cell(events, 2, "H5 Zawody zmienione", 1));
 			assertEquals("DEFINED", Screen.cell(events, 2, "H5 Zawody zmienione", 6));
 			Screen.select(events, 2, "H5 Zawody zmienione");
 			Table ranges = Program.find(calendar, Table.class).get(1);
