@@ -1,6 +1,7 @@
 package viewer;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.function.Consumer;
 
@@ -120,6 +121,20 @@ class ScoreEntryCountsTest {
 			alfa.notifyListeners(SWT.Selection, new Event());
 		});
 		assertEquals(2, stored("PiRO_T", 3).getMissCnt());
+	}
+
+	@Test
+	void certificate3GStoresADsqWithNoReasonChosen() {
+		Certificate3GDlg dlg = new Certificate3GDlg(parent(), SWT.NONE, (short) 0, EVENT, "PiRO", (short) 1, (short) 4, "D", false);
+		Program.whenShown(dlg.getText(), shell -> {
+			dlg.genericPanel.setDSQCheck(true);
+			Program.press(shell, "Potwierdz");
+			// A refused save leaves the dialog open.
+			if (!shell.isDisposed())
+				shell.close();
+		});
+		dlg.open();
+		assertTrue(stored("PiRO", 4).isDSQInd());
 	}
 
 	@Test

@@ -509,10 +509,10 @@ public class CertificateGenericPanel extends Composite {
 	
 	/**
 	 * Read DSQ reason 
-	 * @return code of the selected DSQ reason, or empty string if DSQ is not set
+	 * @return code of the selected DSQ reason, or empty string if DSQ is not set or no reason is selected
 	 */
 	public String getDSQReasonCd() {
-	    return btnDSQCheckButton.getSelection() ? 
+	    return btnDSQCheckButton.getSelection() && cmbDSQReason.getSelectionIndex() >= 0 ? 
 	                    InMemoryBuffer
 	                     .getDSQReasonTypeList()
 	                     .get(cmbDSQReason.getSelectionIndex())
