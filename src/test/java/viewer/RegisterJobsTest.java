@@ -195,6 +195,37 @@ class RegisterJobsTest {
 		assertTrue(BCrypt.checkpw("trzecie", passwords.get(0).getUserClassificationCd()));
 	}
 
+	/** The user chooser's Modyfikuj edits the competitor behind the chosen user. */
+	@Test
+	void userChoiceModifiesTheCompetitorOfTheUser() {
+		Competitor competitor = new Competitor();
+		competitor.setLastName("H4OSOBA");
+		competitor.setFirstName("Anna");
+		competitor.setMiddleName("");
+		competitor.setClubId(1L);
+		competitor.setEmail("anna@example.org");
+		competitor.setPhoneNum("600100200");
+		competitor.setSex("K");
+		long competitorId = Competitor.insertCompetitor(PartyAddDlg.webService, competitor).getCompetitorId();
+		User user = new User();
+		user.setCompetitorId(competitorId);
+		user.setLoginName("h4osoba");
+		long userId = User.insertUser(UserFilesDlg.webService, user).getUserId();
+		String[] phoneShown = new String[1];
+		Screen.use("Kartoteka użytkownikó aplikacji", () -> new UserChoiceDlg(parent(), SWT.NONE).open(), shell -> {
+			Table users = Program.find(shell, Table.class).get(0);
+			Screen.select(users, 0, Long.toString(userId));
+			Program.whenShown("Modyfikacja opisu zawodnika", modify -> {
+				phoneShown[0] = Program.find(modify, Text.class).get(4).getText();
+				Program.find(modify, Text.class).get(3).setText("anna@example.com");
+				Program.press(modify, "&Modyfikuj");
+			});
+			Screen.menu(users, "&Modyfikuj");
+		});
+		assertEquals("600100200", phoneShown[0]);
+		assertEquals("anna@example.com", Competitor.getCompetitor(PartyAddDlg.webService, competitorId).getEmail());
+	}
+
 	@Test
 	void systemParametersAreSavedToThePreferences() throws Exception {
 		EventTemplateType template = new EventTemplateType();

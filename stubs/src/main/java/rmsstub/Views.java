@@ -102,6 +102,10 @@ class Views {
 				store.where("CInE", "EventId", e, "CompetitorInEventNum", n.trim()).forEach(r -> r.addProperty("SquadId", parseLong(a.get(2))));
 			}
 			return Reply.ok();
+		case "GET Competitor 1":
+			// One competitor, as an object: the user chooser's Modyfikuj reads it.
+			JsonArray competitor = api.list(Tables.ALL.get("Competitor"), a, q);
+			return competitor.isEmpty() ? new Reply(404, "no competitor " + a.get(0)) : Reply.json(competitor.get(0));
 		case "GET P 1":
 			return q.containsKey("inEvent") ? Reply.json(productsInEvent(e)) : null;
 		case "GET S 1":

@@ -141,17 +141,20 @@ public class UsersPanel extends Composite {
          @Override public void widgetSelected(SelectionEvent e) {
             int index = tblUsersList.getSelectionIndex();
             if (index >= 0) {
-               // Column 0 holds the id as text; Long.parseLong throws if it is not a number.
+               // Column 0 holds the user id as text; the dialog edits the competitor of that user.
+               long userId = Long.parseLong(tblUsersList.getSelection()[0].getText(0));
+               Competitor competitor = Competitor.getCompetitor(webService,
+                  userOriginalList.stream().filter(user -> user.getUserId() == userId).findAny().get().getCompetitorId());
                PartyModifyDlg competitorModifyDlg =
                   new PartyModifyDlg(UsersPanel.this.getShell(),
-                     SWT.NONE, Long.parseLong(tblUsersList.getSelection()[0].getText(0)),
-                     tblUsersList.getSelection()[0].getText(1),
-                     tblUsersList.getSelection()[0].getText(2),
-                     tblUsersList.getSelection()[0].getText(3),
-                     tblUsersList.getSelection()[0].getText(4),
-                     tblUsersList.getSelection()[0].getText(6),
-                     tblUsersList.getSelection()[0].getText(7),
-                     tblUsersList.getSelection()[0].getText(8));
+                     SWT.NONE, competitor.getCompetitorId(),
+                     competitor.getLastName(),
+                     competitor.getFirstName(),
+                     competitor.getMiddleName(),
+                     competitor.getClubName(),
+                     competitor.getEmail(),
+                     competitor.getPhoneNum(),
+                     competitor.getSex());
                competitorModifyDlg.open();
                getCompetitorsFile(textFamilyNameSearch.getText().toUpperCase(), true);
             }
