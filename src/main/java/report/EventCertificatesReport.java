@@ -21,6 +21,7 @@ import net.sf.jasperreports.engine.JREmptyDataSource;
 import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JasperFillManager;
 import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.engine.JasperPrintManager;
 import net.sf.jasperreports.engine.JasperReport;
 import net.sf.jasperreports.engine.data.JRBeanCollectionDataSource;
 import net.sf.jasperreports.engine.export.JRPdfExporter;
@@ -131,7 +132,8 @@ public class EventCertificatesReport extends RMSBaseReport<CompetitorInEvent> {
 							jasperPrintList.add(jasperPrint);
 						}						
 					}
-					// Only format 1 writes a file. Every other value just fills the prints.
+					// Format 1 writes a file and format 3 prints on the default printer. Every other
+					// value just fills the prints.
 					switch (format) {
 					case 1:
 						directoryPath = getReportPathDirectory();
@@ -154,6 +156,9 @@ public class EventCertificatesReport extends RMSBaseReport<CompetitorInEvent> {
 						PrinterJob job = PrinterJob.getPrinterJob();
 						PrintService services = PrintServiceLookup.lookupDefaultPrintService();        
 					    job.setPrintService(services);
+					    for (JasperPrint jasperPrint : jasperPrintList)
+					    	JasperPrintManager.printReport(jasperPrint, false);
+					    break;
 					default:
 					}
 				} catch (JRException | IOException e) {
